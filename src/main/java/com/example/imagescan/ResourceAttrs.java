@@ -1,0 +1,5 @@
+package com.example.imagescan;
+
+public final class ResourceAttrs
+{
+}

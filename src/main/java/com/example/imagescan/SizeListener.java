@@ -1,0 +1,6 @@
+package com.example.imagescan;
+
+public interface SizeListener
+{
+	public void onSizeChanged(int w, int h);
+}

@@ -1,0 +1,5 @@
+package com.example.timemarket;
+
+public final class EmptyHolder
+{
+}

@@ -1,0 +1,20 @@
+package com.example.timemarket.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes the dialog without sending a request.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+	final WithdrawDeposit activity;
+
+	CancelClickListener(WithdrawDeposit withdrawDeposit) {
+		this.activity = withdrawDeposit;
+
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

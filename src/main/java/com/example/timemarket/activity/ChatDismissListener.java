@@ -1,0 +1,22 @@
+package com.example.timemarket.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog.
+ */
+class ChatDismissListener implements DialogInterface.OnClickListener {
+	final ChatActivity activity;
+
+	ChatDismissListener(ChatActivity chatActivity) {
+		this.activity = chatActivity;
+
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.example.timemarket.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.example.timemarket.image.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Only what 1 with error 0 reaches handleChatResponse; other error codes show nothing, and parse
+ * failures are printed.
+ */
+class ChatMessageHandler extends Handler {
+	final ChatActivity activity;
+
+	ChatMessageHandler(ChatActivity chatActivity) {
+		this.activity = chatActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		Bundle bundle = msg.getData();
+		if (msg.what == 1) {
+			try {
+				JSONObject json = new JSONObject(bundle.getString("data"));
+				int error = json.getInt("error");
+				if (error == 0) {
+					activity.handleChatResponse(json);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			AppUtils.showToast(activity,"网络不太好哦，请检查~");
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.example.timemarket.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PhotoGridLongClickListener implements AdapterView.OnItemLongClickListener{
+	final UserInfoUpdateActivity activity;
+	PhotoGridLongClickListener(UserInfoUpdateActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View view,int position, long id) {
+		if(position!=0){
+			// Position 0 is the add button and cannot be deleted; others are shifted to photo
+			// indexes.
+			activity.showPhotoDeleteMenu(view,position - 1);
+		}
+		// Returning false lets the normal click also fire after a long press.
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package com.example.timemarket.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.timemarket.R;
+
+import java.io.Serializable;
+
+/**
+ * Opens the photo viewer at the tapped position, passing the whole photo URL list.
+ */
+class PhotoItemClickListener2 implements AdapterView.OnItemClickListener{
+	final UserInfoActivity activity;
+	PhotoItemClickListener2(UserInfoActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		Intent intent = new Intent(activity, PhotoesScanActivity.class);														
+		intent.putExtra("startItem", position);
+		// The list is put as Serializable, so the receiving side reads it back with the same cast
+		// type.
+		intent.putExtra("imgList",(Serializable)activity.photoUrls);
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.tran_in, R.anim.tran_out);
+	}
+}

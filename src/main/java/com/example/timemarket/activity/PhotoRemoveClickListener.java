@@ -1,0 +1,34 @@
+package com.example.timemarket.activity;
+
+import android.view.View;
+
+//删除照片
+class PhotoRemoveClickListener implements View.OnClickListener{
+	final UserInfoUpdateActivity activity;
+	private final int index;
+	PhotoRemoveClickListener(UserInfoUpdateActivity activity,int index){
+		this.activity = activity;
+		this.index = index;
+	}
+	@Override
+	public void onClick(View view) {
+		// Indexes below newPhotoPaths.size() are new local photos; higher ones map to server
+		// photos.
+		if(index>=activity.newPhotoPaths.size()){//删除已存在服务器上的图片
+			int gapIndex = index - activity.newPhotoPaths.size();
+			// Skips over already deleted indexes so the same server slot is not marked twice.
+			for(int i=0;i<activity.deletedIndexes.size();i++){
+				if(gapIndex == activity.deletedIndexes.get(i)){
+					gapIndex++;
+				}
+			}
+			activity.deletedIndexes.add(gapIndex);
+		}else{//删除新传有但未提交的图片
+			activity.newPhotoPaths.remove(index);
+		}
+		// photoPaths holds the add button at index 0, so list index i is grid position i+1.
+		activity.photoPaths.remove(index+1);
+		activity.photoAdapter.notifyDataSetChanged();
+		activity.headPicPopup.dismiss();
+	}
+}

@@ -1,0 +1,39 @@
+package com.example.timemarket.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.example.timemarket.R;
+
+/**
+ * Enables submit only while both the mobile and code fields are non-empty; the button background
+ * swaps to match.
+ */
+class PwdResetTextWatcherOne implements TextWatcher {
+	final PwdResetActivity activity;
+	
+	PwdResetTextWatcherOne(PwdResetActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {
+		// Both fields are read from the activity, so this watcher gives the same result whichever
+		// field it is attached to.
+		if (activity.mobileEdit.getText().toString().length() > 0&& activity.codeEdit.getText().toString().length() > 0) {
+			activity.submitButton.setClickable(true);
+			activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_login_n));
+		} else {
+			activity.submitButton.setClickable(false);
+			activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_login_p));
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {}
+	
+}

@@ -1,0 +1,37 @@
+package com.example.timemarket.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.timemarket.data.Constants;
+
+class RemoveLabelListener implements View.OnClickListener {
+	final PersonalLabelActivity activity;
+	private final TextView labelView;
+	private final View tagView;
+
+	RemoveLabelListener(PersonalLabelActivity labelActivity, TextView tv, View view) {
+		activity = labelActivity;
+		labelView = tv;
+		tagView = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// If the text is not in Constants.labels, the index stays at 0.
+		String label = labelView.getText().toString();
+		int index = 0;
+		for (int i = 0; i < Constants.labels.length; i++) {
+			if (label.equals(Constants.labels[i]))
+				index = i;
+		}
+		// personalLabel is a comma-separated list of indexes. replace strips every match of the
+		// digits, so removing 1 also turns "11" or "10" into something else.
+		activity.personalLabel = activity.personalLabel.replace("" + index, "").replace(",,", ",");
+		// A leading comma is left behind after removing the first entry.
+		if (activity.personalLabel.length() > 0 && activity.personalLabel.charAt(0) == ',')
+			activity.personalLabel = activity.personalLabel.substring(1);
+		activity.selectedLayout.removeView(tagView);
+		activity.labelCount--;
+	}
+}

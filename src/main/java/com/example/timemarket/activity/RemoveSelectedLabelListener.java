@@ -1,0 +1,42 @@
+package com.example.timemarket.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.timemarket.data.Constants;
+
+/**
+ * 点击事件，将选择的label移除
+ * 
+ */
+class RemoveSelectedLabelListener implements View.OnClickListener {
+	final PersonalLabelActivity activity;
+	private final TextView labelView;
+	private final View tagView;
+
+	RemoveSelectedLabelListener(PersonalLabelActivity labelActivity, TextView tv, View view) {
+		activity = labelActivity;
+		labelView = tv;
+		tagView = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The label's position in Constants.labels is the index stored in personalLabel, with 0 if
+		// not found.
+		String label = labelView.getText().toString();
+		int index = 0;
+		for (int i = 0; i < Constants.labels.length; i++) {
+			if (label.equals(Constants.labels[i]))
+				index = i;
+		}
+		// Removes the index and collapses the leftover double comma; this is text replacement, so
+		// it also hits indexes that contain the same digits.
+		activity.personalLabel = activity.personalLabel.replace("" + index, "").replace(",,", ",");
+		// Drops a leading comma left when the first entry was removed.
+		if (activity.personalLabel.length() > 0 && activity.personalLabel.charAt(0) == ',')
+			activity.personalLabel = activity.personalLabel.substring(1);
+		activity.selectedLayout.removeView(tagView);
+		activity.labelCount--;
+	}
+}

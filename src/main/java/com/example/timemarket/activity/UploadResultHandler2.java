@@ -1,0 +1,28 @@
+package com.example.timemarket.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.example.timemarket.image.AppUtils;
+
+/**
+ * Closes the progress dialog, then treats what 1 as success and any other value as a failed
+ * upload.
+ */
+class UploadResultHandler2 extends Handler {
+	final VideoAuthenActivity activity;
+
+	UploadResultHandler2(VideoAuthenActivity videoAuthenActivity) {
+		this.activity = videoAuthenActivity;
+	}
+
+    @Override
+    public void handleMessage(Message msg) {
+        activity.progressDialog.dismiss();
+        if(msg.what==1){
+            activity.onUploadSuccess();
+        }else{
+            AppUtils.showToast(activity,"认证照片上传失败，请重新上传头像");
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.example.timemarket.banner;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.r;
+import android.support.v4.app.y;
+import android.view.ViewGroup;
+
+import com.example.timemarket.bean.BannerItem;
+
+import java.util.List;
+
+/**
+ * Cycles through the banner list and rebuilds its pages whenever the data changes.
+ */
+public class BannerPagerAdapter extends y {
+
+	private List iList;
+
+	public BannerPagerAdapter(r fm, List list) {
+		super(fm);
+		this.iList = list;
+	}
+
+	// 返回 -2 (POSITION_NONE), 数据变化时页面会重新创建
+	@Override
+	public int a(Object object) {
+		return -2;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		// The position wraps, so with 3 items position 4 shows item 1, and an empty list throws.
+		return BannerFragment.newInstance((BannerItem) (iList.get(position
+				% iList.size())));
+	}
+
+	@Override
+	public Object a(ViewGroup viewGroup, int position) {
+		BannerFragment df = (BannerFragment) super
+				.a(viewGroup, position);
+		// Reads the list without wrapping, so the position must be below the list size.
+		df.setItem((BannerItem) (iList.get(position)));
+		return df;
+	}
+
+	@Override
+	public int b() {
+		return iList.size();
+	}
+}

@@ -1,0 +1,43 @@
+package com.example.timemarket.bidding;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.example.timemarket.image.AppUtils;
+import com.example.timemarket.utils.ErrorMessages;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the "submitself" reply. Success is silent; only errors and network failures are shown.
+ */
+class SubmitResultHandler2 extends Handler {
+	final SellTimeAdapter adapter;
+
+	SubmitResultHandler2(SellTimeAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		Bundle data = msg.getData();
+		// what == 1 marks a response that arrived; anything else is reported as a network problem.
+		if (msg.what == 1) {
+			try {
+				JSONObject response = new JSONObject((String) data.getString("data"));
+				int err = response.getInt("error");
+				switch (err) {
+					case 0:
+						break;
+					default:
+						AppUtils.showToast(adapter.context, ErrorMessages.getMessage(err));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else
+			AppUtils.showToast(adapter.context, "网络不太好哦，请检查~");
+
+	}
+}

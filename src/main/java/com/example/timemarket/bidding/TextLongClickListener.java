@@ -1,0 +1,27 @@
+package com.example.timemarket.bidding;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.easemob.chat.EMMessage;
+import com.example.timemarket.activity.ContextMenu;
+
+class TextLongClickListener implements View.OnLongClickListener{
+	final ChatMessageAdapter adapter;
+	private final int position;
+
+	TextLongClickListener(ChatMessageAdapter adapter,int position) {
+		this.adapter=adapter;
+		this.position=position;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// Opens ContextMenu with request code 3, passing the row position and the TXT type
+		// ordinal. Returning true consumes the long press.
+		adapter.activity.startActivityForResult(
+				(new Intent(adapter.activity, ContextMenu.class)).putExtra("position", position)
+						.putExtra("type", EMMessage.Type.TXT.ordinal()), 3);
+		return true;
+	}
+}

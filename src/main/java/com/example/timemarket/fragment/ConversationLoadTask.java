@@ -1,0 +1,63 @@
+package com.example.timemarket.fragment;
+
+import android.util.Log;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.example.timemarket.MyApplication;
+import com.example.timemarket.R;
+import com.example.timemarket.bidding.ConversationAdapter;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds the conversation adapter from loaded contacts; does nothing while the chat client is
+ * offline.
+ */
+class ConversationLoadTask implements Runnable {
+
+    final ConversationHistoryFragment fragment;
+    /**
+     * The list comes from the caller and is appended to, never cleared, so a reused list keeps old
+     * rows.
+     */
+    private final List list;
+
+
+    ConversationLoadTask(ConversationHistoryFragment work,List list){
+        this.fragment = work;
+        this.list=list;
+    }
+
+    @Override
+    public void run() {
+
+        if(EMChatManager.getInstance().isConnected()){
+
+            for(Map.Entry<String,EMConversation> entry: fragment.loadContacts().entrySet()){
+
+                String username = entry.getKey();
+
+                Log.d("username",username);
+
+                //系统账号的会话不加进去
+                if(!username.equals(MyApplication.serviceUserName)){
+
+                    EMConversation conversation = EMChatManager.getInstance().getConversation(entry.getKey());
+
+                    list.add(conversation);
+
+                }
+            }
+
+            //设置adapter
+            fragment.adapter = new ConversationAdapter(fragment.getActivity(), R.layout.row_chat_history, list,fragment.updateHandler);
+
+            fragment.conversationList.setAdapter(fragment.adapter);
+
+            fragment.adapter.notifyDataSetChanged();
+
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.example.timemarket.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.fiker.lib.iphoneDialog.DialogBuilder;
+
+/**
+ * Long press opens a confirm dialog to delete that conversation.
+ */
+class ConversationLongClickListener implements AdapterView.OnItemLongClickListener {
+    final ConversationHistoryFragment parent;
+
+    ConversationLongClickListener(ConversationHistoryFragment work){
+        this.parent = work;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+
+        new DialogBuilder(this.parent.getActivity()).setTitle("删除会话")
+                .setMessage("确定要删除该会话吗").setPositiveButton("确定", new DeleteConversationListener(this,position)).setNegativeButton("取消", new DialogCancelListener(this))
+                .show();
+
+        // Returns true to consume the long press, so no item click fires as well.
+        return true;
+
+    }
+}

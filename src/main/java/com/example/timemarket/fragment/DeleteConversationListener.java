@@ -1,0 +1,68 @@
+package com.example.timemarket.fragment;
+
+import android.content.DialogInterface;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.exceptions.EaseMobException;
+import com.example.timemarket.MyApplication;
+import com.example.timemarket.activity.MainActivity;
+import com.example.timemarket.dao.ConversationDao;
+import com.example.timemarket.image.AppUtils;
+
+/**
+ * Confirm action for deleting the long-pressed conversation locally, in the chat SDK and as a
+ * contact.
+ */
+class DeleteConversationListener implements DialogInterface.OnClickListener {
+
+    final ConversationLongClickListener parent;
+    private final int position;
+
+    DeleteConversationListener(ConversationLongClickListener work,int position){
+        this.parent = work;
+        this.position=position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        //获取长按的会话
+        EMConversation tobeDeleteCons = parent.parent.adapter.getItem(position);
+
+
+        // Conversations whose user name ends with the service account name cannot be deleted; only
+        // a toast is shown.
+        if (tobeDeleteCons.getUserName().endsWith(MyApplication.serviceUserName))
+            AppUtils.showToast(parent.parent.getActivity(), "为了方便对您的服务，我不能消失哦");
+        else {
+            //删除此会话
+            EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup());
+
+            //数据库也删除该用户
+            ConversationDao conversationDao = new ConversationDao(parent.parent.getActivity());
+            // Also removed from the local table, so a reload does not bring it back.
+            conversationDao.delete(tobeDeleteCons.getUserName());
+
+            //refresh UI
+            parent.parent.adapter.remove(tobeDeleteCons);
+            // Adapter updated in place rather than reloading everything.
+            parent.parent.adapter.notifyDataSetChanged();
+
+            //update unread count
+            ((MainActivity) parent.parent.getActivity()).updateUnreadBadge();
+
+            //删除联系人
+            try {
+                // A failure to delete the contact is only logged; the conversation is already gone
+                // by then.
+                EMContactManager.getInstance().deleteContact(tobeDeleteCons.getUserName());
+            } catch (EaseMobException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.example.timemarket.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel action; closes the dialog, and the parent reference is never used.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener {
+    final ConversationLongClickListener parent;
+    DialogCancelListener(ConversationLongClickListener work){
+        this.parent = work;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,51 @@
+package com.example.timemarket.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.example.timemarket.image.AppUtils;
+import com.example.timemarket.utils.ErrorMessages;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a secondary home data reply; it leaves the refresh and loading state alone.
+ */
+class HomeDataHandler extends Handler {
+    final HomeFragment fragment;
+
+    HomeDataHandler(HomeFragment work){
+        this.fragment = work;
+    }
+
+    @Override
+    public void handleMessage(Message msg){
+
+        Bundle data = msg.getData();
+
+        if(msg.what==1){
+            try{
+                JSONObject jsonObject = new JSONObject(data.getString("data"));
+                int err = jsonObject.getInt("error");
+                if(err==0){
+
+                    fragment.handleDataResponse(jsonObject);
+
+                }else{
+                    String errMsg = ErrorMessages.getMessage(err);
+                    AppUtils.showToast(fragment.context, errMsg);
+
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+                AppUtils.showToast(fragment.context,"抱歉，返回数据处理异常");
+            }
+        }else{
+
+            String errMsg = "网络不太好哦，请检查~";
+            AppUtils.showToast(fragment.context, errMsg);
+
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.example.timemarket.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.example.timemarket.activity.MainActivity;
+import com.example.timemarket.image.AppUtils;
+import com.example.timemarket.utils.ErrorMessages;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the main home load reply: ends the refresh state, hides the loading and error views,
+ * then shows data or an error.
+ */
+class HomeHandler extends Handler {
+    final HomeFragment fragment;
+
+    HomeHandler(HomeFragment work){
+        this.fragment = work;
+    }
+
+    @Override
+    public void handleMessage(Message msg){
+
+
+
+        // Reset before parsing so a failed reply still lets the next pull start a load.
+        fragment.refreshing=false;
+
+
+
+        fragment.pullRefreshView.c();
+
+
+
+        fragment.loadingView.setVisibility(View.GONE);
+
+
+
+
+
+        if(fragment.errorView.isShown()){
+            fragment.errorView.setVisibility(View.GONE);
+        }
+
+        Bundle data = msg.getData();
+
+        if(msg.what==1){
+            try{
+                JSONObject jsonObject = new JSONObject(data.getString("data"));
+                int err = jsonObject.getInt("error");
+                if(err==0){
+
+                    fragment.handleHomeResponse(jsonObject);
+
+                }else if(err==203){
+
+                    MainActivity.showConflictDialog(fragment.getActivity());
+
+                }else{
+                    String errMsg = ErrorMessages.getMessage(err);
+                    AppUtils.showToast(fragment.context, errMsg);
+
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }else{
+
+            String errMsg = "网络不太好哦，请检查~";
+            AppUtils.showToast(fragment.context, errMsg);
+        }
+    }
+
+}

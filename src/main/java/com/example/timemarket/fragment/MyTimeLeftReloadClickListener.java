@@ -1,0 +1,20 @@
+package com.example.timemarket.fragment;
+
+import android.view.View;
+
+/**
+ * Retry action for the selling list; unlike the tab and pull refresh it does not clear sellItems
+ * first.
+ */
+class MyTimeLeftReloadClickListener implements View.OnClickListener {
+    final MyTimeFragment fragment;
+
+    MyTimeLeftReloadClickListener(MyTimeFragment work){
+        this.fragment = work;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.loadSelling();
+    }
+}

@@ -1,0 +1,63 @@
+package com.example.timemarket.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.example.timemarket.image.AppUtils;
+import com.example.timemarket.utils.ErrorMessages;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on the thread owning its Looper; what==1 means the body in the "data" string is a JSON
+ * reply, any other what means the request failed.
+ */
+class MyTimeResponseHandler extends Handler {
+    final MyTimeFragment fragment;
+
+    MyTimeResponseHandler(MyTimeFragment work){
+        this.fragment = work;
+    }
+    @Override
+    public void handleMessage(Message msg){
+
+        // Both list spinners are cleared on every reply, success or not, so a failed load never
+        // leaves a spinner running.
+        if(fragment.sellProgressBar.getVisibility()==View.VISIBLE){
+            fragment.sellRefreshLayout.setRefreshing(false);
+            fragment.sellProgressBar.setVisibility(View.GONE);
+            fragment.sellListView.setVisibility(View.VISIBLE);
+        }
+
+        if(fragment.biddingProgressBar.getVisibility()==View.VISIBLE){
+            fragment.biddingRefreshLayout.setRefreshing(false);
+            fragment.biddingProgressBar.setVisibility(View.GONE);
+            fragment.biddingListView.setVisibility(View.VISIBLE);
+        }
+
+        Bundle data = msg.getData();
+
+        if(msg.what==1){
+            try{
+                JSONObject jsonObject = new JSONObject(data.getString("data"));
+                int err = jsonObject.getInt("error");
+                // Only error code 0 is parsed; every other code becomes a toast text.
+                if(err==0){
+
+                    fragment.parseResponse(jsonObject);
+
+                }else{
+                    String errMsg = ErrorMessages.getMessage(err);
+                    AppUtils.showToast(fragment.context, errMsg);
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }else{
+            String errMsg = "网络不太好哦，请检查~";
+            AppUtils.showToast(fragment.context, errMsg);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.timemarket.fragment;
+
+import android.view.View;
+
+/**
+ * Retry action for the bidding list; unlike the tab and pull refresh it does not clear
+ * biddingItems first.
+ */
+class MyTimeRightReloadClickListener implements View.OnClickListener{
+    final MyTimeFragment fragment;
+
+    MyTimeRightReloadClickListener(MyTimeFragment work){
+        this.fragment = work;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.loadBidding();
+    }
+}

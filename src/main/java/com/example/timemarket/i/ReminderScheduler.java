@@ -1,0 +1,88 @@
+package com.example.timemarket.i;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.example.timemarket.activity.LoginActivity;
+
+import org.json.JSONObject;
+
+public class ReminderScheduler {
+	
+	/**
+	 * Only an intent with neither package nor component gets this app's package, so the broadcast
+	 * reaches only this app's receivers. An explicit intent is left alone. The intent passed in is
+	 * changed in place.
+	 */
+	private static Intent restrictToApp(Context context, Intent intent) {
+		if (intent.getPackage() == null && intent.getComponent() == null) {
+			intent.setPackage(context.getPackageName());
+		}
+		return intent;
+	}
+
+	public static void cancelAlarm(Context context, Intent intent, int i) {
+		restrictToApp(context, intent);
+		// Alarms match on request code plus the intent's action, package and component, not on
+		// extras. Cancelling needs the same code and action used when scheduling.
+		PendingIntent pendingintent = PendingIntent.getBroadcast(context, i, intent,
+				android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmmanager = (AlarmManager) (AlarmManager) context
+				.getSystemService(Context.ALARM_SERVICE);
+		alarmmanager.cancel(pendingintent);
+	}
+
+	public static void scheduleAlarm(Context context, Intent intent, int i,
+			long l) {
+		restrictToApp(context, intent);
+		PendingIntent pendingintent = PendingIntent.getBroadcast(context, i, intent,
+				android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmmanager = (AlarmManager) (AlarmManager) context
+				.getSystemService(Context.ALARM_SERVICE);
+		// Type 0 is RTC_WAKEUP, so l is wall-clock milliseconds. FLAG_UPDATE_CURRENT means a
+		// matching alarm is replaced and takes the new extras.
+		alarmmanager.set(0, l, pendingintent);
+	}
+
+	public static void scheduleNativePush(Context context, JSONObject obj, int i,
+			long l) {
+		Intent intent = new Intent();
+		intent.setAction("com.timemart.nativePush");
+		intent.putExtra("type", 10);
+		intent.putExtra("json", obj.toString());
+		// The token is read when the alarm is scheduled, not when it fires.
+		intent.putExtra("token", LoginActivity.token);
+		scheduleAlarm(context, intent, i, l);
+	}
+	
+	/**
+	 * These three methods share request code 0 and the same action, so whichever runs last
+	 * replaces any alarm pending from the others.
+	 */
+	public static void scheduleTypedPush(Context context, JSONObject obj, long l, int type) {
+		Intent intent = new Intent();
+		intent.setAction("com.timemart.nativePush");
+		intent.putExtra("type", type);
+		intent.putExtra("json", obj.toString());
+		intent.putExtra("token", LoginActivity.token);
+		scheduleAlarm(context, intent, 0, l);
+	}
+	public static void scheduleTypedPushSecond(Context context, JSONObject obj, long l, int type) {
+		Intent intent = new Intent();
+		intent.setAction("com.timemart.nativePush");
+		intent.putExtra("type", type);
+		intent.putExtra("json", obj.toString());
+		intent.putExtra("token", LoginActivity.token);
+		scheduleAlarm(context, intent, 0, l);
+	}
+	public static void scheduleTypedPushThird(Context context, JSONObject obj, long l, int type) {
+		Intent intent = new Intent();
+		intent.setAction("com.timemart.nativePush");
+		intent.putExtra("type", type);
+		intent.putExtra("json", obj.toString());
+		intent.putExtra("token", LoginActivity.token);
+		scheduleAlarm(context, intent, 0, l);
+	}
+}

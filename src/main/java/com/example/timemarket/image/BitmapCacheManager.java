@@ -1,0 +1,34 @@
+package com.example.timemarket.image;
+
+import android.graphics.Bitmap;
+
+public class BitmapCacheManager {
+
+    private static BitmapCacheManager instance = null;
+    private android.support.v4.b.g cache = null;
+
+    private BitmapCacheManager () {
+        // The cache gets one eighth of the maximum heap, counted in whatever unit BitmapLruCache
+        // sizes its entries.
+        final int cacheSize = (int)(Runtime.getRuntime().maxMemory() / 8);
+        cache = new BitmapLruCache(this, cacheSize);
+    }
+
+    /**
+     * Synchronized, so concurrent first calls still create only one instance.
+     */
+    public static synchronized BitmapCacheManager getInstance() {
+        if (instance == null) {
+            instance = new BitmapCacheManager();
+        }
+        return instance;
+    }
+
+    public Bitmap get(String url) {
+        return (Bitmap)cache.a(url);
+    }
+
+    public Bitmap put(String url, Bitmap bitmap) {
+        return (Bitmap)cache.a(url, bitmap);
+    }
+}

@@ -1,0 +1,24 @@
+package com.example.timemarket.image;
+
+import android.graphics.Bitmap;
+
+class BitmapMemoryCache extends android.support.v4.b.g {
+
+    final ImageLoader owner;
+
+    BitmapMemoryCache(ImageLoader owner, int sizeKilobytes) {
+        // The value passed through is a byte count, matching bitmapSize.
+        super(sizeKilobytes);
+        this.owner = owner;
+    }
+
+    protected int bitmapSize(String key, Bitmap bitmap) {
+        // Entry cost is the pixel buffer size in bytes: rows times height.
+        return bitmap.getRowBytes() * bitmap.getHeight();
+    }
+
+    @Override
+    protected int b(Object key, Object value) {
+        return bitmapSize((String)key, (Bitmap)value);
+    }
+}

@@ -1,0 +1,63 @@
+package com.example.timemarket.image;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FileUtils {
+
+
+	public static String readStreamToString(InputStream in) {
+		try {
+			// available() may be less than the full stream length, so only the bytes ready at that
+			// point are read.
+			byte[] buffer = new byte[in.available()];
+			in.read(buffer);
+			in.close();
+			return new String(buffer, "utf8");
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Deletes files before their parent folder, because File.delete fails on a folder that is not
+	 * empty. Always returns true, even when nothing was deleted.
+	 */
+	public static boolean deleteRecursively(String paths) {
+		try {
+			// keeps the checked catch clause below legal
+			if (false) {
+				throw (FileNotFoundException) null;
+			}
+
+			File dir = new File(paths);
+			if (!dir.isDirectory()) {
+				dir.delete();
+			} else {
+				if (dir.isDirectory()) {
+					String[] children = dir.list();
+					for (int i = 0; i < children.length; i++) {
+						File delFile = new File(paths + "/" + children[i]);
+						if (!delFile.isDirectory()) {
+							delFile.delete();
+							System.out.println(delFile.getAbsolutePath() + "删除文件成功");
+						} else if (delFile.isDirectory()) {
+							deleteRecursively(paths + "/" + children[i]);
+						}
+					}
+					dir.delete();
+					System.out.println(dir.getAbsolutePath() + "删除成功");
+				}
+			}
+
+		} catch (FileNotFoundException e) {
+			System.out.println("deletefile() Exception:" + e.getMessage());
+		}
+
+		return true;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.example.timemarket.j;
+
+import com.example.timemarket.bean.UploadFile;
+import com.example.timemarket.image.HttpUtils;
+import com.example.timemarket.utils.ErrorMessages;
+import com.example.timemarket.utils.FileUploader;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+public class ServerRequest {
+	
+	/**
+	 * Returns FileUploader's status code; UploadTask compares it with FileUploader.CODE_SUCCESS.
+	 */
+	public static int indexOfProduct(UploadFile[] files, int obj)
+			throws IOException {
+		return FileUploader.uploadFiles(files, obj);
+	}
+	
+	public static JSONObject postRequest(JSONObject obj, String type)
+			throws IOException {
+		// The endpoint URL comes from the type string through ErrorMessages.getUrl.
+		return HttpUtils.postJson(ErrorMessages.getUrl(type), obj);
+	}
+	
+	public static JSONObject postForm(JSONObject obj, String type)
+			throws IOException {
+		return HttpUtils.getJson(ErrorMessages.getUrl(type), obj);
+	}
+}

@@ -1,0 +1,18 @@
+package com.example.timemarket.k;
+
+import com.easemob.chat.EMChatManager;
+
+class FetchMessageRunnable implements Runnable {
+	final ChatImageLoadTask task;
+
+	FetchMessageRunnable(ChatImageLoadTask chatCoverImageLoad) {
+		this.task = chatCoverImageLoad;
+	}
+
+	/**
+	 * Asks the chat SDK to fetch the message again; nothing here redraws the image afterwards.
+	 */
+	public void run() {
+		EMChatManager.getInstance().asyncFetchMessage(task.message);
+	}
+}

@@ -1,0 +1,37 @@
+package com.example.timemarket.k;
+
+import android.os.AsyncTask;
+
+import com.easemob.chat.EMChatManager;
+
+class FetchMessageTask extends AsyncTask {
+	final MessageImageLoadTask task;
+
+	FetchMessageTask(MessageImageLoadTask videoImageLoadTask) {
+		super();
+		this.task = videoImageLoadTask;
+	}
+
+	protected Void fetchMessageInBackground(Void[] paramArrayOfVoid) {
+		EMChatManager.getInstance().asyncFetchMessage(task.message);
+		return null;
+	}
+
+	/**
+	 * Runs on the UI thread after the fetch call returns, so the list rebinds its rows.
+	 */
+	protected void refreshAdapter(Void paramVoid) {
+		task.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		// execute(new Void[0]) passes a Void array, so this cast holds.
+		return fetchMessageInBackground((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object localObject) {
+		refreshAdapter((Void) localObject);
+	}
+}

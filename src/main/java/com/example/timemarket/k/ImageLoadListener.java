@@ -1,0 +1,12 @@
+package com.example.timemarket.k;
+
+import android.graphics.Bitmap;
+
+/**
+ * Listener for the stages of loading one bitmap.
+ */
+public interface ImageLoadListener {
+	void onLoadStart();
+	void onLoadProgress(int paramInt);
+	void onLoadComplete(Bitmap paramBitmap);
+}

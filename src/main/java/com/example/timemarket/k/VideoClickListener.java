@@ -1,0 +1,48 @@
+package com.example.timemarket.k;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.VideoMessageBody;
+import com.example.timemarket.activity.ShowVideoActivity;
+
+class VideoClickListener implements View.OnClickListener {
+	final MessageImageLoadTask task;
+
+	VideoClickListener(MessageImageLoadTask videoImageLoadTask) {
+		this.task = videoImageLoadTask;
+	}
+
+	public void onClick(View paramView) {
+		if (task.localPath != null) {
+			// The body is cast to VideoMessageBody, so the message must be a video message. The
+			// extras come from the body, not from the task's paths.
+			VideoMessageBody localVideoMessageBody = (VideoMessageBody) task.message
+					.getBody();
+			Intent localIntent = new Intent(task.activity,
+					ShowVideoActivity.class);
+			localIntent.putExtra("localpath", localVideoMessageBody.getLocalUrl());
+			localIntent.putExtra("secret", localVideoMessageBody.getSecret());
+			localIntent.putExtra("remotepath",
+					localVideoMessageBody.getRemoteUrl());
+			if ((task.message != null)
+					&& (task.message.direct == EMMessage.Direct.RECEIVE)
+					&& (!task.message.isAcked)) {
+				// The flag is set before sending, so repeated clicks send at most one read ack. A
+				// failed send is only logged and the video still opens.
+				task.message.isAcked = true;
+				try {
+					EMChatManager.getInstance().ackMessageRead(
+							task.message.getFrom(), task.message.getMsgId());
+				} catch (Exception localException) {
+					localException.printStackTrace();
+				}
+			}
+			task.activity.startActivity(localIntent);
+			return;
+		}
+
+	}
+}
