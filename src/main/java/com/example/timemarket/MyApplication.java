@@ -16,9 +16,9 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.baidu.mapapi.SDKInitializer;
-import com.c.a.b.a.j;
-import com.c.a.b.g;
-import com.c.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatOptions;
@@ -26,7 +26,7 @@ import com.example.timemarket.db.ContactMapLoader;
 import com.example.timemarket.db.DemoDbHelper;
 import com.example.timemarket.image.AppUtils;
 import com.example.timemarket.image.ImageLoader;
-import com.example.timemarket.l.RequestTask;
+import com.example.timemarket.net.RequestTask;
 import com.example.timemarket.utils.NetworkUtils;
 import com.example.timemarket.utils.NotificationSettings;
 
@@ -141,13 +141,13 @@ public class MyApplication extends Application
 
 	public static void initImageLoader(Context context)
 	{
-		h config = new com.c.a.b.j(context)
-				.a(3)
-				.a()
-				.a(new com.c.a.a.a.b.c_2())
-				.a(j.LIFO).b()
-				.c();
-		g.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
+				.build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
 	private HttpClient createHttpClient()

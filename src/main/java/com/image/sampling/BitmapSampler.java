@@ -1,18 +1,18 @@
 package com.image.sampling;
 
-import com.c.a.b.a.f;
-import com.c.a.b.a.l;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 public final class BitmapSampler {
 	/**
 	 * Returns an integer downsampling factor of at least 1; a zero target width or height throws
 	 * from the integer division.
 	 */
-	public static int computeSampleSize(final f actual, final f desired, final l resizeType,boolean powerof2){
-		final int initialWidth =  actual.a();
-		final int initialHeight =   actual.b();
-		final int targetWidth = desired.a(); 
-		final int targetHeight = desired.b(); 
+	public static int computeSampleSize(final ImageSize actual, final ImageSize desired, final ViewScaleType resizeType,boolean powerof2){
+		final int initialWidth =  actual.getWidth();
+		final int initialHeight =   actual.getHeight();
+		final int targetWidth = desired.getWidth(); 
+		final int targetHeight = desired.getHeight(); 
 
 		// Integer division truncates, so 1000 by 300 gives 3, not 3.33.
 		int widthScale = initialWidth / targetWidth;
@@ -67,11 +67,11 @@ public final class BitmapSampler {
 	/**
 	 * Returns the float factor mapping the source onto the target, or 1.0 when no change applies.
 	 */
-	public static float computeScale(final f actual, final f desired, final l resizeType,boolean powerof2){
-		final int initialWidth =  actual.a();
-		final int initialHeight =   actual.b();
-		final int targetWidth = desired.a(); 
-		final int targetHeight = desired.b(); 
+	public static float computeScale(final ImageSize actual, final ImageSize desired, final ViewScaleType resizeType,boolean powerof2){
+		final int initialWidth =  actual.getWidth();
+		final int initialHeight =   actual.getHeight();
+		final int targetWidth = desired.getWidth(); 
+		final int targetHeight = desired.getHeight(); 
 
 		float scale = 1.0f;
 		float widthScale = initialWidth/(float)targetWidth;
@@ -81,7 +81,7 @@ public final class BitmapSampler {
 
 		// FIT_INSIDE fits the side with the larger ratio to its target; CROP fits the side with
 		// the smaller ratio so the other overflows.
-		if ( resizeType == l.FIT_INSIDE && ( widthScale >= heightScale ) || resizeType == l.CROP && ( widthScale < heightScale ) ) {
+		if ( resizeType == ViewScaleType.FIT_INSIDE && ( widthScale >= heightScale ) || resizeType == ViewScaleType.CROP && ( widthScale < heightScale ) ) {
 			scaleHeight = (int)(initialHeight/widthScale);
 			scaleWidth = targetWidth;
 		} else {

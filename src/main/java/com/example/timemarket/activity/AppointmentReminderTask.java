@@ -24,7 +24,7 @@ class AppointmentReminderTask implements Runnable{
 		try{
 			Intent intent = new Intent();
 			intent.setAction("com.timemart.nativePush");
-			ReminderScheduler.cancelReminders(activity, intent, activity.productId);
+			ReminderScheduler.cancelAlarm(activity, intent, activity.productId);
 			SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 hh时mm分");
 			// Missing extras default to 0, so a missing start or end time formats as the epoch
 			// date.
@@ -54,16 +54,16 @@ class AppointmentReminderTask implements Runnable{
 			}
 			//直到见面开始,每30分钟登记一次提醒
 			while(currentTimePoint <= startTime){
-				ReminderScheduler.scheduleUpcomingReminder(activity, notify, now, 11);
+				ReminderScheduler.scheduleTypedPush(activity, notify, now, 11);
 				currentTimePoint += thirtyMinutes;
 			}
 			
 			//见面开始30分钟后提醒注意安全
 			notify.put("message","您好，请注意赴约期间的人身、财物安全，有任何危险请即拨打110");
-			ReminderScheduler.scheduleSafetyReminder(activity, notify, startTime + thirtyMinutes, 12);		
+			ReminderScheduler.scheduleTypedPushSecond(activity, notify, startTime + thirtyMinutes, 12);		
 			//见面结束时提醒
 			notify.put("message","您好，您与"+buyerName+"的会面已经结束，请提醒其完成支付确认流程。");
-			ReminderScheduler.scheduleEndReminder(activity, notify, endTime, 13);
+			ReminderScheduler.scheduleTypedPushThird(activity, notify, endTime, 13);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.example.timemarket.R;
-import com.example.timemarket.l.RequestTask;
+import com.example.timemarket.net.RequestTask;
 import com.example.timemarket.image.AppUtils;
 
 import java.text.DecimalFormat;

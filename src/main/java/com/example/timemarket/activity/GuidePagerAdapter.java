@@ -23,11 +23,11 @@ public class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View arg0, int arg1, Object arg2) {
 	}
 
 	@Override
-	public void a(View arg0) {
+	public void startUpdate(View arg0) {
 
 	}
 
@@ -60,7 +60,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void finishUpdate(View arg0) {
 
 	}
 

@@ -2,7 +2,7 @@ package com.example.timemarket.activity;
 
 import android.view.View;
 
-import com.example.timemarket.adapter.PhotoGridAdapter;
+import com.example.timemarket.bidding.ImageGridAdapter;
 import com.example.timemarket.image.DiskBitmapCache;
 import com.example.timemarket.image.ImageLoader;
 
@@ -38,7 +38,7 @@ class LoadPhotosTask implements Runnable {
 			for (int i = 0; i < list.length; i++) {
 				fileList.add(list[i].getPath());
 			}
-			PhotoGridAdapter adapter = new PhotoGridAdapter(activity, fileList,
+			ImageGridAdapter adapter = new ImageGridAdapter(activity, fileList,
 					activity.photoWall.getHeight());
 			activity.photoWall.setAdapter(adapter);
 			activity.progressBar.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.example.timemarket.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.easemob.chat.EMChatManager;
 import com.example.timemarket.fragment.ChatListFragment;
@@ -14,7 +14,7 @@ import com.example.timemarket.fragment.MyTimeFragment;
  * 主页的主要tab页对应的fragment
  * 
  */
-class MainPagerAdapter extends aa {
+class MainPagerAdapter extends FragmentStatePagerAdapter {
 	private int pageCount = 0;
 	final MainActivity activity;
 
@@ -25,7 +25,7 @@ class MainPagerAdapter extends aa {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
@@ -58,7 +58,7 @@ class MainPagerAdapter extends aa {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.pageCount;
 	}
 

@@ -22,7 +22,7 @@ import com.example.timemarket.views.FlowLayout;
 /**
  * Label picker: a paged grid of LabelData.labels, 16 per page, plus a row of chosen labels.
  */
-public class PersonalLabelActivity extends Activity implements android.support.v4.view.ch_2, View.OnClickListener{
+public class PersonalLabelActivity extends Activity implements android.support.v4.view.ViewPager.OnPageChangeListener, View.OnClickListener{
 
 	private ImageButton delButton;
 	private ImageButton saveButton;
@@ -157,18 +157,18 @@ public class PersonalLabelActivity extends Activity implements android.support.v
 	}
 	private ImageView[] dotViews;
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// The modulo keeps the dot index inside the page count even for larger positions.
 		updateDots(arg0%pageLayouts.length);
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	protected boolean isLabelSelected(String str){

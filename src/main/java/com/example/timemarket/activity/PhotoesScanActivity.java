@@ -17,7 +17,7 @@ import java.util.List;
  * 多图预览
  * 
  */
-public class PhotoesScanActivity extends Activity implements android.support.v4.view.ch_2 {
+public class PhotoesScanActivity extends Activity implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	List imageList;
 	ImageView[] pageViews;
@@ -40,16 +40,16 @@ public class PhotoesScanActivity extends Activity implements android.support.v4.
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Positions can exceed the image count when looping; the modulo maps them back, for
 		// example 7 % 3 = 1.
 		updateDots(arg0 % pageViews.length);

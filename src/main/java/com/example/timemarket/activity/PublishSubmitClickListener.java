@@ -3,7 +3,7 @@ package com.example.timemarket.activity;
 import android.content.DialogInterface;
 
 import com.example.timemarket.image.AppUtils;
-import com.example.timemarket.network.RequestTask;
+import com.example.timemarket.net.RequestTask;
 
 import org.json.JSONObject;
 

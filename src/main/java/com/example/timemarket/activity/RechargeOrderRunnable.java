@@ -1,7 +1,7 @@
 package com.example.timemarket.activity;
 
 import com.example.timemarket.image.AppUtils;
-import com.example.timemarket.network.RequestTask;
+import com.example.timemarket.net.RequestTask;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.example.timemarket.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.timemarket.data.Constants;
+import com.example.timemarket.data.LabelData;
 
 class RemoveLabelListener implements View.OnClickListener {
 	final PersonalLabelActivity activity;
@@ -18,11 +18,11 @@ class RemoveLabelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// If the text is not in Constants.labels, the index stays at 0.
+		// If the text is not in LabelData.labels, the index stays at 0.
 		String label = labelView.getText().toString();
 		int index = 0;
-		for (int i = 0; i < Constants.labels.length; i++) {
-			if (label.equals(Constants.labels[i]))
+		for (int i = 0; i < LabelData.labels.length; i++) {
+			if (label.equals(LabelData.labels[i]))
 				index = i;
 		}
 		// personalLabel is a comma-separated list of indexes. replace strips every match of the

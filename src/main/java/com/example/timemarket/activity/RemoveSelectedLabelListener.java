@@ -3,7 +3,7 @@ package com.example.timemarket.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.timemarket.data.Constants;
+import com.example.timemarket.data.LabelData;
 
 /**
  * 点击事件，将选择的label移除
@@ -22,12 +22,12 @@ class RemoveSelectedLabelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The label's position in Constants.labels is the index stored in personalLabel, with 0 if
+		// The label's position in LabelData.labels is the index stored in personalLabel, with 0 if
 		// not found.
 		String label = labelView.getText().toString();
 		int index = 0;
-		for (int i = 0; i < Constants.labels.length; i++) {
-			if (label.equals(Constants.labels[i]))
+		for (int i = 0; i < LabelData.labels.length; i++) {
+			if (label.equals(LabelData.labels[i]))
 				index = i;
 		}
 		// Removes the index and collapses the leftover double comma; this is text replacement, so

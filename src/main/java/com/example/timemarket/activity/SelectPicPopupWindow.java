@@ -27,7 +27,7 @@ import com.example.timemarket.image.AppUtils;
 import com.example.timemarket.image.BitmapUtils;
 import com.example.timemarket.image.DiskBitmapCache;
 import com.example.timemarket.image.ImageLoader;
-import com.example.timemarket.task.UploadTask;
+import com.example.timemarket.net.UploadTask;
 import com.example.timemarket.utils.DensityUtil;
 
 import java.io.File;

@@ -35,8 +35,8 @@ import com.example.timemarket.data.LabelData;
 import com.example.timemarket.picker.MessageDialog;
 import com.example.timemarket.picker.WheelPickerBuilder;
 import com.example.timemarket.fragment.MyAppFragment;
-import com.example.timemarket.task.RequestTask;
-import com.example.timemarket.task.UploadFilesTask;
+import com.example.timemarket.net.RequestTask;
+import com.example.timemarket.net.UploadTask;
 import com.example.timemarket.utils.DensityUtil;
 import com.example.timemarket.utils.NetworkUtils;
 import com.example.timemarket.views.FlowLayout;
@@ -750,7 +750,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
 
             // The upload runs off the UI thread, and its result comes back through uploadHandler.
             new Thread(
-                    new UploadFilesTask(uploadHandler, formFiles,
+                    new UploadTask(uploadHandler, formFiles,
                             0)).start();
 
         } catch (Exception e1) {

@@ -1,8 +1,8 @@
 package com.example.timemarket.banner;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.example.timemarket.bean.BannerItem;
@@ -12,39 +12,39 @@ import java.util.List;
 /**
  * Cycles through the banner list and rebuilds its pages whenever the data changes.
  */
-public class BannerPagerAdapter extends y {
+public class BannerPagerAdapter extends FragmentPagerAdapter {
 
 	private List iList;
 
-	public BannerPagerAdapter(r fm, List list) {
+	public BannerPagerAdapter(FragmentManager fm, List list) {
 		super(fm);
 		this.iList = list;
 	}
 
 	// 返回 -2 (POSITION_NONE), 数据变化时页面会重新创建
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// The position wraps, so with 3 items position 4 shows item 1, and an empty list throws.
 		return BannerFragment.newInstance((BannerItem) (iList.get(position
 				% iList.size())));
 	}
 
 	@Override
-	public Object a(ViewGroup viewGroup, int position) {
+	public Object instantiateItem(ViewGroup viewGroup, int position) {
 		BannerFragment df = (BannerFragment) super
-				.a(viewGroup, position);
+				.instantiateItem(viewGroup, position);
 		// Reads the list without wrapping, so the position must be below the list size.
 		df.setItem((BannerItem) (iList.get(position)));
 		return df;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return iList.size();
 	}
 }

@@ -20,7 +20,7 @@ import com.example.timemarket.R;
 import com.example.timemarket.bean.ProductDetail;
 import com.example.timemarket.db.BuyerStore;
 import com.example.timemarket.image.ImageLoader;
-import com.example.timemarket.l.RequestTask;
+import com.example.timemarket.net.RequestTask;
 import com.example.timemarket.utils.SmileUtils;
 
 import java.util.Date;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.example.timemarket.R;
 import com.example.timemarket.bean.Product;
-import com.example.timemarket.config.AppConstants;
+import com.example.timemarket.data.LabelData;
 import com.example.timemarket.image.AppUtils;
 import com.example.timemarket.net.RequestTask;
 import com.example.timemarket.utils.TimeUtils;
@@ -148,7 +148,7 @@ public class SellTimeAdapter extends BaseAdapter {
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
-		String weekday = AppConstants.WEEKDAYS[cal.get(Calendar.DAY_OF_WEEK) - 1];
+		String weekday = LabelData.weekDays[cal.get(Calendar.DAY_OF_WEEK) - 1];
 		buyTimeViewHolder.dateView.setText(date + " " + weekday);
 
 		dateFormat = new SimpleDateFormat("HH:mm");

@@ -23,7 +23,7 @@ import com.example.timemarket.activity.MainActivity;
 import com.example.timemarket.bean.User;
 import com.example.timemarket.bidding.ConversationAdapter;
 import com.example.timemarket.net.RequestTask;
-import com.example.timemarket.store.BuyerStore;
+import com.example.timemarket.db.BuyerStore;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -8,7 +8,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.exceptions.EaseMobException;
 import com.example.timemarket.MyApplication;
 import com.example.timemarket.activity.MainActivity;
-import com.example.timemarket.dao.ConversationDao;
+import com.example.timemarket.db.ConversationDao;
 import com.example.timemarket.image.AppUtils;
 
 /**

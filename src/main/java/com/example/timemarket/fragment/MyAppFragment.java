@@ -172,7 +172,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 				JSONObject param = new JSONObject();
 				new Thread(new RequestTask(userInfoHandler, param, "reqUserinfo"))
 						.start();
-				if (!refreshLayout.a())
+				if (!refreshLayout.isRefreshing())
 					refreshLayout.setRefreshing(true);
 			} catch (Exception e) {
 				e.printStackTrace();

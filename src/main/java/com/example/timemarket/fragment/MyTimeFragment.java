@@ -31,7 +31,7 @@ import com.example.timemarket.bidding.BiddingAdapter;
 import com.example.timemarket.bidding.SellTimeAdapter;
 import com.example.timemarket.image.AppUtils;
 import com.example.timemarket.net.RequestTask;
-import com.example.timemarket.region.RegionData;
+import com.example.timemarket.data.RegionData;
 import com.example.timemarket.reminder.ReminderScheduler;
 import com.example.timemarket.utils.ListSorter;
 import com.example.timemarket.utils.NetworkUtils;
@@ -167,7 +167,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 					// If starttime is already past, current is still above starttime here and
 					// nothing is scheduled.
 					while (current <= starttime) {
-						ReminderScheduler.scheduleExpiry(context, reminderMsg, touserid, current);
+						ReminderScheduler.scheduleNativePush(context, reminderMsg, touserid, current);
 						current += 1800000L;
 					}
 				}
@@ -206,16 +206,16 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 						current = starttime - ((starttime - now) / 1800000L) * 1800000L;
 					}
 					while (current <= starttime) {
-						ReminderScheduler.scheduleWinBefore(context, reminderMsg, current, 20);
+						ReminderScheduler.scheduleTypedPush(context, reminderMsg, current, 20);
 						current += 1800000L;
 					}
 					// 开始半小时后的安全提醒
 					reminderMsg.put("message", "您好，请注意赴约期间的人身、财物安全，有任何危险请即拨打110");
 					// Fires 30 minutes (1,800,000 ms) after the start.
-					ReminderScheduler.scheduleWinAfter(context, reminderMsg, starttime + 1800000L, 21);
+					ReminderScheduler.scheduleTypedPushSecond(context, reminderMsg, starttime + 1800000L, 21);
 					// 结束时间提醒
 					reminderMsg.put("message", "您好，您与" + name + "的会面已经结束，请即完成支付确认流程。");
-					ReminderScheduler.scheduleWinEnd(context, reminderMsg, endtime, 22);
+					ReminderScheduler.scheduleTypedPushThird(context, reminderMsg, endtime, 22);
 				}
 			}
 		} catch (JSONException e) {

@@ -1,18 +1,18 @@
 package com.example.timemarket.fragment;
 
-import android.support.v4.widget.bc;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh callback for the selling list; a() is the refresh hook of bc.
+ * Pull-to-refresh callback for the selling list; onRefresh() is the refresh hook of OnRefreshListener.
  */
-class MyTimeLeftRefreshListener implements bc {
+class MyTimeLeftRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final MyTimeFragment fragment;
 
     MyTimeLeftRefreshListener(MyTimeFragment work){
         this.fragment = work;
     }
     @Override
-    public void a(){
+    public void onRefresh(){
 
         // Emptied first so the fresh load replaces rows instead of appending.
         if(fragment.sellItems!=null){

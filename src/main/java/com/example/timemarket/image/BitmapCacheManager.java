@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 public class BitmapCacheManager {
 
     private static BitmapCacheManager instance = null;
-    private android.support.v4.b.g cache = null;
+    private android.support.v4.util.LruCache cache = null;
 
     private BitmapCacheManager () {
-        // The cache gets one eighth of the maximum heap, counted in whatever unit BitmapLruCache
+        // The cache gets one eighth of the maximum heap, counted in bytes, the unit BitmapMemoryCache
         // sizes its entries.
         final int cacheSize = (int)(Runtime.getRuntime().maxMemory() / 8);
-        cache = new BitmapLruCache(this, cacheSize);
+        cache = new BitmapMemoryCache(null, cacheSize);
     }
 
     /**
@@ -25,10 +25,10 @@ public class BitmapCacheManager {
     }
 
     public Bitmap get(String url) {
-        return (Bitmap)cache.a(url);
+        return (Bitmap)cache.get(url);
     }
 
     public Bitmap put(String url, Bitmap bitmap) {
-        return (Bitmap)cache.a(url, bitmap);
+        return (Bitmap)cache.put(url, bitmap);
     }
 }

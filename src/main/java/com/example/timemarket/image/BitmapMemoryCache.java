@@ -2,7 +2,7 @@ package com.example.timemarket.image;
 
 import android.graphics.Bitmap;
 
-class BitmapMemoryCache extends android.support.v4.b.g {
+class BitmapMemoryCache extends android.support.v4.util.LruCache {
 
     final ImageLoader owner;
 
@@ -18,7 +18,7 @@ class BitmapMemoryCache extends android.support.v4.b.g {
     }
 
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return bitmapSize((String)key, (Bitmap)value);
     }
 }

@@ -68,9 +68,9 @@ class DecodeHandler extends Handler {
                             // An empty name still reaches the disk cache and looks up "cache_".
                             bitmap = owner.diskCache.getBitmap(shortName);
                             if (bitmap != null) {
-                                if (owner.memoryCache.a(shortName) == null) {
+                                if (owner.memoryCache.get(shortName) == null) {
                                     // put in memory cache
-                                    owner.memoryCache.a(shortName, bitmap);
+                                    owner.memoryCache.put(shortName, bitmap);
                                 }
                             } else {
                                 isInCache = false;
@@ -110,12 +110,12 @@ class DecodeHandler extends Handler {
                                         if (bitmap != null && fileName != null) {
                                             if (!shortName.isEmpty()) {
                                                 owner.diskCache.putBitmap(shortName, dataBitmap);
-                                                owner.memoryCache.a(shortName, bitmap);
+                                                owner.memoryCache.put(shortName, bitmap);
                                             } else {
                                                 // Without a short name the full URL becomes the key,
                                                 // which matches the memory lookup in display.
                                                 owner.diskCache.putBitmap(fileName, dataBitmap);
-                                                owner.memoryCache.a(fileName, bitmap);
+                                                owner.memoryCache.put(fileName, bitmap);
                                             }
 
                                             owner.fadeIn = true;

@@ -33,7 +33,7 @@ public class ImageLoader {
 
     private Stack<ImageSlot> pendingRequests = new Stack<ImageSlot>();
 
-    public android.support.v4.b.g memoryCache;
+    public android.support.v4.util.LruCache memoryCache;
     public DiskBitmapCache diskCache;
     Queue<ImageSlot> loadedRequests = new LinkedList<ImageSlot>();
 
@@ -136,8 +136,8 @@ public class ImageLoader {
     }
 
     public void trimMemory() {
-        if (memoryCache != null && memoryCache.b() > 0) {
-            memoryCache.a();
+        if (memoryCache != null && memoryCache.size() > 0) {
+            memoryCache.evictAll();
         }
     }
 
@@ -179,9 +179,9 @@ public class ImageLoader {
         Bitmap bitmap = null;
         // Without a bucket prefix or a query string the full URL is the memory key.
         if (name.isEmpty()) {
-             bitmap = (Bitmap) memoryCache.a(url);
+             bitmap = (Bitmap) memoryCache.get(url);
         }else {
-            bitmap = (Bitmap) memoryCache.a(name);
+            bitmap = (Bitmap) memoryCache.get(name);
         }
         if (bitmap != null) {
             applyBitmap(imageView, bitmap, false, blurLevel);
@@ -223,9 +223,9 @@ public class ImageLoader {
         }
         Bitmap bitmap = null;
         if (name.isEmpty()) {
-            bitmap = (Bitmap) memoryCache.a(url);
+            bitmap = (Bitmap) memoryCache.get(url);
         }else {
-            bitmap = (Bitmap) memoryCache.a(name);
+            bitmap = (Bitmap) memoryCache.get(name);
         }
 
         if (bitmap != null) {

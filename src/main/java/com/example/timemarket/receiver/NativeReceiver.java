@@ -43,14 +43,14 @@ public class NativeReceiver extends BroadcastReceiver {
 
         String appName=AVOSCloud.applicationContext.getResources().getString(R.string.app_name);
         NotificationCompat.Builder builder=new NotificationCompat.Builder(AVOSCloud.applicationContext)
-                .a(R.drawable.ic_launcher)
-                .a(appName)
-                .b(msg)
-                .c(msg);
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(appName)
+                .setContentText(msg)
+                .setTicker(msg);
 
-        builder.a(contentIntent);
-        builder.a(true);
-        Notification notification=builder.a();
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(true);
+        Notification notification=builder.build();
         // notify
         String id = Context.NOTIFICATION_SERVICE;
         NotificationManager notificationManager = (NotificationManager) AVOSCloud.applicationContext

@@ -72,9 +72,10 @@ class CountDownLabelTimer extends CountDownTimer {
                 + (hours > 9 ? hours : "0" + hours) + ":"
                 + (minutes > 9 ? minutes : "0" + minutes) + ":"
                 + (seconds > 9 ? seconds : "0" + seconds));
-        // The timer stops itself once the display reaches 00:00:00, and in that case onFinish may
-        // not run.
-        if (days == 0 && hours == 0 && minutes == 0 && seconds == 0)
+        // The last tick comes with less than a second left: the timer stops there and finishes.
+        if (days == 0 && hours == 0 && minutes == 0 && seconds == 0) {
             this.cancel();
+            onFinish();
+        }
     }
 }

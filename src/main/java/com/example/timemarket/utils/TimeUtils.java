@@ -37,13 +37,13 @@ public class TimeUtils {
         calendar.setTime(date);
         int hour = 0;
         switch (day) {
-            // Today is shown as a 12-hour clock hour only. HOUR gives 0 for noon and midnight.
+            // Today is shown as a 12-hour clock hour only. HOUR gives 0 for noon, shown as 12.
             case 0:
                 if (calendar.get(calendar.AM_PM) == 0) {
                     hour = calendar.get(calendar.HOUR);
                     result = "上午" + hour + "点";
                 } else if (calendar.get(calendar.AM_PM) == 1) {
-                    hour = calendar.get(calendar.HOUR);
+                    hour = calendar.get(calendar.HOUR) == 0 ? 12 : calendar.get(calendar.HOUR);
                     result = "下午" + hour + "点";
                 }
                 break;

@@ -1,4 +1,4 @@
-package com.example.timemarket.i;
+package com.example.timemarket.reminder;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;

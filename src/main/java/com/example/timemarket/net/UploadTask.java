@@ -1,4 +1,4 @@
-package com.example.timemarket.l;
+package com.example.timemarket.net;
 
 import android.os.Handler;
 import android.os.Message;
