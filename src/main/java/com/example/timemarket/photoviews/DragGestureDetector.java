@@ -1,7 +1,6 @@
 package com.example.timemarket.photoviews;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -67,7 +66,7 @@ class DragGestureDetector extends GestureDetector {
                 // which is compared with touchSlop.
                 if (!isDragging) {
                     // 是否是有效拖动,有效的意思就是开始移动距离超过了该最小距离
-                    isDragging = FloatMath.sqrt((dx * dx) + (dy * dy)) >= touchSlop;
+                    isDragging = (float) Math.sqrt((dx * dx) + (dy * dy)) >= touchSlop;
                 }
                 // Once dragging, each move reports only the change since the previous reported
                 // position.
