@@ -28,7 +28,7 @@ class UserInfoResponseHandler extends Handler{
 				if(errorCode==0){
 					activity.onProductResult(result);
 				}else{
-					AppUtils.showToast(activity, ErrorMessages.getErrorMessage(errorCode));
+					AppUtils.showToast(activity, ErrorMessages.getMessage(errorCode));
 				}
 			}catch(Exception e){
 				e.printStackTrace();

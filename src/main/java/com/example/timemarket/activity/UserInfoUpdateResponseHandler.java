@@ -28,7 +28,7 @@ class UserInfoUpdateResponseHandler extends Handler{
 				if(errorCode==0){
 					activity.uploadAfterSave(result);
 				}else{
-					AppUtils.showToast(activity, ErrorMessages.getErrorMessage(errorCode));
+					AppUtils.showToast(activity, ErrorMessages.getMessage(errorCode));
 					activity.loadingDialog.dismiss();
 				}
 			}catch(Exception e){

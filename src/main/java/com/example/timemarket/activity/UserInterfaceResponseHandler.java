@@ -32,7 +32,7 @@ import org.json.JSONObject;
 					if(errorCode==0){
 						activity.handleUserResponse(result);
 					}else{//错误信息
-						AppUtils.showToast(activity, ErrorMessages.getErrorMessage(errorCode));
+						AppUtils.showToast(activity, ErrorMessages.getMessage(errorCode));
 					}
 				}catch(Exception e){
 					e.printStackTrace();
