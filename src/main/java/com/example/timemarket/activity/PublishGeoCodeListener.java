@@ -27,7 +27,7 @@ class PublishGeoCodeListener implements OnGetGeoCoderResultListener {
 			
 			activity.setLocation(lon, lat);
 		}else if(this.canTry){
-			activity.geoCoder.geocode(new GeoCodeOption().city(RegionData.cities[activity.regionIndexes[0]][activity.regionIndexes[1]]).address(RegionData.districts[activity.regionIndexes[0]][activity.regionIndexes[1]][activity.regionIndexes[2]]));
+			activity.geoCoder.geocode(new GeoCodeOption().city(RegionData.cities[activity.regionIndexes[0]][activity.regionIndexes[1]]).address(RegionData.areas[activity.regionIndexes[0]][activity.regionIndexes[1]][activity.regionIndexes[2]]));
 			// The flag drops so the retry's own failure falls through to the toast instead of
 			// looping.
 			this.canTry = false;

@@ -316,9 +316,9 @@ public class PublishMytimeActivity extends Activity {
 			// regionCodes are indexes filled by the city picker and are used to look up the city
 			// code and district name for the geocoding request.
 			GeoCodeOption geocodeOption = new GeoCodeOption().city(
-					RegionData.cityCodes[regionCodes[0]][ regionCodes[1]])
+					RegionData.cities[regionCodes[0]][ regionCodes[1]])
 					.address(
-							RegionData.areaNames[regionCodes[0]][regionCodes[1]][regionCodes[2]] + area);
+							RegionData.areas[regionCodes[0]][regionCodes[1]][regionCodes[2]] + area);
 
 			// When the geocode request cannot be started, the stored application coordinates are
 			// used so submission still continues.
@@ -399,7 +399,7 @@ public class PublishMytimeActivity extends Activity {
 		AppUtils.hideKeyboard(this);
 		timeView.requestFocus();
 		PopupWindow popupWindow = new WheelPickerBuilder(this, screenWidth,
-				DensityUtil.dp2px(this, 229), timeView).buildTimePopup(intervalView,
+				DensityUtil.dip2px(this, 229), timeView).buildTimePopup(intervalView,
 				allowMultiTime);
 
 		int[] location = new int[2];

@@ -95,7 +95,7 @@ public class UserInfoActivity extends Activity {
 	private void setupPhotoWall(int blurRadius) {
 		Log.d("UserInterfaceActivity2", "height:" + photoWall.getHeight());
 		UpdateImageAdapter adapter = new UpdateImageAdapter(this, photoThumbs,
-				DensityUtil.dipToPx(this, 119), blurRadius);
+				DensityUtil.dip2px(this, 119), blurRadius);
 		photoWall.setAdapter(adapter);
 		// Starts at index 1, so the first thumbnail is partly scrolled off when there are two or
 		// more.
@@ -136,8 +136,8 @@ public class UserInfoActivity extends Activity {
 			// Below 1000 the view is forced to a square, screen-width by screen-width, matching
 			// the container height set in readIntent.
 			if (Integer.parseInt(size) < 1000) {
-				videoView.setVideoSize(DensityUtil.getScreenSize(this),
-						DensityUtil.getScreenSize(this));
+				videoView.setVideoSize(DensityUtil.getScreenWidth(this),
+						DensityUtil.getScreenWidth(this));
 			}
 			videoView.setVideoPath(videoPath);
 			videoView.requestFocus();
@@ -178,7 +178,7 @@ public class UserInfoActivity extends Activity {
 		ViewGroup.LayoutParams lp = null;
 		lp = ((FrameLayout) findViewById(R.id.fl_video)).getLayoutParams();
 		// The video container is made as tall as the screen-size value.
-		lp.height = DensityUtil.getScreenSize(this);
+		lp.height = DensityUtil.getScreenWidth(this);
 		userId = intent.getIntExtra("userid", 0);
 		productId = intent.getIntExtra("productid", 0);
 		isBidded = intent.getBooleanExtra("isBidded", false);
@@ -474,22 +474,22 @@ public class UserInfoActivity extends Activity {
 		ratingBar.setRating(userJson.getInt("playscores"));
 		String selfLabel = userJson.getString("selflabel");
 		if (!selfLabel.isEmpty()) {
-			// Labels are comma-separated integer indices into LabelData.labelNames. A non-numeric
+			// Labels are comma-separated integer indices into LabelData.labels. A non-numeric
 			// or out-of-range entry throws, and the rest of the profile stays unbound.
 			String[] selfLabels = selfLabel.split(",");
 			for (int i = 0; i < selfLabels.length; i++) {
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.label_unselect, null, false);
 				TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
-				tv_label.setText(LabelData.labelNames[Integer.valueOf(
+				tv_label.setText(LabelData.labels[Integer.valueOf(
 						selfLabels[i]).intValue()]);
 				setLabelBackground(Integer.valueOf(selfLabels[i]).intValue(),
 						tv_label);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				int dipToPx = DensityUtil.dipToPx(this, 6);
-				lp.rightMargin = DensityUtil.dipToPx(this, 6);
+				int dipToPx = DensityUtil.dip2px(this, 6);
+				lp.rightMargin = DensityUtil.dip2px(this, 6);
 				lp.topMargin = dipToPx;
 				layout.addView(view, lp);
 			}

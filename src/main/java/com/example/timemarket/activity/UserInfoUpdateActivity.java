@@ -149,7 +149,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                 playScores = data.getInt("playscores");
                 playRatingBar.setRating(playScores);
                 selfLabel = data.getString("selflabel");
-                // selflabel is a comma list of indexes into LabelData.personalLabels, for example
+                // selflabel is a comma list of indexes into LabelData.labels, for example
                 // "3,7". A non-numeric entry throws NumberFormatException, which the JSONException
                 // catch does not handle.
                 if (!selfLabel.isEmpty()) {
@@ -157,11 +157,11 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                     for (int i = 0; i < labels.length; i++) {
                         View view = LayoutInflater.from(this).inflate(R.layout.label_unselect, null, false);
                         TextView textView = ((TextView) view.findViewById(R.id.tv_label));
-                        textView.setText(LabelData.personalLabels[Integer.valueOf(labels[i])]);
+                        textView.setText(LabelData.labels[Integer.valueOf(labels[i])]);
                         setLabelBackground(Integer.valueOf(labels[i]), textView);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        int margin = DensityUtil.dpToPx(this, 6);
-                        params.rightMargin = DensityUtil.dpToPx(this, 6);
+                        int margin = DensityUtil.dip2px(this, 6);
+                        params.rightMargin = DensityUtil.dip2px(this, 6);
                         params.topMargin = margin;
                         personalLabelLayout.addView(view, params);
                     }
@@ -329,7 +329,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         }
 
         mAdapter = new com.example.timemarket.bidding.AddPhotoAdapter(
-                this, photoPaths, intent.getIntExtra("height", DensityUtil.dpToPx(this, 118)));
+                this, photoPaths, intent.getIntExtra("height", DensityUtil.dip2px(this, 118)));
         photoList.setAdapter(mAdapter);// 设置图片列表的adapter
         showVipBadges();
     }
@@ -470,11 +470,11 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                 for (int i = 0; i < labels.length; i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.label_unselect, null, false);
                     TextView textView = ((TextView) view.findViewById(R.id.tv_label));
-                    textView.setText(LabelData.personalLabels[Integer.valueOf(labels[i])]);
+                    textView.setText(LabelData.labels[Integer.valueOf(labels[i])]);
                     setLabelBackground(Integer.valueOf(labels[i]), textView);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    int margin = DensityUtil.dpToPx(this, 6);
-                    params.rightMargin = DensityUtil.dpToPx(this, 6);
+                    int margin = DensityUtil.dip2px(this, 6);
+                    params.rightMargin = DensityUtil.dip2px(this, 6);
                     params.topMargin = margin;
                     personalLabelLayout.addView(view, params);
                 }
@@ -531,8 +531,8 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
             ScaleAnimation sa = new ScaleAnimation(0, 1.0f, 0, 1.0f);
             sa.setDuration(300);
             headPicPopup = new PopupWindow(view,
-                    DensityUtil.dpToPx(this, 200),
-                    DensityUtil.dpToPx(this, 100));
+                    DensityUtil.dip2px(this, 200),
+                    DensityUtil.dip2px(this, 100));
             // A background drawable must be set for setOutsideTouchable to close the popup on
             // outside taps. Here it is transparent.
             headPicPopup.setBackgroundDrawable(new ColorDrawable(0x0000000));
@@ -789,7 +789,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dpToPx(this, 140), showTextView).createMultiTagPopup(textArray, selected, showTextView, fenge);
+        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 140), showTextView).createMultiTagPopup(textArray, selected, showTextView, fenge);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -802,7 +802,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dpToPx(this, 90), showTextView).createTagPopup(textArray, selected, showTextView, fenge);
+        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 90), showTextView).createTagPopup(textArray, selected, showTextView, fenge);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -997,7 +997,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil
-                .dpToPx(this, 229), heightText).createValuePopup(0, heightText);
+                .dip2px(this, 229), heightText).createValuePopup(0, heightText);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -1012,7 +1012,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil
-                .dpToPx(this, 229), figureText).createValuePopup(2, figureText);
+                .dip2px(this, 229), figureText).createValuePopup(2, figureText);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -1028,7 +1028,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil
-                .dpToPx(this, 229), weightText).createValuePopup(1, weightText);
+                .dip2px(this, 229), weightText).createValuePopup(1, weightText);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);

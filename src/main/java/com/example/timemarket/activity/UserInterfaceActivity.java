@@ -66,7 +66,7 @@ public class UserInterfaceActivity extends Activity {
 	private int calcScrollOffset(int curTab) {
 		// Tabs are taken as 113dp wide, so tab 3 on a 720px-wide screen at density 2 gives
 		// 226*3-360 = 318px; negative results clamp to 0 so early tabs stay at the left edge.
-		int offset = DensityUtil.dp2px(this, 113.0F)
+		int offset = DensityUtil.dip2px(this, 113.0F)
 				* curTab - getWindowManager().getDefaultDisplay().getWidth() / 2;
 		if(offset <= 0){
 			offset = 0;

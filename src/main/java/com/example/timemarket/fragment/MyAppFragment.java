@@ -43,7 +43,7 @@ import com.example.timemarket.image.ImageLoader;
 import com.example.timemarket.image.AppUtils;
 import com.example.timemarket.net.RequestTask;
 import com.example.timemarket.utils.NetworkUtils;
-import com.example.timemarket.utils.DensityUtils;
+import com.example.timemarket.utils.DensityUtil;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -224,7 +224,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 
 		// This is 82 dp converted to pixels for the screen density, so the avatar is decoded at
 		// the size it is shown.
-		int pixel = DensityUtils.dip2px(context, 82f);
+		int pixel = DensityUtil.dip2px(context, 82f);
 		ImageLoader.getInstance(context).displayResized(headpic, avatarUrl,
 				R.drawable.myheadpic_default, pixel, pixel, 0);
 

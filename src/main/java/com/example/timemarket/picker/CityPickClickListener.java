@@ -36,7 +36,7 @@ class CityPickClickListener implements View.OnClickListener {
 		regionIndex[2] = areaWheel.getCurrentItem();
 		// This indexing relies on each wheel's adapter having been built from the current country
 		// and city; otherwise the city or area lookup can be out of bounds.
-		owner.target.setText(RegionData.countries[countryWheel.getCurrentItem()]
+		owner.target.setText(RegionData.provinces[countryWheel.getCurrentItem()]
 				+ "-"
 				+ RegionData.cities[countryWheel.getCurrentItem()][cityWheel
 						.getCurrentItem()]

@@ -10,12 +10,12 @@ import com.example.timemarket.data.RegionData;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
- * Wheel adapter listing RegionData.countries, each shown in the country_layout row's country_name
+ * Wheel adapter listing RegionData.provinces, each shown in the country_layout row's country_name
  * text view.
  */
 class CountryWheelAdapter extends AbstractWheelTextAdapter {
 	final WheelPickerBuilder owner;
-	private String[] countryNames = RegionData.countries;
+	private String[] countryNames = RegionData.provinces;
 
 	protected CountryWheelAdapter(WheelPickerBuilder owner, Context context) {
 		// A text resource of 0 means the text view is set by setItemTextResource below.

@@ -30,9 +30,9 @@ public class WheelPickerBuilder {
 	 */
 	public static int[] weekSelected;
 	public static int monthSelected[];
-	public static int[][] selectionGroups = { new int[LabelData.firstOptions.length],
-			new int[LabelData.secondOptions.length], new int[LabelData.thirdOptions.length],
-			new int[LabelData.fourthOptions.length]
+	public static int[][] selectionGroups = { new int[LabelData.eatSkills.length],
+			new int[LabelData.drinkSkills.length], new int[LabelData.entertainmentSkills.length],
+			new int[LabelData.havingfunSkills.length]
 
 	};
 
