@@ -31,7 +31,9 @@ import com.example.timemarket.utils.NetworkUtils;
 import com.example.timemarket.utils.NotificationSettings;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import org.apache.http.HttpVersion;
@@ -72,6 +74,13 @@ public class MyApplication extends Application
 
 	public static String province;
 	public static String city;
+	/** The logged-in user's nickname and avatar, for the chat. */
+	public static String currentUserNick;
+	public static String currentUserAvatar;
+	/** The chat name (a user id) of the service account, whose conversation lists first. */
+	public static String serviceUserName = "10000";
+	/** Users whose chat was unlocked by sharing the app. */
+	public static Set<String> chatUserIds = new HashSet<String>();
 
 	LocationClient locationClient;
 
@@ -200,6 +209,12 @@ public class MyApplication extends Application
 		{
 			AppUtils.showToast(this, "您的GPS功能不可用，请检查是否已经开启~");
 		}
+	}
+
+	/** Runs once the user is logged in, from login and from registration. */
+	public void onLogin()
+	{
+		uploadLocation();
 	}
 
 	public void uploadLocation()

@@ -38,7 +38,7 @@ class ChatLoginCallback implements EMCallBack {
 		// The user name, password and nickname are stored only when LoginActivity.firstRun is set;
 		// otherwise success does nothing.
 		if (LoginActivity.firstRun) {
-			MyApplication.getInstance().setUserName(account);
+			MyApplication.getInstance().setUsername(account);
 			MyApplication.getInstance().setPassword(password);
 			MyApplication.currentUserNick = nickname;
 			// A failed nickname update is only logged and does not stop the success toast.

@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity {
 	public static void showConflictDialog(final Activity act) {
 		final MyApplication application = MyApplication.getInstance();
 		
-		application.logout();
+		application.logout2();
 		
 		if (!act.isFinishing()) {
 			try {

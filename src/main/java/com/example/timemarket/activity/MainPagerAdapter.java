@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.easemob.chat.EMChatManager;
-import com.example.timemarket.fragment.ChatListFragment;
+import com.example.timemarket.fragment.ConversationHistoryFragment;
 import com.example.timemarket.fragment.HomeFragment;
 import com.example.timemarket.fragment.MyAppFragment;
 import com.example.timemarket.fragment.MyTimeFragment;
@@ -42,7 +42,7 @@ class MainPagerAdapter extends FragmentStatePagerAdapter {
 			// The connection listener is registered only once, together with the first creation of
 			// the chat fragment.
 			if (activity.chatFragment == null) {
-				activity.chatFragment = new ChatListFragment();
+				activity.chatFragment = new ConversationHistoryFragment();
 				EMChatManager.getInstance().addConnectionListener(new ConnectionStatusListener(activity));
 			}
 			fragment = activity.chatFragment;

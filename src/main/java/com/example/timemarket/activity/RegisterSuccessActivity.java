@@ -93,6 +93,6 @@ public class RegisterSuccessActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.register_success);
 		initialize();
 		LoginActivity.loginIm(this, sha1Pwd, nickname);
-		MyApplication.getInstance().onUserLoggedIn();
+		MyApplication.getInstance().onLogin();
 	}
 }

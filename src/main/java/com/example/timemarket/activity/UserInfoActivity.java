@@ -252,7 +252,7 @@ public class UserInfoActivity extends Activity {
 				}
 				// Viewing yourself keeps messaging disabled. Viewing anyone else from this screen
 				// counts as having bid, which unlocks chat() without the VIP or share check.
-				if (MyApplication.getInstance().getUserId()
+				if (MyApplication.getInstance().getUsername()
 						.equals(new StringBuilder().append(userId).toString()))
 					messageButton.setEnabled(false);
 				else
@@ -408,10 +408,10 @@ public class UserInfoActivity extends Activity {
 			requestVideoStatus();
 			// Messaging is enabled only when a logged-in id exists and differs from the profile's
 			// id.
-			if (MyApplication.getInstance().getUserId() != null
+			if (MyApplication.getInstance().getUsername() != null
 					&& !MyApplication
 							.getInstance()
-							.getUserId()
+							.getUsername()
 							.equals(new StringBuilder().append(userId)
 									.toString()))
 				messageButton.setEnabled(true);

@@ -127,7 +127,7 @@ public class ConversationHistoryFragment extends Fragment {
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         errorItem = (RelativeLayout) getView().findViewById(R.id.rl_error_item);
         errorText = (TextView) errorItem.findViewById(R.id.tv_connect_errormsg);
-		contactMap = MyApplication.getInstance().getContacts();
+		contactMap = MyApplication.getInstance().getUserCache();
 		conversationList = (ListView) getView().findViewById(R.id.list);
 		// Passes 1 as the row layout here, while refreshConversations passes
 		// R.layout.row_chat_history.
@@ -186,9 +186,9 @@ public class ConversationHistoryFragment extends Fragment {
 			Hashtable conversations = EMChatManager.getInstance().getAllConversations();
 			boolean found = false;
 			for (EMConversation conversation : (Collection<EMConversation>) conversations.values()) {
-				// If no conversation with currentUsername exists, a "welcome" request is sent and
+				// If no conversation with the service account exists, a "welcome" request is sent and
 				// its response goes to welcomeHandler.
-				if (conversation.getUserName().equals(MyApplication.currentUsername)) {
+				if (conversation.getUserName().equals(MyApplication.serviceUserName)) {
 					found = true;
 					break;
 				}

@@ -27,7 +27,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener{
         String username = ((EMConversation) fragment.adapter.getItem(position)).getUserName();
 
         // A conversation whose user name equals the logged-in user is refused with a toast.
-        if (username.equals(MyApplication.getInstance().getUserName()))
+        if (username.equals(MyApplication.getInstance().getUsername()))
             Toast.makeText(fragment.getActivity(), "不能和自己聊天", Toast.LENGTH_SHORT).show();
         else {
             //进入聊天页面

@@ -156,7 +156,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 	 * application-level logout.
 	 */
 	protected void invalidateInstallation(JSONObject jo) {
-		MyApplication.getInstance().logout();
+		MyApplication.getInstance().logout2();
 		AVInstallation installation = AVInstallation.getCurrentInstallation();
 		installation.add("valid", false);
 		installation.saveInBackground();
