@@ -57,7 +57,7 @@ public class FoundPwdActivity extends Activity implements View.OnClickListener {
 		backButton.setOnClickListener(this);
 		obtainButton.setOnClickListener(this);
 
-		mobileEdit.addTextChangedListener(new MobileTextWatcher(this));
+		mobileEdit.addTextChangedListener(new FoundPwdPhoneWatcher(this));
 		codeEdit.addTextChangedListener(new FoundPwdPhoneWatcher(this));
 
 		TextView agreeText = (TextView) findViewById(R.id.tv_agree);

@@ -21,7 +21,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	LayoutInflater inflater;
 
 	GuidePagerAdapter pagerAdapter;
-	List pages;
+	List<View> pages;
 
 	private ViewPager viewPager;
 

@@ -59,7 +59,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		PushService.subscribe(context, "private", MainActivity.class);
 
-		PushService.subscribe(context, "protected", MainActivity.class);
+		PushService.subscribe(context, "protect", MainActivity.class);
 
 		AVInstallation.getCurrentInstallation().saveInBackground(
 				new InstallationSaveCallback());

@@ -74,14 +74,14 @@ public class MainActivity extends FragmentActivity {
 		JSONObject buyerJson = d.getJSONObject("buyer");
 		
 		ProductDetail buyer = new ProductDetail();
-		buyer.setId(Integer.parseInt(userId));
-		buyer.setNickname(buyerJson.getString("nickname"));
-		buyer.setAvatar(buyerJson.getString("avatar"));
+		buyer.setProductId(Integer.parseInt(userId));
+		buyer.setName(buyerJson.getString("nickname"));
+		buyer.setDescription(buyerJson.getString("avatar"));
 		
 		if ( buyerStore == null ) {
 			buyerStore = new BuyerStore(this);
 		}
-		buyerStore.save(buyer);
+		buyerStore.saveUser(buyer);
 		chatFragment.refreshConversations();
 	}
 	
@@ -138,6 +138,7 @@ public class MainActivity extends FragmentActivity {
 	 * 因冲突显示的dialog
 	 */
 	static AlertDialog.Builder conflictDialogBuilder;
+	private static Dialog conflictDialog;
 	/**
 	 * Logs the application out before showing anything, so the logout happens even when the
 	 * activity is finishing and no dialog appears. The builder is static and reused across calls,
@@ -156,7 +157,7 @@ public class MainActivity extends FragmentActivity {
 				conflictDialogBuilder.setMessage(R.string.connect_conflict);
 				conflictDialogBuilder.setPositiveButton(R.string.ok,
 						new LogoutClickListener(act));
-				Dialog dialog = conflictDialogBuilder.create();
+				Dialog dialog = conflictDialog = conflictDialogBuilder.create();
 				dialog.setCancelable(false);
 				dialog.show();
 				conflictShown = true;
@@ -244,9 +245,8 @@ public class MainActivity extends FragmentActivity {
 		} catch (Exception e) {
 		}
 		if (conflictDialogBuilder != null) {
-			// Dismisses a newly created dialog, not the one showConflictDialog showed, then drops
-			// the static builder.
-			conflictDialogBuilder.create().dismiss();
+			// Dismisses the dialog showConflictDialog showed, then drops the static builder.
+			conflictDialog.dismiss();
 			conflictDialogBuilder = null;
 		}
 

@@ -15,7 +15,7 @@ class MainUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		new VersionChecker( activity, true).check();
+		new VersionChecker( activity, true).checkForUpdate();
 	}
 
 }

@@ -200,6 +200,12 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 		// Views are bound in init() before queryBalance() starts, so the reply handler can write
 		// to them.
 		init();
+	}
+
+	/** Asked again on every return, so a recharge or withdrawal made meanwhile shows. */
+	@Override
+	protected void onResume() {
+		super.onResume();
 		queryBalance();
 	}
 

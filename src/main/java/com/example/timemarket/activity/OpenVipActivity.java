@@ -132,8 +132,10 @@ public class OpenVipActivity extends Activity{
 		if(opened){
 			TextView typeText=(TextView) openedLayout.findViewById(R.id.tv_type);
 			String type=result.getString("type");
-			if("1m".equals(type)){
-				// Deducts the plan price locally, matching the purchase prices. The next
+			if(result.isNull("success")){
+				// An existing membership: the queried balance already holds.
+			}else if("1m".equals(type)){
+				// A purchase: deducts the plan price locally, matching the purchase prices. The next
 				// queryBalance reply, including the one from onResume, overwrites this value.
 				availableBalance-=30;
 			}else if("3m".equals(type)){

@@ -52,7 +52,7 @@ public class WithdrawDeposit extends Activity implements OnClickListener {
 	 * The account is re-read from the field here, so the value sent is what is on screen at send
 	 * time, not the one loaded from preferences.
 	 */
-	private void sendWithdrawRequest(int amount) {
+	void sendWithdrawRequest(int amount) {
 		JSONObject map = new JSONObject();
 		alipayAccount = accountEdit.getText().toString().trim();
 		try {

@@ -93,7 +93,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 	 * from the back stack.
 	 */
 	final void logout() {
-		context.stopService(new Intent("com.avos.avoscloud.PushService"));
+		context.stopService(new Intent("com.avos.avoscloud.PushService").setPackage(context.getPackageName()));
 		context.getSharedPreferences("login", Activity.MODE_PRIVATE).edit()
 				.remove("token").commit();
 		clearLocalData();
