@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button that closes the dialog without sending a request.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
-	final WithdrawDeposit activity;
+	final UserInfoActivity activity;
 
-	CancelClickListener(WithdrawDeposit withdrawDeposit) {
-		this.activity = withdrawDeposit;
+	CancelClickListener(UserInfoActivity userInfoActivity) {
+		this.activity = userInfoActivity;
 
 	}
 

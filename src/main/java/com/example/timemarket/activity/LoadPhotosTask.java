@@ -7,8 +7,6 @@ import com.example.timemarket.image.DiskBitmapCache;
 import com.example.timemarket.image.ImageLoader;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 加载我的照片
@@ -34,11 +32,9 @@ class LoadPhotosTask implements Runnable {
 		// Only a full set of cached photos fills the grid; partial results wait for the next run.
 		if (list.length == activity.thumbUrls.size()) {
 			activity.refreshTimer.cancel(); // 当缓存下来的图片和请求的一样多时才停止---刷新定时器
-			List<String> fileList = new ArrayList<String>();
-			for (int i = 0; i < list.length; i++) {
-				fileList.add(list[i].getPath());
-			}
-			ImageGridAdapter adapter = new ImageGridAdapter(activity, fileList,
+			// The grid lists the thumbnails in reply order, as fullUrls does, so a tap opens the
+			// same photo; the loader reads them from the cache just filled.
+			ImageGridAdapter adapter = new ImageGridAdapter(activity, activity.thumbUrls,
 					activity.photoWall.getHeight());
 			activity.photoWall.setAdapter(adapter);
 			activity.progressBar.setVisibility(View.GONE);

@@ -66,8 +66,8 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 	int slideIndex = 0; 
 	Timer refreshTimer;
 	Handler handler;
-	Runnable photoLoadTask = new PhotoLoadRunnable(this);
-	Runnable photoSlideTask = new PhotoSlideRunnable(this);
+	Runnable photoLoadTask = new LoadPhotosTask(this);
+	Runnable photoSlideTask = new NetworkErrorTask(this);
 
 	/**
 	 * 初始化页面参数

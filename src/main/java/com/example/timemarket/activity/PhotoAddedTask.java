@@ -16,7 +16,7 @@ class PhotoAddedTask implements Runnable{
 		// Index 1 keeps the add button at 0; the newest photo comes first in both lists.
 		activity.photoPaths.add(1,photoPath);
 		activity.newPhotoPaths.add(0,photoPath);
-		activity.photoAdapter.notifyDataSetChanged();					
+		activity.mAdapter.notifyDataSetChanged();					
 		activity.loadingDialog.dismiss();
 	}
 }

@@ -17,7 +17,7 @@ class PhotoLongClickListener implements View.OnLongClickListener {
 		// Opens the save popup for the long-pressed image; returning false leaves the event
 		// unconsumed.
 		Intent intent = new Intent(activity, SavePicPopupWindow.class);
-		intent.putExtra("url", activity.imageList.get(position));
+		intent.putExtra("url", (String) activity.imageList.get(position));
 		activity.startActivity(intent);
 		return false;
 	}

@@ -16,9 +16,10 @@ class PhotoRemoveClickListener implements View.OnClickListener{
 		// photos.
 		if(index>=activity.newPhotoPaths.size()){//删除已存在服务器上的图片
 			int gapIndex = index - activity.newPhotoPaths.size();
-			// Skips over already deleted indexes so the same server slot is not marked twice.
-			for(int i=0;i<activity.deletedIndexes.size();i++){
-				if(gapIndex == activity.deletedIndexes.get(i)){
+			// Counts every deleted slot at or below the index, so the n-th photo still shown maps
+			// to the n-th server photo not yet deleted.
+			for(int i=0;i<=gapIndex;i++){
+				if(activity.deletedIndexes.contains(i)){
 					gapIndex++;
 				}
 			}
@@ -28,7 +29,7 @@ class PhotoRemoveClickListener implements View.OnClickListener{
 		}
 		// photoPaths holds the add button at index 0, so list index i is grid position i+1.
 		activity.photoPaths.remove(index+1);
-		activity.photoAdapter.notifyDataSetChanged();
+		activity.mAdapter.notifyDataSetChanged();
 		activity.headPicPopup.dismiss();
 	}
 }

@@ -30,7 +30,7 @@ public class PrivacySettingActivity extends Activity{
 	 * 
 	 * @param target 0代表照片，其他代表视频
 	 */
-	private void sendPrivacySetting(int target, String type){
+	void sendPrivacySetting(int target, String type){
 		JSONObject data=new JSONObject();
 		try {
 			data.put("type", type);

@@ -158,6 +158,8 @@ public class RNameAuthenActivity extends Activity implements View.OnClickListene
 					.matches("[a-zA-Z一-龥][a-zA-Z一-龥0-9]{1,9}")) {
 				AppUtils.showToast(this, "真实姓名不符合标准！");
 				nameEdit.requestFocus();
+			} else if (imagePath == null) {
+				AppUtils.showToast(this, "请选择认证照片！");
 			} else {
 
 				JSONObject jsonObject = new JSONObject();

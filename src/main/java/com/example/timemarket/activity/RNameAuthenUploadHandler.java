@@ -6,7 +6,7 @@ import android.os.Message;
 import com.example.timemarket.image.AppUtils;
 
 /**
- * Handles the photo upload result; on failure the progress dialog is left open.
+ * Handles the photo upload result; the progress dialog is closed either way.
  */
 class RNameAuthenUploadHandler extends Handler{
 	final RNameAuthenActivity activity;
@@ -16,14 +16,13 @@ class RNameAuthenUploadHandler extends Handler{
 	}
 	@Override
 	public void handleMessage(Message msg){
+		// Null check guards a dialog never shown on this path.
+		if(activity.progressDialog != null)
+			activity.progressDialog.dismiss();
 		if(msg.what == 1){
-			// Null check guards a dialog never shown on this path.
-			if(activity.progressDialog != null)
-				activity.progressDialog.dismiss();
-			
 			activity.onUploadSuccess();
 		}else{
-			AppUtils.showToast(activity, "认证照片上传失败，请重新上传头像");
+			AppUtils.showToast(activity, "认证照片上传失败，请重新上传");
 		}
 	}
 }

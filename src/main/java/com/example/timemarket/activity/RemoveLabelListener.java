@@ -25,10 +25,10 @@ class RemoveLabelListener implements View.OnClickListener {
 			if (label.equals(LabelData.labels[i]))
 				index = i;
 		}
-		// personalLabel is a comma-separated list of indexes. replace strips every match of the
-		// digits, so removing 1 also turns "11" or "10" into something else.
-		activity.personalLabel = activity.personalLabel.replace("" + index, "").replace(",,", ",");
-		// A leading comma is left behind after removing the first entry.
+		// personalLabel is a comma-separated list of indexes. Matching ",index," between commas
+		// removes only that entry, so removing 1 leaves "11".
+		activity.personalLabel = ("," + activity.personalLabel + ",").replace("," + index + ",", ",").replace(",,", ",");
+		// The leading comma added above is dropped.
 		if (activity.personalLabel.length() > 0 && activity.personalLabel.charAt(0) == ',')
 			activity.personalLabel = activity.personalLabel.substring(1);
 		activity.selectedLayout.removeView(tagView);

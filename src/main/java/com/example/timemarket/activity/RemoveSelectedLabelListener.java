@@ -30,10 +30,10 @@ class RemoveSelectedLabelListener implements View.OnClickListener {
 			if (label.equals(LabelData.labels[i]))
 				index = i;
 		}
-		// Removes the index and collapses the leftover double comma; this is text replacement, so
-		// it also hits indexes that contain the same digits.
-		activity.personalLabel = activity.personalLabel.replace("" + index, "").replace(",,", ",");
-		// Drops a leading comma left when the first entry was removed.
+		// Removes the whole entry ",index," between commas, so other indexes with the same digits
+		// stay.
+		activity.personalLabel = ("," + activity.personalLabel + ",").replace("," + index + ",", ",").replace(",,", ",");
+		// Drops the leading comma added above.
 		if (activity.personalLabel.length() > 0 && activity.personalLabel.charAt(0) == ',')
 			activity.personalLabel = activity.personalLabel.substring(1);
 		activity.selectedLayout.removeView(tagView);

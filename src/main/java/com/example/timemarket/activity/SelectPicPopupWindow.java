@@ -217,16 +217,18 @@ public class SelectPicPopupWindow extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) throws NullPointerException {
 			int what = msg.what;
 			switch (what) {
-			// arg1 of -1 means a network error; any other value counts as a plain upload failure.
-			case UploadTask.FailUpload:
-				int return_status = msg.arg1;
-				if (return_status == -1)
+			// UploadTask sends 1 on success; -3 means a network error, -2 and 0 a plain upload
+			// failure.
+			case -3:
+			case -2:
+			case 0:
+				if (what == -3)
 					AppUtils.showToast(SelectPicPopupWindow.this, "网络错误");
 				else
 					AppUtils.showToast(SelectPicPopupWindow.this, "上传头像失败，请重试");
 				progressDialog.dismiss();
 				break;
-			case UploadTask.MeHeadUploadSuccess:
+			case 1:
 				progressDialog.dismiss();
 				openMain();
 				break;

@@ -22,7 +22,7 @@ class UploadResultHandler2 extends Handler {
         if(msg.what==1){
             activity.onUploadSuccess();
         }else{
-            AppUtils.showToast(activity,"认证照片上传失败，请重新上传头像");
+            AppUtils.showToast(activity,"认证视频上传失败，请重新上传");
         }
     }
 }

@@ -123,7 +123,7 @@ public class UserInfoActivity extends Activity {
 		}
 	}
 
-	private void playVideo(File video) {
+	void playVideo(File video) {
 		if (video.exists()) {
 			if (videoView == null) {
 				videoView = (MyVideoView) findViewById(R.id.video);
@@ -264,7 +264,7 @@ public class UserInfoActivity extends Activity {
 		}
 	}
 
-	private void downloadVideo(String url) {
+	void downloadVideo(String url) {
 		if (TextUtils.isEmpty(cachedVideoPath)) {
 			cachedVideoPath = AppUtils.getVideoDirectory() + "/"
 					+ url.substring(url.lastIndexOf("/") + 1);
@@ -710,6 +710,7 @@ public class UserInfoActivity extends Activity {
 			// Request code 8 is the share flow; a successful share opens the chat directly.
 			if (requestCode == 8) {
 				AppUtils.showToast(UserInfoActivity.this, "分享成功，您可以与该用户聊天啦！");
+				MyApplication.chatUserIds.add(String.valueOf(userId));
 				openChat();
 			}
 		}

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -112,6 +113,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     private void loadIntentData() {
         // 获取从上一个Activity穿过来的用户信息
         Intent intent = this.getIntent();
+        tags = new int[9][12];
         // The default is 1, so a missing extra is treated as the avatar path and expects a "data"
         // JSON extra.
         from = intent.getIntExtra("from", 1);//是首次登陆填写的信息还是点击头像登陆进去的
@@ -200,9 +202,11 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                                 // The builder keeps growing, so each match overwrites the local
                                 // with the whole list so far, with a space after each item.
                                 eatText = type1.append(split[i].substring(1)).append(" ").toString();
+                                loadTag(0, LabelData.eatTags, split[i].substring(1));
                                 break;
                             case 2:
                                 eatAcceptableText = type2.append(split[i].substring(2)).append(" ").toString();
+                                loadTag(1, LabelData.eatAcceptableTags, split[i].substring(2));
                                 break;
                         }
                     }
@@ -225,15 +229,19 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                         switch (count) {
                             case 1:
                                 placeToGoText = type1.append(split[i].substring(1)).append(" ").toString();
+                                loadTag(2, LabelData.placeToGoTags, split[i].substring(1));
                                 break;
                             case 2:
                                 drinkText = type2.append(split[i].substring(2)).append(" ").toString();
+                                loadTag(3, LabelData.drinkTags, split[i].substring(2));
                                 break;
                             case 3:
                                 drinkIndexText = type3.append(split[i].substring(3)).append(" ").toString();
+                                loadTag(4, LabelData.drinkIndexTags, split[i].substring(3));
                                 break;
                             case 4:
                                 drinkAcceptableText = type4.append(split[i].substring(4)).append(" ").toString();
+                                loadTag(5, LabelData.drinkAcceptableTags, split[i].substring(4));
                                 break;
                         }
                     }
@@ -256,9 +264,11 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                         switch (count) {
                             case 1:
                                 musicText = type1.append(split[i].substring(1)).append(" ").toString();
+                                loadTag(6, LabelData.musicTags, split[i].substring(1));
                                 break;
                             case 2:
                                 styleText = type2.append(split[i].substring(2)).append(" ").toString();
+                                loadTag(7, LabelData.styleTags, split[i].substring(2));
                                 break;
                             case 3:
                                 songsEdit = type3.append(split[i].substring(3)).append(" ").toString();
@@ -285,6 +295,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                         switch (count) {
                             case 1:
                                 moviesText = type1.append(split[i].substring(1)).append(" ").toString();
+                                loadTag(8, LabelData.movieTags, split[i].substring(1));
                                 break;
                             case 2:
                                 movieStarEdit = type2.append(split[i].substring(2)).append(" ").toString();
@@ -407,6 +418,13 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         moviesText.setOnClickListener(this);
     }
 
+    // Ticks a loaded tab item, so saving keeps the tags the user did not pick again.
+    private void loadTag(int row, String[] names, String name) {
+        int i = Arrays.asList(names).indexOf(name);
+        if (i >= 0)
+            tags[row][i] = 1;
+    }
+
     // 找到第一个为空的位置
     private int indexOfFirstGap(List items) {
         int i;
@@ -425,8 +443,8 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These result codes are agreed with the screens that were started. 2 is a batch of
-        // images, 1 is a single image, 8 is city, 9 is VIP, 31 is privacy and 13 is personal
-        // labels.
+        // images, 1 is a single image, 8 is city, 9 is VIP, 31 is privacy, 12 is the video and 13
+        // is personal labels.
         if (resultCode == 2) {// 批量添加图片
             Bundle extras = data.getExtras();
             ArrayList dataList = (ArrayList) extras
@@ -456,7 +474,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
             if (isSuccess) {
                 showVipBadges();
             }
-        } else if (resultCode == 31) {//隐私设置成功
+        } else if (resultCode == 31 || resultCode == 12) {//隐私设置成功 / 视频已上传
             showVipBadges();
         } else if (resultCode == 13) { //个性标签设置成功
             // Old label views are cleared first, so a repeat result replaces the labels instead of
@@ -722,12 +740,12 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                 uploadPhotoItems.add(pos, newFile);
             }
 
-            // For each new photo, up to the number of deletions, one delete entry is dropped from
-            // the head. For example, 2 deletions and 1 new photo start as [delA, delB, new] and
-            // end as [delB, new].
-            for (int i = 0; i < deletedIndexes.size(); i++) {
-                if (newPhotoPaths.size() > i)
-                    formfiles.remove(0);
+            // A delete entry is dropped when a new photo refilled its slot: every slot below the
+            // first gap left is taken. For example, deleting slots 3 and 1 and adding 1 photo ends
+            // as [del3, new1].
+            for (int i = deletedIndexes.size() - 1; i >= 0; i--) {
+                if (((com.example.timemarket.bean.UploadFile) formfiles.get(i)).getIndex() < indexOfFirstGap(uploadPhotoItems))
+                    formfiles.remove(i);
             }
             com.example.timemarket.bean.UploadFile[] formFiles = (com.example.timemarket.bean.UploadFile[]) formfiles
                     .toArray(new com.example.timemarket.bean.UploadFile[formfiles.size()]);
@@ -789,7 +807,10 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 140), showTextView).createMultiTagPopup(textArray, selected, showTextView, fenge);
+        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 140), showTextView).buildPairSelectPopup(textArray, selected, showTextView, fenge);
+        // The caller keeps monthSelected as its picks, so it starts from them: closing without OK
+        // keeps them.
+        System.arraycopy(selected, 0, WheelPickerBuilder.monthSelected, 0, WheelPickerBuilder.monthSelected.length);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -802,7 +823,8 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 90), showTextView).createTagPopup(textArray, selected, showTextView, fenge);
+        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 90), showTextView).buildMultiSelectPopup(textArray, selected, showTextView, fenge);
+        System.arraycopy(selected, 0, WheelPickerBuilder.weekSelected, 0, WheelPickerBuilder.weekSelected.length);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -997,7 +1019,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil
-                .dip2px(this, 229), heightText).createValuePopup(0, heightText);
+                .dip2px(this, 229), heightText).buildSingleWheelPopup(0, heightText);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -1012,7 +1034,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil
-                .dip2px(this, 229), figureText).createValuePopup(2, figureText);
+                .dip2px(this, 229), figureText).buildSingleWheelPopup(2, figureText);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -1028,7 +1050,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil
-                .dip2px(this, 229), weightText).createValuePopup(1, weightText);
+                .dip2px(this, 229), weightText).buildSingleWheelPopup(1, weightText);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -1057,7 +1079,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     }
 
     public void video(View v) {
-        startActivity(new Intent(this, VideoAuthenActivity.class));
+        startActivityForResult(new Intent(this, VideoAuthenActivity.class), 12);
         overridePendingTransition(R.anim.tran_in, R.anim.tran_out);
     }
 
@@ -1078,11 +1100,11 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
             AppUtils.showToast(this, "您上传的认证图片未通过审核，请重新上传~");
         } else if (status >= 4) {// 已通过认证
             isOK = false;
-            MessageDialog.showMessage(this, "您已通过实名认证");
+            MessageDialog.show(this, "您已通过实名认证");
 
         } else if (status >= 2) {// 已提交,需要审核
             isOK = false;
-            MessageDialog.showMessage(this, "实名认证审核中");
+            MessageDialog.show(this, "实名认证审核中");
 
         } else if (status == 1) {
             AppUtils.showToast(this, "真实姓名已上传，但图片还未上传或者未上传成功~");

@@ -64,7 +64,7 @@ public class VideoAuthenActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	private void playVideo(File file){
+	void playVideo(File file){
 		if(file.exists()){
 			// Playback is set up only when the file exists; otherwise the view is left untouched.
 			videoView.setVideoPath(file.getAbsolutePath());

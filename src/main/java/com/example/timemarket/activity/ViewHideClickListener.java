@@ -3,7 +3,8 @@ package com.example.timemarket.activity;
 import android.view.View;
 
 /**
- * Hides the tapped overlay and shows the cached cover for this label, with no access check.
+ * Hides the tapped play button and plays the video at this url (downloaded first if not cached),
+ * with no access check.
  */
 class ViewHideClickListener implements View.OnClickListener{
 	private final String label;
@@ -15,6 +16,6 @@ class ViewHideClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		view.setVisibility(View.GONE);
-		activity.showCachedCover(label);
+		activity.downloadVideo(label);
 	}
 }

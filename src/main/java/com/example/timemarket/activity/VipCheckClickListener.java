@@ -15,13 +15,13 @@ class VipCheckClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View view) {
-		// The cover is revealed for VIP users, for the user's own page, or when from equals 1;
+		// The video is played for VIP users, for the user's own page, or when from equals 1;
 		// everyone else is sent to open VIP.
 		if(MyAppFragment.isVip||
 				activity.userId==LoginActivity.userId||
 				activity.from == 1){
 			view.setVisibility(View.GONE);
-			activity.showCachedCover(label);
+			activity.downloadVideo(label);
 		}else{
 			Intent vipIntent = new Intent(activity, OpenVipActivity.class);
 			activity.startActivity(vipIntent);

@@ -1,0 +1,68 @@
+package com.example.timemarket.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.example.timemarket.R;
+import com.example.timemarket.utils.FileUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Saving a viewed photo into the gallery folder; recording the verification video. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaCaptureTest {
+
+    private static void waitUntilFinishing(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void savingAPictureCopiesItIntoTheImageFolder() throws Exception {
+        File picture = File.createTempFile("picture", ".jpg");
+        Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
+        SavePicPopupWindow activity = Robolectric.buildActivity(SavePicPopupWindow.class,
+                new Intent().putExtra("url", picture.getPath())).setup().get();
+        activity.findViewById(R.id.btn_take_photo).performClick();
+        waitUntilFinishing(activity);
+        String saved = FileUtils.getLocalPath(picture.getPath());
+        assertEquals("图片已保存到" + saved, ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(saved).toPath()));
+    }
+
+    @Test
+    public void recordingStopsAfterTenSecondsAndIsSentBack() throws Exception {
+        RecorderVideoActivity activity = Robolectric.buildActivity(RecorderVideoActivity.class,
+                new Intent().putExtra("recorderVideoPath", File.createTempFile("authen", ".mp4").getPath())).setup().get();
+        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.sv_preview)).getHolder());
+        activity.findViewById(R.id.btn_record).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals("到计时:1秒", activity.timerView.getText().toString());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(activity.recorder);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntilFinishing(activity);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertTrue(Shadows.shadowOf(activity).getResultIntent().hasExtra("uri"));
+    }
+}
