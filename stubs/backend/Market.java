@@ -1,6 +1,14 @@
 // Stands in for the app's backend server (not available): its state and the actions the app sends.
 package backend;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +77,23 @@ class Market {
 	static final List<String> feedback = new ArrayList<>();
 	static final Random random = new Random();
 	static int nextId = 10000;
+	/** The service account, user 10000 (its chat name): it has a profile and sends the welcome. */
+	static final String SERVICE = "10000";
+	static final EMCallBack IGNORE = new EMCallBack() {
+		public void onSuccess() {}
+		public void onError(int code, String error) {}
+		public void onProgress(int progress, String status) {}
+	};
+	static {
+		User service = new User();
+		service.id = Integer.parseInt(SERVICE);
+		service.nickname = "时间超市客服";
+		service.homeCity = "";
+		Map<String, Object> profile = new HashMap<>();
+		for (String k : PROFILE) profile.put(k, k.equals("height") || k.equals("weight") ? "0" : "");
+		service.profile = new JSONObject(profile);
+		users.put(service.id, service);
+	}
 
 	static JSONObject ok() throws JSONException {
 		return new JSONObject().put("error", 0);
@@ -137,8 +162,15 @@ class Market {
 		case "logout":
 			tokens.remove(token);
 			return ok();
-		case "welcome":
+		case "welcome": {
+			// the service account greets the user through the chat server of this process
+			final EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+			m.setFrom(SERVICE);
+			m.setReceipt(String.valueOf(u.id));
+			m.addBody(new TextMessageBody("欢迎来到时间超市！有什么问题都可以在这里问客服哦~"));
+			if (Looper.getMainLooper() != null) new Handler(Looper.getMainLooper()).post(() -> EMChatManager.getInstance().sendMessage(m, IGNORE));
 			return ok();
+		}
 		case "feedback":
 			if (q.getString("message").trim().isEmpty()) return err(101);
 			feedback.add(u.id + ": " + q.getString("message"));

@@ -27,7 +27,7 @@ class NotificationTextProvider implements OnMessageNotifyListener
 		BuyerStore buyerStore = new BuyerStore(application.getApplicationContext());
 		ProductDetail buyerInfoDto = buyerStore.getUser(Integer.parseInt(message.getFrom()));
 
-		if (buyerInfoDto != null)
+		if (buyerInfoDto.getName() != null)
 		{
 			return "你的好基友" + buyerInfoDto.getName() + "发来了一条消息哦";
 		}

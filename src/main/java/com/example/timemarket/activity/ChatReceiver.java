@@ -28,7 +28,7 @@ class ChatReceiver extends BroadcastReceiver {
 		chatActivity.toChatUsername).toString());
 	// A missing "from" extra throws here, so senders must always set it.
 	if (s.equals(chatActivity.toChatUsername)) {
-	    chatActivity.adapter.refresh();
+	    chatActivity.messageAdapter.refresh();
 	    // Jumps to the last row so the new message is visible.
 	    chatActivity.listView.setSelection(chatActivity.listView.getCount() - 1);
 	    // Stops the ordered broadcast so lower-priority receivers do not also handle a message

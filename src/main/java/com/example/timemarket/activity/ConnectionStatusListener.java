@@ -29,11 +29,9 @@ class ConnectionStatusListener implements ConnectionListener {
 
 	@Override
 	public void onDisConnected(String error) {
-		// A disconnect whose message contains "conflict" raises the conflict dialog instead of the
-		// error bar.
-		if (error != null && error.contains("conflict")) {
-			MainActivity.showConflictDialog(activity);
-		} else {
+		// A disconnect whose message contains "conflict" (logged in elsewhere) is handled once, by the
+		// application's ConnectionStateListener; other errors show the error bar.
+		if (error == null || !error.contains("conflict")) {
 			if (activity.chatFragment != null) {
 				activity.chatFragment.errorItem.setVisibility(View.VISIBLE);
 				// The bar text tells apart "server unreachable" from "no network".

@@ -55,7 +55,7 @@ public class ContextMenu extends BaseActivity {
 			setContentView(R.layout.context_menu_for_text);
 		} else if (type == imgType) {
 			setContentView(R.layout.context_menu_for_image);
-		} else if (type == voiceType) {
+		} else if (type == voiceType || type == EMMessage.Type.VIDEO.ordinal()) { // a video can be deleted
 			setContentView(R.layout.context_menu_for_voice);
 		}
 		position = getIntent().getIntExtra("position", -1);

@@ -128,9 +128,13 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 		ProductDetail user = userCache.getUser(buyerId_int);
 		
 		// With no cached name, buyer info is requested off the UI thread and the reply goes to
-		// handler.
+		// handler; meanwhile the row shows the id and the default picture, not a recycled row's.
 		if(user.getName()==null)
 		{
+			itemViewHolder.titleText.setText(buyerId);
+			itemViewHolder.iconImage.setTag(null);
+			ImageLoader.getInstance(getContext()).display(itemViewHolder.iconImage, null,
+					R.drawable.headpic_default, 0);
 			JSONObject param = new JSONObject();
 			try {
 				param.put("buyerId", buyerId);

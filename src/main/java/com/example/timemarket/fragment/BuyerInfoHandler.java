@@ -52,7 +52,7 @@ class BuyerInfoHandler extends Handler {
 
                     // Saved before refreshing so the redrawn rows can find this contact's name and
                     // avatar.
-                    fragment.helper.saveContact(productDetail);
+                    fragment.helper.saveUser(productDetail);
 
                     fragment.refreshConversations();
 

@@ -92,7 +92,7 @@ public class ConversationHistoryFragment extends Fragment {
     /**
      * Returns null when the chat SDK cannot list contacts; callers must check for it.
      */
-    final Map loadContacts() {
+    final Map<String, User> loadContacts() {
 
 		try {
 			List usernames = EMChatManager.getInstance().getContactUserNames();

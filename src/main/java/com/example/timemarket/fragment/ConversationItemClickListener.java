@@ -37,7 +37,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener{
 
             // The user name is parsed as an int contact id; a non-numeric name throws
             // NumberFormatException, and a contact not yet saved leaves a null result.
-            ProductDetail productDetail = fragment.helper.findContact(Integer.parseInt(username));
+            ProductDetail productDetail = fragment.helper.getUser(Integer.parseInt(username));
 
             intent.putExtra("nickname",productDetail.getName());
 

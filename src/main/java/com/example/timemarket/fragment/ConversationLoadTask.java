@@ -6,6 +6,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.example.timemarket.MyApplication;
 import com.example.timemarket.R;
+import com.example.timemarket.bean.User;
 import com.example.timemarket.bidding.ConversationAdapter;
 
 import java.util.List;
@@ -19,8 +20,8 @@ class ConversationLoadTask implements Runnable {
 
     final ConversationHistoryFragment fragment;
     /**
-     * The list comes from the caller and is appended to, never cleared, so a reused list keeps old
-     * rows.
+     * The list comes from the caller and is appended to, never cleared: a contact's conversation
+     * already in it is not added again.
      */
     private final List list;
 
@@ -35,16 +36,16 @@ class ConversationLoadTask implements Runnable {
 
         if(EMChatManager.getInstance().isConnected()){
 
-            for(Map.Entry<String,EMConversation> entry: fragment.loadContacts().entrySet()){
+            for(Map.Entry<String,User> entry: fragment.loadContacts().entrySet()){
 
                 String username = entry.getKey();
 
                 Log.d("username",username);
 
-                //系统账号的会话不加进去
-                if(!username.equals(MyApplication.serviceUserName)){
+                EMConversation conversation = EMChatManager.getInstance().getConversation(entry.getKey());
 
-                    EMConversation conversation = EMChatManager.getInstance().getConversation(entry.getKey());
+                //系统账号的会话和已列出的会话不加进去
+                if(!username.equals(MyApplication.serviceUserName) && !list.contains(conversation)){
 
                     list.add(conversation);
 

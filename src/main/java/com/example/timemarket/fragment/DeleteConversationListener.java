@@ -32,9 +32,8 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
         EMConversation tobeDeleteCons = parent.parent.adapter.getItem(position);
 
 
-        // Conversations whose user name ends with the service account name cannot be deleted; only
-        // a toast is shown.
-        if (tobeDeleteCons.getUserName().endsWith(MyApplication.serviceUserName))
+        // The service account's conversation cannot be deleted; only a toast is shown.
+        if (tobeDeleteCons.getUserName().equals(MyApplication.serviceUserName))
             AppUtils.showToast(parent.parent.getActivity(), "为了方便对您的服务，我不能消失哦");
         else {
             //删除此会话
@@ -43,7 +42,7 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
             //数据库也删除该用户
             ConversationDao conversationDao = new ConversationDao(parent.parent.getActivity());
             // Also removed from the local table, so a reload does not bring it back.
-            conversationDao.delete(tobeDeleteCons.getUserName());
+            conversationDao.deleteByUsername(tobeDeleteCons.getUserName());
 
             //refresh UI
             parent.parent.adapter.remove(tobeDeleteCons);
