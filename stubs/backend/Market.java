@@ -545,7 +545,7 @@ class Market {
 		for (Bid b : p.bids) {
 			User x = users.get(b.buyer);
 			top = Math.max(top, b.price);
-			buyers.put(new JSONObject().put("userid", x.id).put("nickname", x.nickname).put("avatar", url(base, x.avatar, "l"))
+			buyers.put(new JSONObject().put("userid", x.id).put("nickname", x.nickname).put("sex", x.sex).put("avatar", url(base, x.avatar, "l"))
 					.put("avatarSmall", url(base, x.avatar, "s")).put("biddingPrice", b.price).put("creationTime", b.time)
 					.put("status", b.status));
 		}

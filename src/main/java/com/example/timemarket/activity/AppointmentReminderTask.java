@@ -25,7 +25,7 @@ class AppointmentReminderTask implements Runnable{
 			Intent intent = new Intent();
 			intent.setAction("com.timemart.nativePush");
 			ReminderScheduler.cancelAlarm(activity, intent, activity.productId);
-			SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 hh时mm分");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
 			// Missing extras default to 0, so a missing start or end time formats as the epoch
 			// date.
 			long startTime = activity.getIntent().getLongExtra("startTime",0);
@@ -50,11 +50,11 @@ class AppointmentReminderTask implements Runnable{
 			// relative to the start time.
 			if(reminderTime < 0){
 				long timelines = (startTime-now)/(thirtyMinutes);
-				currentTimePoint = startTime + timelines * thirtyMinutes;
+				currentTimePoint = startTime - timelines * thirtyMinutes;
 			}
 			//直到见面开始,每30分钟登记一次提醒
 			while(currentTimePoint <= startTime){
-				ReminderScheduler.scheduleTypedPush(activity, notify, now, 11);
+				ReminderScheduler.scheduleTypedPush(activity, notify, currentTimePoint, 11);
 				currentTimePoint += thirtyMinutes;
 			}
 			

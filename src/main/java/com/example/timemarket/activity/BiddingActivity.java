@@ -62,10 +62,10 @@ public class BiddingActivity extends Activity implements View.OnClickListener {
     final void checkBid(int price, boolean tripAmount) {
         int minBid = minPrice;
         if (tripAmount) {
-            minBid = price - redEnvelopeMoney;
+            minBid = minPrice - redEnvelopeMoney;
         }
         if (price < minBid) {
-            AppUtils.showToast(this, "对不起，竞拍价不能少于拍卖价("+minBid+"元)");
+            AppUtils.showToast(this, "对不起，竞拍价不能少于拍卖价("+minPrice+"元)");
             edit_auction.requestFocus();
             return;
         }

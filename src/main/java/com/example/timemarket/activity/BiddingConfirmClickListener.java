@@ -13,7 +13,7 @@ class BiddingConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The bid is confirmed before the dialog closes.
-		activity.confirmBid();
+		activity.validateBid();
 		dialog.dismiss();		
 	}
 

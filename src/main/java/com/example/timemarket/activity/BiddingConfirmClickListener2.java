@@ -3,7 +3,7 @@ package com.example.timemarket.activity;
 import android.content.DialogInterface;
 
 /**
- * Confirms the bid at the stored position; true is passed through unchanged.
+ * Checks the bid on the voucher path; position holds the amount left to pay after the voucher.
  */
 class BiddingConfirmClickListener2 implements DialogInterface.OnClickListener{
 	final BiddingActivity activity;
@@ -14,6 +14,6 @@ class BiddingConfirmClickListener2 implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.confirmBid(position,true);
+		activity.checkBid(position,true);
 	}
 }

@@ -23,7 +23,7 @@ class BiddingHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.loadingDialog.dismiss();
+		activity.progressDialog.dismiss();
 		Bundle data = msg.getData();
 		switch (msg.what) {
 			//handleMessage（）方法内，接收msg，根据msg.what对不同消息分别处理
@@ -32,7 +32,7 @@ class BiddingHandler extends Handler {
 				JSONObject response = new JSONObject(data.getString("data"));
 				int errorCode = response.getInt("error");
 				if (errorCode == 0) {
-					activity.handleResponse(response);
+					activity.handleBalance(response);
 				} else {
 					AppUtils.showToast(activity, ErrorMessages.getMessage(errorCode));
 				}

@@ -19,7 +19,7 @@ class BiddingHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The dialog is dismissed first so it closes on both the success and failure paths.
-		activity.loadingDialog.dismiss();
+		activity.progressDialog.dismiss();
 		Bundle bundle = msg.getData();
 		// A what of 1 means a reply arrived; any other value is treated as a network failure.
 		if (msg.what == 1) {
@@ -27,7 +27,7 @@ class BiddingHandler2 extends Handler {
 				JSONObject json = new JSONObject(bundle.getString("data"));
 				int error = json.getInt("error");
 				if (error == 0) {
-					activity.onBiddingResult(json);
+					activity.handleBidResult(json);
 				} else
 					
 					AppUtils.showToast(activity, ErrorMessages.getMessage(error));

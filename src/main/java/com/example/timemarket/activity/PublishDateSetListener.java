@@ -29,14 +29,14 @@ class PublishDateSetListener implements DatePickerDialog.OnDateSetListener {
 		float tf = (float)((calendar.getTimeInMillis()-curCal.getTimeInMillis())/3600000.0);
 		// Any gap of 1.5 hours or less, including a past date, counts as today.
 		if(tf<=1.5)
-			activity.isToday = true;
+			activity.allowMultiTime = true;
 		else
-			activity.isToday = false;							
+			activity.allowMultiTime = false;							
 		
 		//change date show text && calculate date
 		int weekDayCode = calendar.get(Calendar.DAY_OF_WEEK);
 		activity.dateView.setTextColor(activity.getResources().getColor(R.color.filter_tv_selected));
-		if(activity.isToday){
+		if(activity.allowMultiTime){
 			activity.dateView.setText("今天");
 		}else{
 			// month is zero-based, so the display adds 1; DAY_OF_WEEK starts at 1 (Sunday), hence
@@ -44,7 +44,7 @@ class PublishDateSetListener implements DatePickerDialog.OnDateSetListener {
 			activity.dateView.setText((month+1)+"-"+day+" "+LabelData.weekDays[weekDayCode-1]);
 		}
 		// Builds yyyyMMdd with zero padding, e.g. 2 March gives "...0302".
-		activity.selectedDate=""+calendar.get(Calendar.YEAR)+((month+1)<=9?"0"+(month+1):(month+1))+(day<=9?"0"+day:day);			
+		activity.selectDateHint=""+calendar.get(Calendar.YEAR)+((month+1)<=9?"0"+(month+1):(month+1))+(day<=9?"0"+day:day);			
 	}
 
 }

@@ -25,9 +25,9 @@ class PublishGeoCodeListener implements OnGetGeoCoderResultListener {
 			double lon = result.getLocation().longitude;
 			double lat = result.getLocation().latitude;
 			
-			activity.setLocation(lon, lat);
+			activity.saveLocation(lon, lat);
 		}else if(this.canTry){
-			activity.geoCoder.geocode(new GeoCodeOption().city(RegionData.cities[activity.regionIndexes[0]][activity.regionIndexes[1]]).address(RegionData.areas[activity.regionIndexes[0]][activity.regionIndexes[1]][activity.regionIndexes[2]]));
+			activity.geoCoder.geocode(new GeoCodeOption().city(RegionData.cities[activity.regionCodes[0]][activity.regionCodes[1]]).address(RegionData.areas[activity.regionCodes[0]][activity.regionCodes[1]][activity.regionCodes[2]]));
 			// The flag drops so the retry's own failure falls through to the toast instead of
 			// looping.
 			this.canTry = false;

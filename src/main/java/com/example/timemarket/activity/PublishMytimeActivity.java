@@ -31,6 +31,7 @@ import com.example.timemarket.picker.WheelPickerBuilder;
 import com.example.timemarket.utils.DensityUtil;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -354,10 +355,9 @@ public class PublishMytimeActivity extends Activity {
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
 		int day;
-		// Both conditions must hold: after 22:30 (minute above 30) the earliest selectable date
-		// moves to tomorrow.
-		if (c.get(Calendar.HOUR_OF_DAY) >= 22
-				&& c.get(Calendar.MINUTE) > 30) {
+		// After 22:30 the earliest selectable date moves to tomorrow.
+		if (c.get(Calendar.HOUR_OF_DAY) * 60
+				+ c.get(Calendar.MINUTE) > 22 * 60 + 30) {
 			day = c.get(Calendar.DATE) + 1;
 
 		} else {
@@ -368,12 +368,11 @@ public class PublishMytimeActivity extends Activity {
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this,
 				new PublishDateSetListener(this, c), year, month, day);
 		DatePicker datePicker = datePickerDialog.getDatePicker();
-		// The window runs from the earliest day to 14 days after it; c is moved forward for the
-		// maximum and then back for the minimum.
+		// The window runs from the earliest day to 14 days after it. The minimum is that day's
+		// 00:00, where the picker's own date sits: a later time of day would come after it and throw.
 		c.add(Calendar.DATE, 14);
 		datePicker.setMaxDate(c.getTimeInMillis());
-		c.add(Calendar.DATE, -14);
-		datePicker.setMinDate(c.getTimeInMillis());
+		datePicker.setMinDate(new GregorianCalendar(year, month, day).getTimeInMillis());
 		datePickerDialog.show();
 	}
 

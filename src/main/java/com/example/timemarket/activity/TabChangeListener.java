@@ -2,8 +2,6 @@ package com.example.timemarket.activity;
 
 import android.widget.TabHost;
 
-import java.text.ParseException;
-
 class TabChangeListener implements TabHost.OnTabChangeListener{
 	final UserInterfaceActivity activity;
 	TabChangeListener(UserInterfaceActivity activity){
@@ -13,10 +11,9 @@ class TabChangeListener implements TabHost.OnTabChangeListener{
 	public void onTabChanged(String tabId) {
 		try{
 			activity.tabHost.setCurrentTabByTag(tabId);
-			// Relabels the tabs after each change; a parse failure is logged and the tab still
-			// switches.
+			// Relabels the tabs after each change; a failure is logged and the tab still switches.
 			activity.formatTabLabels(activity.tabHost.getTabWidget());
-		}catch(ParseException e){
+		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.timemarket.R;
 import com.example.timemarket.bean.Product;
+import com.example.timemarket.bean.ProductDetail;
 import com.example.timemarket.bidding.BidderGridAdapter;
 import com.example.timemarket.image.AppUtils;
 import com.example.timemarket.utils.DensityUtil;
@@ -138,7 +139,7 @@ public class TabContentFactory implements TabHost.TabContentFactory {
 		 * 设置竞拍者grid
 		 */
 
-		List<String> buyers = selltime_news.getImages();
+		List<ProductDetail> buyers = selltime_news.getImages();
 		// A null buyer list leaves the grid with its layout defaults and no listener.
 		if(buyers != null){
 		bidderGrid.setAdapter(new BidderGridAdapter(context, buyers));

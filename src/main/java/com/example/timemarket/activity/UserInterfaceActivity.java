@@ -74,7 +74,7 @@ public class UserInterfaceActivity extends Activity {
 		return offset;
 	}
 	
-	private void formatTabLabels(TabWidget tabWidget) {
+	void formatTabLabels(TabWidget tabWidget) {
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
 			RelativeLayout tabLabel = (RelativeLayout) tabWidget.getChildAt(i);//获得selector布局(tab)
 			TextView tvIndicator = (TextView) tabLabel.getChildAt(0);

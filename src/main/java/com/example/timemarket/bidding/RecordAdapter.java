@@ -78,9 +78,9 @@ public class RecordAdapter extends BaseAdapter {
 			holder.label.setText(text);
 
 			String bidPrice = record.getStatus() + "";
-			// Quantity 1 marks a proxy entry, shown with a fixed "-15(代)" suffix; e.g. status 100
+			// A voucher id in quantity marks a bid partly paid by the 15 voucher; e.g. status 100
 			// shows "100-15(代)".
-			if (record.getQuantity() == 1) {
+			if (record.getQuantity() != 0) {
 				bidPrice = bidPrice + "-15(代)";
 			}
 			holder.priceView.setText(bidPrice);
@@ -97,7 +97,7 @@ public class RecordAdapter extends BaseAdapter {
 			holder.label.setText(text);
 
 			String price = record.getStatus() + "";
-			if (record.getQuantity() == 1) {
+			if (record.getQuantity() != 0) {
 				price = price + "-15(代)";
 			}
 			holder.priceView.setText(price);
@@ -154,13 +154,11 @@ public class RecordAdapter extends BaseAdapter {
 			}
 			holder.label.setText(text);
 
-			// Built with a "+15(代)" suffix for quantity 1, but the view below shows the plain
-			// price.
 			String amount = record.getPrice() + "";
-			if (record.getQuantity() == 1) {
+			if (record.getQuantity() != 0) {
 				amount = amount + "+15(代)";
 			}
-			holder.priceView.setText(record.getPrice() + "");
+			holder.priceView.setText(amount);
 
 			break;
 		}

@@ -37,7 +37,7 @@ class RemindPayClickListener implements View.OnClickListener {
 			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.showToast(owner.context, "请求删除失败");
+			AppUtils.showToast(owner.context, "请求提醒失败");
 		}
 	}
 

@@ -266,16 +266,16 @@ public class SellTimeAdapter extends BaseAdapter {
 					buyTimeViewHolder.resultView.setText("会面结束，请提醒买家付款！");
 					buyTimeViewHolder.deleteIcon.setVisibility(View.GONE);
 					bindButton(buyTimeViewHolder.remindButton, product.getLevel(),
-						product.getExtraDetail().getBuyerId());
+						product.getExtraDetail().getProductId());
 				}
 				else
 				{
 					buyTimeViewHolder.statusView.setText("收款成功，请查看钱包");
 					// The payout shown is the price minus a 15% fee, so a price of 100 displays as
 					// "85" with the "#.#" format.
-					double money = product.getExtraDetail().getPrice()*(1-0.15f);
+					double money = product.getExtraDetail().getStock()*(1-0.15f);
 					buyTimeViewHolder.resultView.setText(product
-							.getExtraDetail().getBuyerName()
+							.getExtraDetail().getName()
 							+ "已支付您款项"
 							+ priceFormat.format(money)
 							+ "元（已扣除平台服务费），请至钱包查看。");
@@ -322,9 +322,9 @@ public class SellTimeAdapter extends BaseAdapter {
 			else
 			{
 				buyTimeViewHolder.statusView.setText("收款成功，请查看钱包");
-				double money = product.getExtraDetail().getPrice()*(1-0.15f);
+				double money = product.getExtraDetail().getStock()*(1-0.15f);
 				buyTimeViewHolder.resultView.setText(product
-						.getExtraDetail().getBuyerName()
+						.getExtraDetail().getName()
 						+ "已支付您款项"
 						+ priceFormat.format(money)
 						+ "元（已扣除平台服务费），请至钱包查看。");
@@ -334,9 +334,9 @@ public class SellTimeAdapter extends BaseAdapter {
 			if(product.getStreet()!=null)
 			{
 				buyTimeViewHolder.statusView.setText("收款成功，请查看钱包。");
-				double money = product.getExtraDetail().getPrice()*(1-0.15f);
+				double money = product.getExtraDetail().getStock()*(1-0.15f);
 				buyTimeViewHolder.resultView.setText("投诉成功。"+
-					product.getExtraDetail().getBuyerName()
+					product.getExtraDetail().getName()
 					+ "已支付您款项"
 					+ priceFormat.format(money)
 					+ "元（已扣除平台服务费），请至钱包查看。");
@@ -358,7 +358,7 @@ public class SellTimeAdapter extends BaseAdapter {
 		{
 			
 			bindButton2(buyTimeViewHolder.agreeButton, buyTimeViewHolder.complaintButton,product.getLevel(),
-				product.getExtraDetail().getBuyerId(),
+				product.getExtraDetail().getProductId(),
 				position);
 			// The countdown for the buyer's refusal runs to 24 hours after the product timestamp,
 			// matching the text that the deposit unfreezes after 24 hours.

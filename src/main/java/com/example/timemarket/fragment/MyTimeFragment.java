@@ -74,10 +74,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 
 	private Handler handler = new MyTimeResponseHandler(this); 
 
-	/**
-	 * hh is the 12-hour clock and there is no AM/PM marker, so 09:00 and 21:00 format the same.
-	 */
-	SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 hh时mm分");
+	SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
 	
 	public MyTimeFragment() {}
 	
@@ -135,14 +132,13 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			for (int i = 0; i < sellList.size(); i++) {
 				Product bean = (Product) sellList.get(i);
 				int touserid = bean.getLevel();
-				int biddingid = bean.getCategory();
+				int state = bean.getRating();
 				int status = bean.getCondition();
 				long starttime = bean.getCreatedAt();
 				long endtime = bean.getUpdatedAt();
-				// Only items with category 0 and a nonzero condition get expiry reminders; in
-				// parseSellingList category is never set, and condition comes from the "hot"
-				// field.
-				if (biddingid == 0 && status != 0) {
+				// Only items still on sale (state 0) with bidders (condition comes from the "hot"
+				// field) get reminders to choose a winner.
+				if (state == 0 && status != 0) {
 					Date mystarttime = new Date(starttime);
 					Date myendtime = new Date(endtime);
 					String starttimestring = format.format(mystarttime);
@@ -384,6 +380,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 					// Backslashes become forward slashes so the value can be used as a URL path.
 					detail.setDescription(contact.getString("avatarSmall").replace("\\", "/"));
 					detail.setThumbnail(contact.getString("avatar").replace("\\", "/"));
+					detail.setImageUrl(contact.getString("sex"));
 					detail.setStock(contact.getInt("biddingPrice"));					
 					detail.setCreateTime(contact.getLong("creationTime"));					
 					// Only the remainder modulo 60 is kept as the buyer's status.

@@ -15,8 +15,8 @@ class MyTimeLeftRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
     public void onRefresh(){
 
         // Emptied first so the fresh load replaces rows instead of appending.
-        if(fragment.sellItems!=null){
-            fragment.sellItems.removeAll(fragment.sellItems);
+        if(fragment.sellList!=null){
+            fragment.sellList.removeAll(fragment.sellList);
         }
 
         fragment.loadSelling();

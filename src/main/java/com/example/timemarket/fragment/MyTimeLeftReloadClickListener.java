@@ -3,7 +3,7 @@ package com.example.timemarket.fragment;
 import android.view.View;
 
 /**
- * Retry action for the selling list; unlike the tab and pull refresh it does not clear sellItems
+ * Retry action for the selling list; unlike the tab and pull refresh it does not clear sellList
  * first.
  */
 class MyTimeLeftReloadClickListener implements View.OnClickListener {

@@ -23,11 +23,11 @@ class MyTimeLeftScrollListener implements AbsListView.OnScrollListener{
         // with no child, disables refresh.
         if(firstVisibleItem == 0 && fragment.sellListView.getChildAt(0)!=null && fragment.sellListView.getChildAt(0).getTop() == 0){
 
-            fragment.sellRefreshLayout.setEnabled(true);
+            fragment.sellSwipeRefreshLayout.setEnabled(true);
 
         }else{
 
-            fragment.sellRefreshLayout.setEnabled(false);
+            fragment.sellSwipeRefreshLayout.setEnabled(false);
 
         }
     }

@@ -24,8 +24,8 @@ class MyTimeLeftTabClickListener implements View.OnClickListener {
         rightTab.setTextColor(fragment.getResources().getColor(R.color.mytime_tab_left_n));
 
         // Clearing before loadSelling keeps a reload from appending to the previous rows.
-        if(fragment.sellItems!=null){
-            fragment.sellItems.removeAll(fragment.sellItems);
+        if(fragment.sellList!=null){
+            fragment.sellList.removeAll(fragment.sellList);
         }
 
         fragment.loadSelling();

@@ -26,13 +26,13 @@ class MyTimeResponseHandler extends Handler {
         // Both list spinners are cleared on every reply, success or not, so a failed load never
         // leaves a spinner running.
         if(fragment.sellProgressBar.getVisibility()==View.VISIBLE){
-            fragment.sellRefreshLayout.setRefreshing(false);
+            fragment.sellSwipeRefreshLayout.setRefreshing(false);
             fragment.sellProgressBar.setVisibility(View.GONE);
             fragment.sellListView.setVisibility(View.VISIBLE);
         }
 
         if(fragment.biddingProgressBar.getVisibility()==View.VISIBLE){
-            fragment.biddingRefreshLayout.setRefreshing(false);
+            fragment.biddingSwipeRefreshLayout.setRefreshing(false);
             fragment.biddingProgressBar.setVisibility(View.GONE);
             fragment.biddingListView.setVisibility(View.VISIBLE);
         }

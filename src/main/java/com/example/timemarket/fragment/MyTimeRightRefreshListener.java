@@ -15,8 +15,8 @@ class MyTimeRightRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh(){
 
         // Emptied first so the fresh load replaces rows instead of appending.
-        if(fragment.biddingItems!=null){
-            fragment.biddingItems.removeAll(fragment.biddingItems);
+        if(fragment.biddingList!=null){
+            fragment.biddingList.removeAll(fragment.biddingList);
         }
 
         fragment.loadBidding();

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Retry action for the bidding list; unlike the tab and pull refresh it does not clear
- * biddingItems first.
+ * biddingList first.
  */
 class MyTimeRightReloadClickListener implements View.OnClickListener{
     final MyTimeFragment fragment;

@@ -23,11 +23,11 @@ class MyTimeRightScrollListener implements AbsListView.OnScrollListener {
         // with no child, disables refresh.
         if(firstVisibleItem == 0 && fragment.biddingListView.getChildAt(0)!=null && fragment.biddingListView.getChildAt(0).getTop() == 0){
 
-            fragment.biddingRefreshLayout.setEnabled(true);
+            fragment.biddingSwipeRefreshLayout.setEnabled(true);
 
         }else{
 
-            fragment.biddingRefreshLayout.setEnabled(false);
+            fragment.biddingSwipeRefreshLayout.setEnabled(false);
 
         }
     }

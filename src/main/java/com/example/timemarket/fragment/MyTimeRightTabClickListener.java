@@ -24,8 +24,8 @@ class MyTimeRightTabClickListener implements View.OnClickListener{
         rightTab.setTextColor(fragment.getResources().getColor(R.color.mytime_tab_left_p));
 
         // Clearing before loadBidding keeps a reload from appending to the previous rows.
-        if(fragment.biddingItems!=null){
-            fragment.biddingItems.removeAll(fragment.biddingItems);
+        if(fragment.biddingList!=null){
+            fragment.biddingList.removeAll(fragment.biddingList);
         }
 
         fragment.loadBidding();

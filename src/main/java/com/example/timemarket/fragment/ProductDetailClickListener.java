@@ -26,23 +26,23 @@ class ProductDetailClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(fragment.context,UserInterfaceActivity.class);
 
-        intent.putExtra("userid",product.getUser().getId());
+        intent.putExtra("userid",product.getDetail().getProductId());
 
-        intent.putExtra("productid",product.getId());
+        intent.putExtra("productid",product.getLevel());
 
-        intent.putExtra("url",product.getUser().getAvatarUrl());
+        intent.putExtra("url",product.getDetail().getThumbnail());
 
-        intent.putExtra("nickname",product.getUser().getNickname());
+        intent.putExtra("nickname",product.getDetail().getName());
 
-        intent.putExtra("sex",product.getUser().getSex());
+        intent.putExtra("sex",product.getDetail().getImageUrl());
 
-        intent.putExtra("age",product.getUser().getAge());
+        intent.putExtra("age",product.getDetail().getCategoryId());
 
-        // getHiddenInfo() is dereferenced directly, so a product user without hidden info throws
-        // here.
-        intent.putExtra("imagehidden",product.getUser().getHiddenInfo().getImageHidden());
+        // The seller is the product's detail (HomeFragment.parseProduct): sex in imageUrl, age in
+        // categoryId, the hidden image/video flags in flags.
+        intent.putExtra("imagehidden",product.getDetail().getFlags().isEnabled());
 
-        intent.putExtra("videohidden",product.getUser().getHiddenInfo().getVideoHidden());
+        intent.putExtra("videohidden",product.getDetail().getFlags().isVisible());
 
         fragment.startActivity(intent);
 

@@ -51,6 +51,7 @@ class FilterItemClickListener implements View.OnClickListener {
 				if (owner.findSelectedIndex(selectedArray) != -1) {
 					// selectedLayouts[tabIndex] is assumed to be set whenever a flag is 1; a null
 					// value there would throw.
+					selectedArray[owner.findSelectedIndex(selectedArray)] = 0;
 					TextView tv = (TextView) owner.selectedLayouts[tabIndex]
 							.getChildAt(0);
 					ImageView im = (ImageView) owner.selectedLayouts[tabIndex]
@@ -63,8 +64,6 @@ class FilterItemClickListener implements View.OnClickListener {
 				icon.setVisibility(View.VISIBLE);
 				label.setTextColor(owner.context.getResources().getColor(
 						R.color.filter_tv_selected));
-				// The old flag is not reset, so after a switch more than one index can hold 1.
-				// findSelectedIndex then returns the lowest of them.
 				selectedArray[index2] = 1;
 				owner.selectedLayouts[tabIndex] = frameLayout;
 				if(tabIndex==1)	

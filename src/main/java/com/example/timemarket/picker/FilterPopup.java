@@ -202,6 +202,7 @@ public class FilterPopup extends PopupWindow {
 
 			// Clears the highlight of the previously selected area before marking the new one.
 			if (findSelectedIndex(FilterPopup.areaSelected) != -1) {
+				FilterPopup.areaSelected[findSelectedIndex(FilterPopup.areaSelected)] = 0;
 				TextView tv = (TextView) FilterPopup.selectedLayouts[1]
 						.getChildAt(0);
 				ImageView im = (ImageView) FilterPopup.selectedLayouts[1]
