@@ -3,8 +3,8 @@ package com.alipay.android.app.sdk;
 import android.app.Activity;
 import android.os.Handler;
 
-// Stands in for the payment SDK's pay call (obfuscated name): always cancelled (unpaid), unless a
-// test's own call sets it paid.
+// Stands in for the payment SDK's pay call (obfuscated name): always unpaid (the payment did not go
+// through), unless a test's own call sets it paid.
 public class a_2 {
 	private static volatile boolean paid;
 
@@ -15,9 +15,9 @@ public class a_2 {
 	public a_2(Activity activity, Handler handler) {
 	}
 
-	/** Pays orderInfo; answers resultStatus={9000} when paid, {6001} when cancelled. */
+	/** Pays orderInfo; answers resultStatus={9000} when paid, else {4000} (not paid). */
 	public String a(String orderInfo) {
 		return paid ? "resultStatus={9000};memo={};result={" + orderInfo + "}"
-				: "resultStatus={6001};memo={用户取消};result={}";
+				: "resultStatus={4000};memo={支付未完成};result={}";
 	}
 }

@@ -179,10 +179,9 @@ public class MoneyTest {
 		RechargeActivity recharge = AppDriver.started(wallet.get(), RechargeActivity.class);
 		((EditText) recharge.findViewById(R.id.edit_money)).setText("50");
 
-		// unpaid: the stand-in answers "cancelled" (6001), which the app's rule leaves without a toast
+		// unpaid: the stand-in answers that the payment did not go through
 		click(recharge, "去支付宝付款");
-		AppDriver.await(() -> recharge.tradeNo != null && !recharge.progressDialog.isShowing() && !paying());
-		assertFalse(ShadowToast.showedToast("充值成功") || ShadowToast.showedToast("充值失败"));
+		AppDriver.await(() -> "充值失败".equals(toast()));
 		assertFalse(recharge.isFinishing());
 		assertEquals(0, AppDriver.request("queryBalance", new JSONObject()).getDouble("availableMoney"), 0);
 
@@ -196,12 +195,6 @@ public class MoneyTest {
 		wallet.pause().resume();
 		AppDriver.await(() -> text(wallet.get(), R.id.tv_balance).equals("50"));
 		assertEquals("50", text(wallet.get(), R.id.tv_available_balance));
-	}
-
-	private static boolean paying() {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t instanceof RechargeAlipayThread) return true;
-		return false;
 	}
 
 	@Test
