@@ -50,6 +50,14 @@ public class BackendServer {
 		Market.paid(tradeNo);
 	}
 
+	/** Moves a product's times (and a refusal's) back by ms, as if that much time had passed (tests only). */
+	public static synchronized void passTime(int productId, long ms) {
+		Market.Product p = Market.products.get(productId);
+		p.start -= ms;
+		p.end -= ms;
+		p.rejectTime -= p.rejectTime == 0 ? 0 : ms;
+	}
+
 	static HttpServer create(int port) throws IOException {
 		dir = Files.createTempDirectory("timemarket").toFile();
 		HttpServer s = HttpServer.create(new InetSocketAddress(port), 0);

@@ -62,7 +62,7 @@ public final class AppDriver {
 		String code = request("getsms", new JSONObject().put("telephone", phone)
 				.put("token", EncryptUtil.encrypt("secret" + phone)).put("forget", "0")).getString("checkcode");
 		return request("register", new JSONObject().put("telephone", phone).put("nickname", nickname)
-				.put("sex", "男").put("homeCity", "北京").put("birthday", "631152000000").put("checkcode", code)
+				.put("sex", "male").put("homeCity", "北京").put("birthday", "631152000000").put("checkcode", code)
 				.put("password", EncryptUtil.encrypt(password))).getInt("userid");
 	}
 
