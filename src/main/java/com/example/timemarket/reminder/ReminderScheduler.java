@@ -23,15 +23,16 @@ public class ReminderScheduler {
 		return intent;
 	}
 
+	/** Cancels every alarm scheduleNativePush set for i. */
 	public static void cancelAlarm(Context context, Intent intent, int i) {
 		restrictToApp(context, intent);
-		// Alarms match on request code plus the intent's action, package and component, not on
-		// extras. Cancelling needs the same code and action used when scheduling.
-		PendingIntent pendingintent = PendingIntent.getBroadcast(context, i, intent,
-				android.app.PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmmanager = (AlarmManager) (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		alarmmanager.cancel(pendingintent);
+		// Alarms match on request code plus the intent's action, package and component, not on
+		// extras. Cancelling needs the same codes and action used when scheduling.
+		for (int slot = 0; slot < 16; slot++)
+			alarmmanager.cancel(PendingIntent.getBroadcast(context, i * 16 + slot, intent,
+					android.app.PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 	public static void scheduleAlarm(Context context, Intent intent, int i,
@@ -54,12 +55,13 @@ public class ReminderScheduler {
 		intent.putExtra("json", obj.toString());
 		// The token is read when the alarm is scheduled, not when it fires.
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, i, l);
+		// one request code per half-hour slot of i, so the reminders of one i don't replace one another
+		scheduleAlarm(context, intent, i * 16 + (int) (l / 1800000L % 16), l);
 	}
 	
 	/**
-	 * These three methods share request code 0 and the same action, so whichever runs last
-	 * replaces any alarm pending from the others.
+	 * These three methods give each type and half-hour slot its own request code (negative, apart
+	 * from scheduleNativePush's), so one reminder doesn't replace another.
 	 */
 	public static void scheduleTypedPush(Context context, JSONObject obj, long l, int type) {
 		Intent intent = new Intent();
@@ -67,7 +69,7 @@ public class ReminderScheduler {
 		intent.putExtra("type", type);
 		intent.putExtra("json", obj.toString());
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, 0, l);
+		scheduleAlarm(context, intent, -((int) (l / 1800000L) * 32 + type), l);
 	}
 	public static void scheduleTypedPushSecond(Context context, JSONObject obj, long l, int type) {
 		Intent intent = new Intent();
@@ -75,7 +77,7 @@ public class ReminderScheduler {
 		intent.putExtra("type", type);
 		intent.putExtra("json", obj.toString());
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, 0, l);
+		scheduleAlarm(context, intent, -((int) (l / 1800000L) * 32 + type), l);
 	}
 	public static void scheduleTypedPushThird(Context context, JSONObject obj, long l, int type) {
 		Intent intent = new Intent();
@@ -83,6 +85,6 @@ public class ReminderScheduler {
 		intent.putExtra("type", type);
 		intent.putExtra("json", obj.toString());
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, 0, l);
+		scheduleAlarm(context, intent, -((int) (l / 1800000L) * 32 + type), l);
 	}
 }

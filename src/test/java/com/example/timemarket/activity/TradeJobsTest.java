@@ -4,36 +4,43 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TabHost;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
-import android.net.NetworkInfo;
-import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
-import android.widget.ImageView;
-
 import com.eltetor.list.views.CityList;
-import com.example.timemarket.banner.BannerFragment;
-import com.example.timemarket.bean.BannerItem;
 import com.example.timemarket.AppDriver;
 import com.example.timemarket.R;
+import com.example.timemarket.banner.BannerFragment;
+import com.example.timemarket.bean.BannerItem;
+import com.example.timemarket.bean.Product;
 import com.example.timemarket.bean.UploadFile;
+import com.example.timemarket.bidding.SellTimeAdapter;
+import com.example.timemarket.data.LabelData;
 import com.example.timemarket.net.UploadTask;
 import com.example.timemarket.utils.EncryptUtil;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
@@ -43,9 +50,13 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import kankan.wheel.widget.WheelView;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +64,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,11 +125,23 @@ public class TradeJobsTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
 	}
 
+	/** Taps an item of a filter group (the area table has rows of 4). */
 	static void tap(PopupWindow popup, int group, int item) {
 		ViewGroup g = (ViewGroup) popup.getContentView().findViewById(group);
-		if (g.getChildAt(0) instanceof ViewGroup && !(g.getChildAt(0) instanceof android.widget.FrameLayout))
-			g = (ViewGroup) g.getChildAt(item / 4);
+		if (group == R.id.tl_area) g = (ViewGroup) g.getChildAt(item / 4);
 		((ViewGroup) g.getChildAt(group == R.id.tl_area ? item % 4 : item)).getChildAt(0).performClick();
+	}
+
+	/** Starts what a banner with that action opens, from a banner shown in main. */
+	static Intent banner(MainActivity main, String action) {
+		BannerItem item = new BannerItem();
+		item.setImageUrl("");
+		item.setAction(action);
+		BannerFragment fragment = BannerFragment.newInstance(item);
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		((ViewGroup) fragment.getView()).getChildAt(0).performClick();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	@Test
@@ -133,7 +159,7 @@ public class TradeJobsTest {
 		as(seller);
 		publish(4, 80, ",3001", 0);
 		pull(prv);
-		AppDriver.await(() -> texts(list, R.id.tv_title).get(0).equals("陪你80"));
+		AppDriver.await(() -> texts(list, R.id.tv_title).indexOf("陪你80") == 0);
 
 		// offline: the error view, whose retry reloads once back online
 		ShadowConnectivityManager net = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -247,7 +273,7 @@ public class TradeJobsTest {
 		assertEquals("无法竞拍该时间", text(tabs.getCurrentView(), R.id.bt_bidding));
 		assertFalse(tabs.getCurrentView().findViewById(R.id.bt_bidding).isEnabled());
 
-		page.seeInfo(null);
+		click(page.getWindow().getDecorView(), "查看资料");
 		assertEquals(sellerId, shadowOf(page).getNextStartedActivity().getIntExtra("userid", 0));
 
 		as(seller);
@@ -304,15 +330,375 @@ public class TradeJobsTest {
 		assertEquals("您已竞拍该时间", text(again.tabHost.getCurrentView(), R.id.bt_bidding));
 	}
 
-	/** Starts what a banner with that action opens, from a banner shown in main. */
-	static Intent banner(MainActivity main, String action) {
-		BannerItem item = new BannerItem();
-		item.setImageUrl("");
-		item.setAction(action);
-		BannerFragment fragment = BannerFragment.newInstance(item);
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
-		((ViewGroup) fragment.getView()).getChildAt(0).performClick();
-		return shadowOf(main).getNextStartedActivity();
+	/** Clicks the view showing that text. */
+	static void click(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) v.performClick();
+		else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), text);
+	}
+
+	/** Fills the publish form field by field, two days ahead 08:00-09:30, checking what each missing field says. */
+	static void fill(PublishMytimeActivity publish, String description) {
+		View form = publish.getWindow().getDecorView();
+		String[] missing = { "拍卖日期不能为空！", "时间不能为空！", "价格不能为空！", "价格不能小于10元！", "省市区不能为空！", "街道地点不能为空！", "技能不能为空！", "描述不能为空！" };
+		for (int step = 0; step < missing.length; step++) {
+			click(form, "发布");
+			assertEquals(missing[step], ShadowToast.getTextOfLatestToast());
+			if (step == 0) {
+				publish.findViewById(R.id.tv_select_date).performClick();
+				DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+				Calendar day = Calendar.getInstance();
+				day.add(Calendar.DATE, 2);
+				date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+				date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			} else if (step == 1) {
+				publish.findViewById(R.id.tv_select_time).performClick();
+				View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+				((WheelView) wheels.findViewById(R.id.wv_startTime)).setCurrentItem(4);
+				((WheelView) wheels.findViewById(R.id.wv_endTime)).setCurrentItem(2);
+				wheels.findViewById(R.id.btn_ok).performClick();
+			} else if (step < 4) {
+				((EditText) publish.findViewById(R.id.edit_inputPrice)).setText(step == 2 ? "5" : "88");
+			} else if (step == 4) {
+				publish.findViewById(R.id.tv_select_address).performClick();
+				shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+			} else if (step == 5) {
+				((EditText) publish.findViewById(R.id.edit_area)).setText("王府井");
+			} else if (step == 6) {
+				publish.findViewById(R.id.tv_select_skill).performClick();
+				Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
+				SelectSkillActivity skills = Robolectric.buildActivity(SelectSkillActivity.class, request).setup().get();
+				click(skills.findViewById(R.id.tl_skill_drink), LabelData.skillNames[1][2]);
+				skills.findViewById(R.id.btn_ok).performClick();
+				shadowOf(publish).receiveResult(request, shadowOf(skills).getResultCode(), shadowOf(skills).getResultIntent());
+			} else {
+				((EditText) publish.findViewById(R.id.edit_desc)).setText(description);
+			}
+			ShadowLooper.idleMainLooper();
+		}
+		click(form, "发布");
+		assertEquals("时间超市将收取您本次拍卖收益的15%作为平台服务费。", confirm());
+	}
+
+	@Test
+	public void publishedTimeLandsOnTheHomeList() throws Exception {
+		MainActivity main = AppDriver.login(user("卖家"), PWD);
+		main.findViewById(R.id.ll_time).performClick();
+		main.findViewById(R.id.ib_bidding).performClick();
+		PublishMytimeActivity publish = AppDriver.started(main, PublishMytimeActivity.class);
+		fill(publish, "一起喝咖啡");
+		AppDriver.await(publish::isFinishing);
+		assertEquals("恭喜您，您的时间已经发布成功", ShadowToast.getTextOfLatestToast());
+		Intent home = shadowOf(publish).getNextStartedActivity();
+		main.onNewIntent(home);
+		assertEquals(0, main.viewPager.getCurrentItem());
+		ListView list = ((PullToRefreshBase) main.findViewById(R.id.prv_home)).getRefreshableView();
+		AppDriver.await(() -> texts(list, R.id.tv_title).indexOf("一起喝咖啡") == 0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("08:00-09:30", text(row, R.id.tv_time));
+		assertEquals("88", text(row, R.id.tv_price));
+		assertEquals(LabelData.skillNames[1][2], text(row, R.id.tv_skill));
+		assertEquals("北京市北京市东城区王府井", text(row, R.id.tv_moren));
+	}
+
+	@Test
+	public void publishingWithoutAvatarIsRefused() throws Exception {
+		String phone = AppDriver.newPhone();
+		AppDriver.register(phone, PWD, "无头像");
+		as(phone);
+		PublishMytimeActivity publish = Robolectric.buildActivity(PublishMytimeActivity.class).setup().get();
+		fill(publish, "无头像");
+		AppDriver.await(() -> "您没有头像，请先上传头像再发布吧~".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(publish.isFinishing());
+	}
+
+	/** The seller's new sale days ahead with the buyer's bid; the buyer wins it if won. Returns its id. */
+	static int sale(String seller, String buyer, int days, int price, boolean won) throws Exception {
+		as(seller);
+		int p = publish(days, price, ",1001", 0), buyerId = as(buyer);
+		bid(p, price);
+		if (won) {
+			as(seller);
+			assertEquals(0, AppDriver.request("affirmWinner", new JSONObject().put("productid", "" + p).put("buyerid", "" + buyerId)).getInt("error"));
+		}
+		return p;
+	}
+
+	/** Moves a sale published days ahead (08:00-09:30) to an hour after its end. */
+	static void endedAnHourAgo(int p, int days) {
+		Calendar end = Calendar.getInstance();
+		end.set(Calendar.HOUR_OF_DAY, 9);
+		end.set(Calendar.MINUTE, 30);
+		end.add(Calendar.DATE, days);
+		backend.BackendServer.passTime(p, end.getTimeInMillis() - System.currentTimeMillis() + 3600 * 1000);
+	}
+
+	/** The buyer's bid id on the product. */
+	static int bidId(String buyer, int p) throws Exception {
+		as(buyer);
+		JSONArray bids = AppDriver.request("reqTimeAuction", new JSONObject()).getJSONArray("shoppingList");
+		for (int i = 0;; i++)
+			if (bids.getJSONObject(i).getJSONObject("product").getInt("id") == p) return bids.getJSONObject(i).getInt("biddingid");
+	}
+
+	/** The row of the my-time list titled 陪你<price>, bound anew. */
+	static View row(ListView list, int price) {
+		return list.getAdapter().getView(texts(list, R.id.tv_title).indexOf("陪你" + price), null, list);
+	}
+
+	/** Opens the my-time tab on the given side (1 sales, 2 bids) and waits for the rows of the given prices. */
+	static ListView myTime(MainActivity main, int side, int... prices) throws Exception {
+		main.findViewById(R.id.ll_time).performClick();
+		main.myTimeFragment.selectTab(side);
+		ListView list = (ListView) main.findViewById(side == 1 ? R.id.lv_selltimes : R.id.lv_biddingtimes);
+		AppDriver.await(() -> {
+			for (int price : prices) if (list.getAdapter() == null || !texts(list, R.id.tv_title).contains("陪你" + price)) return false;
+			return true;
+		});
+		return list;
+	}
+
+	@Test
+	public void mySalesShowTheirStatesAndTheSellerActsOnThem() throws Exception {
+		String seller = user("卖家"), buyer = user("买家");
+		int open = sale(seller, buyer, 2, 61, false), ended = sale(seller, buyer, 2, 62, true);
+		endedAnHourAgo(ended, 2);
+		int waived = sale(seller, buyer, 3, 63, true), complained = sale(seller, buyer, 3, 64, true);
+		for (int p : new int[] { waived, complained })
+			AppDriver.request("rejectpay", new JSONObject().put("rejectreason", "没来").put("bidding", "" + bidId(buyer, p)));
+		backend.BackendServer.passTime(sale(seller, buyer, 2, 100, true), 4 * DAY);
+		backend.BackendServer.passTime(publish(2, 65, ",1001", 0), 3 * DAY);
+		MainActivity main = AppDriver.login(seller, PWD);
+		ListView list = myTime(main, 1, 61, 62, 63, 64, 65, 100);
+		assertEquals("买家已支付您款项85元（已扣除平台服务费），请至钱包查看。", text(row(list, 100), R.id.tv_selling_result));
+		assertEquals("快点选定中标人吧，花儿都谢啦~", text(row(list, 61), R.id.tv_selling_result));
+		assertEquals("会面结束，请提醒买家付款！", text(row(list, 62), R.id.tv_selling_result));
+		assertEquals("买家拒绝付款，请选择免收或投诉。无操作24小时后买家保证金解冻。", text(row(list, 63), R.id.tv_selling_result));
+		assertEquals("买家拒绝理由为:没来", text(row(list, 63), R.id.tv_reason));
+		assertEquals("拍卖失败", text(row(list, 65), R.id.tv_status));
+
+		// the seller picks the winner from the bidder's profile
+		((GridView) row(list, 61).findViewById(R.id.gv_selltime_bidder)).performItemClick(null, 0, 0);
+		Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
+		UserInfoActivity bidder = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+		Button pick = (Button) bidder.findViewById(R.id.btn_selectbidwinner);
+		assertEquals("选他为中标者", pick.getText().toString());
+		pick.performClick();
+		confirm();
+		AppDriver.await(bidder::isFinishing);
+		shadowOf(main).receiveResult(profile, shadowOf(bidder).getResultCode(), null);
+		AppDriver.await(() -> texts(list, R.id.tv_selling_result).contains("您已选定中标人，记得准时赴约哦~"));
+
+		row(list, 62).findViewById(R.id.btn_remind).performClick();
+		AppDriver.await(() -> "已提醒买家付款".equals(ShadowToast.getTextOfLatestToast()));
+
+		row(list, 63).findViewById(R.id.btn_agree).performClick();
+		confirm();
+		AppDriver.await(() -> "同意免收成功".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+		row(list, 64).findViewById(R.id.btn_complaint).performClick();
+		Intent complain = shadowOf(main).getNextStartedActivityForResult().intent;
+		RefuseReasonActivity reason = Robolectric.buildActivity(RefuseReasonActivity.class, complain).setup().get();
+		((EditText) reason.findViewById(R.id.edit_content)).setText("他来了");
+		click(reason.getWindow().getDecorView(), "提交");
+		AppDriver.await(reason::isFinishing);
+		shadowOf(main).receiveResult(complain, shadowOf(reason).getResultCode(), null);
+		assertEquals(main.getString(R.string.complaintSuccess), "" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		AppDriver.await(() -> texts(list, R.id.tv_status).contains("平台调查中"));
+		assertEquals("您同意免收买家款项。", text(row(list, 63), R.id.tv_selling_result));
+
+		row(list, 65).findViewById(R.id.iv_delete).performClick();
+		AppDriver.await(() -> !texts(list, R.id.tv_title).contains("陪你65"));
+	}
+
+	@Test
+	public void myBidsShowTheirStatesAndPaymentCanBeRefused() throws Exception {
+		String seller = user("卖家"), other = user("对手"), me = user("我");
+		sale(seller, me, 2, 71, false);
+		int lost = sale(seller, me, 2, 72, false);
+		int otherId = as(other);
+		bid(lost, 80);
+		as(seller);
+		AppDriver.request("affirmWinner", new JSONObject().put("productid", "" + lost).put("buyerid", "" + otherId));
+		sale(seller, me, 3, 73, true);
+		endedAnHourAgo(sale(seller, me, 2, 74, true), 2);
+		MainActivity main = AppDriver.login(me, PWD);
+		ListView list = myTime(main, 2, 71, 72, 73, 74);
+		assertEquals("竞拍中", text(row(list, 71), R.id.tv_status));
+		assertEquals("未中标", text(row(list, 72), R.id.tv_status));
+		assertEquals("中标者为对手(出价80元)，您的出价已退回", text(row(list, 72), R.id.tv_selling_result));
+		assertEquals("已中标", text(row(list, 73), R.id.tv_status));
+		assertEquals("会面结束", text(row(list, 74), R.id.tv_status));
+		assertEquals(View.GONE, row(list, 73).findViewById(R.id.btn_refuse).getVisibility());
+
+		row(list, 74).findViewById(R.id.btn_refuse).performClick();
+		Intent refuse = shadowOf(main).getNextStartedActivityForResult().intent;
+		RefuseReasonActivity reason = Robolectric.buildActivity(RefuseReasonActivity.class, refuse).setup().get();
+		((EditText) reason.findViewById(R.id.edit_content)).setText("没来");
+		click(reason.getWindow().getDecorView(), "提交");
+		AppDriver.await(reason::isFinishing);
+		shadowOf(main).receiveResult(refuse, shadowOf(reason).getResultCode(), null);
+		assertEquals("已申请拒绝支付", "" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		AppDriver.await(() -> texts(list, R.id.tv_status).contains("已拒绝付款"));
+		assertEquals("拒绝理由为:没来", text(row(list, 74), R.id.tv_reason));
+	}
+
+	/** Times of the pending nativePush alarms of that type, in order. */
+	static List<Long> alarms(int type) {
+		List<Long> times = new ArrayList<>();
+		for (ScheduledAlarm a : shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+			if (shadowOf(a.operation).getSavedIntent().getIntExtra("type", 0) == type
+					&& "com.timemart.nativePush".equals(shadowOf(a.operation).getSavedIntent().getAction())) times.add(a.getTriggerAtMs());
+		java.util.Collections.sort(times);
+		return times;
+	}
+
+	/** Fires the first alarm of that type, then taps the notification it shows; returns its text. */
+	static String fireAndTap(MainActivity main, int type) {
+		ShadowAlarmManager manager = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+		long first = alarms(type).get(0);
+		for (ScheduledAlarm a : manager.getScheduledAlarms())
+			if (a.getTriggerAtMs() == first && shadowOf(a.operation).getSavedIntent().getIntExtra("type", 0) == type) manager.fireAlarm(a);
+		ShadowLooper.idleMainLooper();
+		Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10086);
+		main.onNewIntent(shadowOf(shown.contentIntent).getSavedIntent());
+		return "" + shown.extras.getCharSequence(Notification.EXTRA_TEXT);
+	}
+
+	@Test
+	public void remindersOfSalesAndMeetingsNotifyAndOpenTheirTab() throws Exception {
+		String seller = user("卖家"), buyer = user("买家");
+		sale(seller, buyer, 2, 91, false);
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DATE, 2);
+		start.set(Calendar.HOUR_OF_DAY, 8);
+		start.set(Calendar.MINUTE, 0);
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+		long t = start.getTimeInMillis(), half = 1800 * 1000;
+		MainActivity main = AppDriver.login(seller, PWD);
+		ListView list = myTime(main, 1, 91);
+		// the seller is reminded to choose a winner every half hour in the 4 hours before the start
+		AppDriver.await(() -> alarms(10).size() == 9);
+		assertEquals(Arrays.asList(t - 8 * half, t - 7 * half, t - 6 * half, t - 5 * half, t - 4 * half, t - 3 * half, t - 2 * half, t - half, t), alarms(10));
+
+		((GridView) row(list, 91).findViewById(R.id.gv_selltime_bidder)).performItemClick(null, 0, 0);
+		UserInfoActivity bidder = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		bidder.findViewById(R.id.btn_selectbidwinner).performClick();
+		confirm();
+		AppDriver.await(bidder::isFinishing);
+		// the meeting then: every half hour in the 2 hours before, 30 minutes in, and at its end
+		assertEquals(0, alarms(10).size());
+		assertEquals(Arrays.asList(t - 4 * half, t - 3 * half, t - 2 * half, t - half, t), alarms(11));
+		assertEquals(Arrays.asList(t + half), alarms(12));
+		assertEquals(Arrays.asList(t + 3 * half), alarms(13));
+		main.viewPager.setCurrentItem(0);
+		assertTrue(fireAndTap(main, 11).endsWith("即将到来,请准时赴约,买家等着您呢"));
+		assertEquals(1, main.viewPager.getCurrentItem());
+		assertEquals(0, ((TabHost) main.findViewById(R.id.th_mytime)).getCurrentTab());
+
+		MainActivity won = AppDriver.login(buyer, PWD);
+		myTime(won, 2, 91);
+		AppDriver.await(() -> alarms(20).size() == 5);
+		assertEquals(Arrays.asList(t + half), alarms(21));
+		assertEquals(Arrays.asList(t + 3 * half), alarms(22));
+		won.viewPager.setCurrentItem(0);
+		assertTrue(fireAndTap(won, 20).endsWith("即将到来,请准时赴约,卖家等着您呢"));
+		assertEquals(1, won.viewPager.getCurrentItem());
+		assertEquals(1, ((TabHost) won.findViewById(R.id.th_mytime)).getCurrentTab());
+	}
+
+	@Test
+	public void moneyRecordsListBidsHeldMoneyWithdrawalsAndTheLedger() throws Exception {
+		String seller = user("卖家"), me = user("我");
+		sale(seller, me, 2, 101, false);
+		sale(seller, me, 2, 102, true);
+		as(me);
+		AppDriver.request("deposit", new JSONObject().put("money", "50").put("alipay", "me@pay.cn"));
+		MainActivity main = AppDriver.login(me, PWD);
+		main.findViewById(R.id.ll_myApp).performClick();
+		main.findViewById(R.id.rl_mywallet).performClick();
+		MyWalletActivity wallet = AppDriver.started(main, MyWalletActivity.class);
+		String day = new SimpleDateFormat("yyyy年MM月dd日 08:00~09:30").format(new Date(System.currentTimeMillis() + 2 * DAY));
+		int[] buttons = { R.id.rl_join_bidding, R.id.rl_bidding_freeze, R.id.rl_request_deposit, R.id.btn_detail };
+		String[][] expected = { { "参与竞拍中", "您竞拍了卖家发布的" + day + "的时间", "101" },
+				{ "中标冻结中", "您中标了卖家发布的" + day + "的时间", "102" },
+				{ "提现申请中", "您申请了提现", "50" }, { "明细", "充值", "500.0" } };
+		for (int k = 0; k < 4; k++) {
+			wallet.findViewById(buttons[k]).performClick();
+			DetailActivity detail = AppDriver.started(wallet, DetailActivity.class);
+			ListView list = (ListView) detail.findViewById(R.id.lv_detail);
+			AppDriver.await(() -> list.getAdapter() != null);
+			assertEquals(k == 3 ? 4 : 1, list.getCount());
+			assertEquals(expected[k][0], text(detail.getWindow().getDecorView(), R.id.tv_title));
+			View row = list.getAdapter().getView(0, null, list);
+			assertEquals(expected[k][1], text(row, R.id.tv_lable));
+			assertEquals(expected[k][2], text(row, R.id.tv_price));
+		}
+	}
+
+	@Test
+	public void bidLimitsFollowTheVoucher() throws Exception {
+		user("卖家");
+		int dear = publish(2, 150, ",1001", 0), cheap = publish(2, 120, ",1001", 0);
+		user("我");
+		BiddingActivity bidding = Robolectric.buildActivity(BiddingActivity.class,
+				new Intent().putExtra("productid", dear).putExtra("minprice", 150)).setup().get();
+		AppDriver.await(() -> bidding.redEnvelopeStatus == 1);
+		EditText price = (EditText) bidding.findViewById(R.id.edit_auction);
+		bidding.findViewById(R.id.btn_pay).performClick();
+		confirm();
+		assertEquals("请输入竞拍价格", ShadowToast.getTextOfLatestToast());
+		// 140 less the 15 voucher is still under the minimum less the voucher
+		price.setText("140");
+		bidding.findViewById(R.id.btn_pay).performClick();
+		confirm();
+		assertEquals("您有代金券一张(15元),本次竞拍实际支付125元。确定竞标后无法取消。", confirm());
+		assertEquals("对不起，竞拍价不能少于拍卖价(150元)", ShadowToast.getTextOfLatestToast());
+		price.setText("150");
+		bidding.findViewById(R.id.btn_pay).performClick();
+		confirm();
+		confirm();
+		AppDriver.await(bidding::isFinishing);
+		assertEquals(365, AppDriver.request("queryBalance", new JSONObject()).getDouble("availableMoney"), 0);
+		// the voucher is spent: the next bid pays in full
+		BiddingActivity next = Robolectric.buildActivity(BiddingActivity.class,
+				new Intent().putExtra("productid", cheap).putExtra("minprice", 120)).setup().get();
+		AppDriver.await(() -> next.availableMoney == 365);
+		((EditText) next.findViewById(R.id.edit_auction)).setText("120");
+		next.findViewById(R.id.btn_pay).performClick();
+		assertEquals("确认竞拍该时间吗", confirm());
+		AppDriver.await(next::isFinishing);
+		assertEquals(245, AppDriver.request("queryBalance", new JSONObject()).getDouble("availableMoney"), 0);
+	}
+
+	@Test
+	public void deletingASaleTheServerStillHoldsOpenGivesItsMessage() throws Exception {
+		user("卖家");
+		Product sale = new Product();
+		sale.setLevel(publish(2, 60, ",1001", 0));
+		sale.setRating(2);
+		sale.setCreatedAt(0L);
+		sale.setUpdatedAt(0L);
+		sale.setCondition(0);
+		sale.setViews(60);
+		sale.setLocation(",1001");
+		sale.setImages(new ArrayList<>());
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(screen);
+		list.setAdapter(new SellTimeAdapter(screen, new ArrayList<>(Arrays.asList(sale))));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
+		AppDriver.await(() -> "数据更新中，请第二天进行删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list.getCount());
+	}
+
+	@Test
+	public void meetingRemindersInsideTheLastTwoHoursKeepTheHalfHourGrid() throws Exception {
+		long half = 1800 * 1000, start = System.currentTimeMillis() / 60000 * 60000 + 70 * 60000;
+		UserInfoActivity seller = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("productid", 7)
+				.putExtra("startTime", start).putExtra("endTime", start + 2 * half).putExtra("buyername", "小红")).setup().get();
+		new AppointmentReminderTask(seller).run();
+		assertEquals(Arrays.asList(start - 2 * half, start - half, start), alarms(11));
+		assertEquals(Arrays.asList(start + half), alarms(12));
+		assertEquals(Arrays.asList(start + 2 * half), alarms(13));
 	}
 }
