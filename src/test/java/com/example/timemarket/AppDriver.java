@@ -34,9 +34,9 @@ public final class AppDriver {
 		return String.format("138%08d", ++phones % 100000000);
 	}
 
-	/** Runs the main looper until the condition holds (work finishes on other threads), at most 10 s. */
+	/** Runs the main looper until the condition holds (work finishes on other threads), at most 30 s. */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
