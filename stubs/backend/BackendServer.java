@@ -50,6 +50,12 @@ public class BackendServer {
 		Market.paid(tradeNo);
 	}
 
+	/** Announces a release and serves its APK (tests only). */
+	public static synchronized void announce(String version, String notes, byte[] apk) throws IOException {
+		release = new String[] { version, notes, release[2] };
+		Files.write(new File(dir, release[2]).toPath(), apk);
+	}
+
 	static HttpServer create(int port) throws IOException {
 		dir = Files.createTempDirectory("timemarket").toFile();
 		HttpServer s = HttpServer.create(new InetSocketAddress(port), 0);

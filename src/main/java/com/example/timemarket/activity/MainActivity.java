@@ -141,15 +141,15 @@ public class MainActivity extends FragmentActivity {
 	private static Dialog conflictDialog;
 	/**
 	 * Logs the application out before showing anything, so the logout happens even when the
-	 * activity is finishing and no dialog appears. The builder is static and reused across calls,
-	 * and onDestroy clears it.
+	 * activity is finishing and no dialog appears. The dialog shows once per main screen; the
+	 * builder is static and reused across calls, and onDestroy clears it.
 	 */
 	public static void showConflictDialog(final Activity act) {
 		final MyApplication application = MyApplication.getInstance();
 		
 		application.logout2();
 		
-		if (!act.isFinishing()) {
+		if (!act.isFinishing() && !conflictShown) {
 			try {
 				if (conflictDialogBuilder == null)
 					conflictDialogBuilder = new e_2(act);
@@ -201,6 +201,7 @@ public class MainActivity extends FragmentActivity {
 		viewPager.setOffscreenPageLimit(3);
 
 		instance = this;
+		conflictShown = false;
 
 		// 注册广播接收者
 		newMessageReceiver = new NewMessageReceiver(this);
@@ -228,6 +229,9 @@ public class MainActivity extends FragmentActivity {
 		//五秒后执行
 		new Handler().postDelayed(new MainUpdateRunnable(this), 5000);
 		
+		// started by the chat's conflict while no main screen was open
+		if (getIntent().getBooleanExtra("conflict", false))
+			showConflictDialog(this);
 	}
 
 	
