@@ -15,7 +15,7 @@ public class CityDbHelper {
 
 	private SQLiteDatabase database;
 	private Context context ;
-	// the app's own data directory (/data/data/<package> on a device), set by the constructor
+	/** The app's own data directory, where the bundled database is copied. */
 	public static String dataDir;
 	private final int bufferSize = 400000;
 
