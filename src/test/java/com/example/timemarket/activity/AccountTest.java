@@ -205,8 +205,9 @@ public class AccountTest {
 		assertEquals("两个密码不一致！", ShadowToast.getTextOfLatestToast());
 		reset.codeEdit.setText("new456");
 		reset.submitButton.performClick();
-		AppDriver.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("密码修改成功", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		// the loading dialog shows first; the result comes in a dialog of its own
+		AppDriver.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& "密码修改成功".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		opens(reset, LoginActivity.class);
