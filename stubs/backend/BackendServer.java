@@ -50,6 +50,18 @@ public class BackendServer {
 		Market.paid(tradeNo);
 	}
 
+	/** The reviewer's verdict on a user's video (or real-name) verification: status and reason (tests only). */
+	public static synchronized void review(int userId, boolean video, int status, String reason) {
+		Market.User u = Market.users.get(userId);
+		if (video) {
+			u.videoStatus = status;
+			u.videoReason = reason;
+		} else {
+			u.realnameStatus = status;
+			u.realnameReason = reason;
+		}
+	}
+
 	static HttpServer create(int port) throws IOException {
 		dir = Files.createTempDirectory("timemarket").toFile();
 		HttpServer s = HttpServer.create(new InetSocketAddress(port), 0);

@@ -40,6 +40,7 @@ class Market {
 	static class User {
 		int id, playscores, latitude, longitude, voucherId, realnameStatus = 64, videoStatus = 64;
 		String phone, password, nickname, sex, homeCity, alipay = "", avatar, video, realname, deviceToken, vipType;
+		String videoReason, realnameReason;
 		long birthday, vipUntil;
 		double available;
 		boolean imageHidden, videoHidden, voucherUsed;
@@ -183,7 +184,9 @@ class Market {
 			return ok().put("buyer", brief(b, base));
 		}
 		case "userinfoUpdate":
-			for (String k : PROFILE) if (q.has(k)) u.profile.put(k, q.getString(k));
+			// height and weight are numbers: an unset one (sent empty) reads back as "0"
+			for (String k : PROFILE)
+				if (q.has(k)) u.profile.put(k, q.getString(k).isEmpty() && k.matches("height|weight") ? "0" : q.getString(k));
 			if (q.has("nickname")) u.nickname = q.getString("nickname");
 			if (q.has("homeCity")) u.homeCity = q.getString("homeCity");
 			if (q.has("birthday")) u.birthday = q.getLong("birthday");
@@ -198,7 +201,7 @@ class Market {
 			return ok().put("imagehidden", u.imageHidden).put("videohidden", u.videoHidden);
 		}
 		case "get_rNameAuthen_status":
-			return ok().put("status", u.realnameStatus);
+			return ok().put("status", u.realnameStatus).put("commit", u.realnameReason);
 		case "upload_realname":
 			if (q.getString("name").trim().isEmpty()) return err(101);
 			if (u.realnameStatus == 2 || u.realnameStatus == 4) return err(630);
@@ -545,7 +548,7 @@ class Market {
 	}
 
 	static JSONObject video(User u, String base) throws JSONException {
-		return ok().put("status", u.videoStatus).put("url", u.video == null ? null : base + "/" + u.video);
+		return ok().put("status", u.videoStatus).put("commit", u.videoReason).put("url", u.video == null ? null : base + "/" + u.video);
 	}
 
 	static JSONObject brief(User u, String base) throws JSONException {

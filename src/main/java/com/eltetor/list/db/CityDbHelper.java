@@ -2,7 +2,6 @@ package com.eltetor.list.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.example.timemarket.R;
 
@@ -16,11 +15,13 @@ public class CityDbHelper {
 
 	private SQLiteDatabase database;
 	private Context context ;
-	public final static String dataDir = "/data" + Environment.getDataDirectory().getAbsolutePath()+"/com.example.timemarket";
+	public static String dataDir;
 	private final int bufferSize = 400000;
 
 	public CityDbHelper(Context context) {
 		this.context = context ;
+		// the app's own data folder (/data/data/<package> on a device)
+		dataDir = context.getApplicationInfo().dataDir;
 	}
 
 	// copies the bundled database on first use; otherwise returns the current field

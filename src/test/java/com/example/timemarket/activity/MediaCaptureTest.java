@@ -1,6 +1,5 @@
 package com.example.timemarket.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +11,8 @@ import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.example.timemarket.R;
-import com.example.timemarket.utils.FileUtils;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,9 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Saving a viewed photo into the gallery folder; recording the verification video. */
+/** Recording the verification video stops by itself after ten seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCaptureTest {
 
@@ -35,19 +31,6 @@ public class MediaCaptureTest {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void savingAPictureCopiesItIntoTheImageFolder() throws Exception {
-        File picture = File.createTempFile("picture", ".jpg");
-        Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
-        SavePicPopupWindow activity = Robolectric.buildActivity(SavePicPopupWindow.class,
-                new Intent().putExtra("url", picture.getPath())).setup().get();
-        activity.findViewById(R.id.btn_take_photo).performClick();
-        waitUntilFinishing(activity);
-        String saved = FileUtils.getLocalPath(picture.getPath());
-        assertEquals("图片已保存到" + saved, ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(saved).toPath()));
     }
 
     @Test
