@@ -282,6 +282,10 @@ public class MainActivity extends FragmentActivity {
 			homeFragment.refreshData();
 		} else if ( intent.getBooleanExtra("isChatNotificaiton",false) ) {
 			viewPager.setCurrentItem(2);
+			// 打开通知发送者的会话
+			if ( intent.hasExtra("userId") ) {
+				startActivity(new Intent(this, ChatActivity.class).putExtra("userId", intent.getStringExtra("userId")));
+			}
 		} else if ( intent.hasExtra("index") ) {
 			final int index = intent.getIntExtra("index", 0);
 			viewPager.setCurrentItem(index);

@@ -9,6 +9,7 @@ import com.example.timemarket.R;
 import com.example.timemarket.bean.User;
 import com.example.timemarket.bidding.ConversationAdapter;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -20,8 +21,8 @@ class ConversationLoadTask implements Runnable {
 
     final ConversationHistoryFragment fragment;
     /**
-     * The list comes from the caller and is appended to, never cleared: a contact's conversation
-     * already in it is not added again.
+     * The caller's list, filled again with the conversations of now (more may have come since it
+     * was made), the contacts' ones added, then sorted.
      */
     private final List list;
 
@@ -35,6 +36,9 @@ class ConversationLoadTask implements Runnable {
     public void run() {
 
         if(EMChatManager.getInstance().isConnected()){
+
+            list.clear();
+            list.addAll(EMChatManager.getInstance().getAllConversations().values());
 
             for(Map.Entry<String,User> entry: fragment.loadContacts().entrySet()){
 
@@ -51,6 +55,8 @@ class ConversationLoadTask implements Runnable {
 
                 }
             }
+
+            Collections.sort(list, new ConversationComparator(fragment));
 
             //设置adapter
             fragment.adapter = new ConversationAdapter(fragment.getActivity(), R.layout.row_chat_history, list,fragment.updateHandler);
