@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -91,17 +92,20 @@ public class ProfileJobsTest {
 
 	/** The device's media store: a scanned file gets a content Uri, which is read back as its path. */
 	public static class MediaProvider extends ContentProvider {
-		static String scanned;
+		static final List<String> scanned = new ArrayList<String>();
 		@Override public boolean onCreate() { return true; }
 		@Override public Bundle call(String method, String path, Bundle extras) {
-			scanned = path;
+			scanned.add(path);
 			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/video/media/1"));
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + (scanned.size() - 1)));
 			return out;
+		}
+		static String path(Uri uri) {
+			return scanned.get(Integer.parseInt(uri.getLastPathSegment()));
 		}
 		@Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
 			MatrixCursor cursor = new MatrixCursor(columns);
-			cursor.addRow(new Object[] { scanned, 10000 });
+			cursor.addRow(new Object[] { path(uri), 10000 });
 			return cursor;
 		}
 		@Override public String getType(Uri uri) { return null; }
@@ -119,6 +123,8 @@ public class ProfileJobsTest {
 		ReflectionHelpers.setStaticField(ImageLoader.class, "application", null);
 		ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
 		MyAppFragment.isVip = false;
+		// the device's media store: it scans the camera's output files and the recorded video
+		Robolectric.buildContentProvider(MediaProvider.class).create("media");
 	}
 
 	@After
@@ -170,7 +176,8 @@ public class ProfileJobsTest {
 	}
 
 	static File output(Intent asked) {
-		return new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Uri uri = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		return new File("content".equals(uri.getScheme()) ? MediaProvider.path(uri) : uri.getPath());
 	}
 
 	/** Hands the result `callee` set back to `caller`, as the system does when it finishes. */
@@ -487,7 +494,6 @@ public class ProfileJobsTest {
 
 	@Test
 	public void verificationVideoIsRecordedUploadedAndPlayedBackAndTheBadgeFollows() throws Exception {
-		Robolectric.buildContentProvider(MediaProvider.class).create("media");
 		String phone = AppDriver.newPhone();
 		int me = AppDriver.register(phone, PWD, "小明");
 		UserInfoUpdateActivity edit = editor(homepage(meTab(phone)).get());
