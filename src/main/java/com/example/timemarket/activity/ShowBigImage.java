@@ -1,5 +1,6 @@
 package com.example.timemarket.activity;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -40,14 +41,22 @@ public class ShowBigImage extends BaseActivity implements CloudOperationCallback
 			onSuccess(uri.getPath());
 			return;
 		}
-		final String remotePath = getIntent().getStringExtra("remotepath");
+		String remotePath = getIntent().getStringExtra("remotepath");
 		localPath = FileUtils.getLocalPath(remotePath);
+		download(this, remotePath, localPath,
+				getIntent().getBooleanExtra("isBanner", false) ? null : getIntent().getStringExtra("secret"), this);
+	}
+
+	/** Downloads remotePath to localPath off the UI thread; a chat file goes with its secret. */
+	static void download(Context context, final String remotePath, final String localPath, String secret,
+			final CloudOperationCallback callback) {
 		final Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Accept", "application/octet-stream");
-		if (!getIntent().getBooleanExtra("isBanner", false))
-			headers.put("share-secret", getIntent().getStringExtra("secret"));
-		new Thread(() -> new HttpFileManager(this, EMChatConfig.getInstance().getStorageUrl()).downloadFile(remotePath,
-				localPath, EMChatConfig.getInstance().APPKEY, headers, this)).start();
+		if (secret != null)
+			headers.put("share-secret", secret);
+		final HttpFileManager manager = new HttpFileManager(context, EMChatConfig.getInstance().getStorageUrl());
+		new Thread(() -> manager.downloadFile(remotePath, localPath, EMChatConfig.getInstance().APPKEY, headers,
+				callback)).start();
 	}
 
 	@Override

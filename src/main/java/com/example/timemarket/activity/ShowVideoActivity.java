@@ -6,15 +6,11 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.easemob.chat.EMChatConfig;
 import com.easemob.cloud.CloudOperationCallback;
-import com.easemob.cloud.HttpFileManager;
 import com.example.timemarket.R;
 import com.example.timemarket.image.AppUtils;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Plays a chat video: the file at "localpath", downloaded there first from "remotepath" (with its
@@ -36,12 +32,8 @@ public class ShowVideoActivity extends BaseActivity implements CloudOperationCal
 			onSuccess(localPath);
 			return;
 		}
-		final String remotePath = getIntent().getStringExtra("remotepath");
-		final Map<String, String> headers = new HashMap<String, String>();
-		headers.put("Accept", "application/octet-stream");
-		headers.put("share-secret", getIntent().getStringExtra("secret"));
-		new Thread(() -> new HttpFileManager(this, EMChatConfig.getInstance().getStorageUrl()).downloadFile(remotePath,
-				localPath, EMChatConfig.getInstance().APPKEY, headers, this)).start();
+		ShowBigImage.download(this, getIntent().getStringExtra("remotepath"), localPath,
+				getIntent().getStringExtra("secret"), this);
 	}
 
 	@Override
