@@ -46,6 +46,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 			break;
 		case 2:
 			activity.messageIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_icon3_p));
+			activity.chatFragment.refreshConversations();
 			break;
 		case 3:
 			activity.myAppIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_icon4_p));

@@ -54,9 +54,8 @@ public class WithdrawDeposit extends Activity implements OnClickListener {
 	 */
 	void sendWithdrawRequest(int amount) {
 		JSONObject map = new JSONObject();
-		alipayAccount = accountEdit.getText().toString().trim();
 		try {
-			map.put("alipay", alipayAccount);
+			map.put("alipay", accountEdit.getText().toString().trim());
 			map.put("money", amount + "");
 		} catch (JSONException e) {
 			e.printStackTrace();

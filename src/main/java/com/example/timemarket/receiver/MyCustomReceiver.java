@@ -57,9 +57,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
     		// FLAG_ACTIVITY_CLEAR_TOP reuses an existing MainActivity on the back stack, with
     		// everything above it cleared.
     		openintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    		// Request code 0 and flags 0 mean later notifications can get back a PendingIntent
-    		// matching an earlier one.
-    		PendingIntent contentItent = PendingIntent.getActivity(context, 0, openintent, 0);
+    		PendingIntent contentItent = PendingIntent.getActivity(context, 0, openintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             RemoteViews contentView = new RemoteViews(context.getPackageName(),
                     R.layout.notify_view);

@@ -235,10 +235,11 @@ public class ChatTest {
 		assertEquals("时间超市客服", text(service, R.id.name));
 		assertEquals("2", text(partner, R.id.unread_msg_number));
 		assertEquals("在吗", text(partner, R.id.message));
+		assertTrue(partner.findViewById(R.id.name).getWidth() > 0 && partner.findViewById(R.id.message).getWidth() > 0);
 		assertEquals("刚刚", text(partner, R.id.time));
 		assertEquals("210000", text(unknown, R.id.name));
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, main.findViewById(R.id.unread_msg_number).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_message).findViewById(R.id.unread_msg_number).getVisibility());
 		// the reload 5 s after the login keeps one row each, the service account first
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals(3, list.getAdapter().getCount());
@@ -360,8 +361,13 @@ public class ChatTest {
 		main.findViewById(R.id.ll_home).performClick();
 		receive(a, EMMessage.Type.TXT, new TextMessageBody("在吗"));
 		ShadowLooper.idleMainLooper();
-		assertEquals(View.VISIBLE, main.findViewById(R.id.unread_msg_number).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_message).findViewById(R.id.unread_msg_number).getVisibility());
 		assertEquals(2, EMChatManager.getInstance().getConversation(a).getUnreadMsgCount());
+		// the messages tab shows the new count and text when switched to, without a pull
+		main.findViewById(R.id.rl_message).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("2", text(list.getChildAt(1), R.id.unread_msg_number));
+		assertEquals("在吗", text(list.getChildAt(1), R.id.message));
 
 		toBackground();
 		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -467,6 +473,12 @@ public class ChatTest {
 		new Instrumentation().callActivityOnNewIntent(main, tap(push));
 		assertEquals(1, main.viewPager.getCurrentItem());
 		assertEquals(1, ((TabHost) main.myTimeFragment.getView().findViewById(R.id.th_mytime)).getCurrentTab());
+		// a later push opens its own page
+		main.sendBroadcast(new Intent("com.timemart.push").putExtra("com.avos.avoscloud.Data",
+				new JSONObject().put("alert", "新活动").put("type", "normal").toString()));
+		ShadowLooper.idleMainLooper();
+		new Instrumentation().callActivityOnNewIntent(main, tap(shadowOf(manager).getNotification(0)));
+		assertEquals(0, main.viewPager.getCurrentItem());
 
 		Intent reminder = new Intent("com.timemart.nativePush").putExtra("type", 12)
 				.putExtra("json", new JSONObject().put("message", "您的时间快开始了").toString());

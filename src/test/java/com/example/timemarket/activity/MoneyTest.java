@@ -274,6 +274,14 @@ public class MoneyTest {
 		JSONObject balance = AppDriver.request("queryBalance", new JSONObject());
 		assertEquals(80, balance.getDouble("withdrawMoney"), 0);
 		assertEquals(0.5, balance.getDouble("availableMoney"), 0);
+
+		// the server refuses an account other than the one it knows; the right one then goes through
+		fund(150);
+		WithdrawDeposit again = withdraw(150, "a@b.com", "120");
+		AppDriver.await(() -> "与您充值时输入的支付宝账户不同，请核实".equals(toast()));
+		((EditText) again.findViewById(R.id.edit_alipay_account)).setText("a@b.cn");
+		again.findViewById(R.id.btn_request_withdraw).performClick();
+		AppDriver.await(() -> "提现成功！".equals(toast()));
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class ShellTest {
 				assertEquals(i == t, icon(icons[i]) == on[i]);
 		}
 		// the service account's welcome arrives unread; once read, the badge goes
-		View badge = main.findViewById(R.id.unread_msg_number);
+		View badge = main.findViewById(R.id.rl_message).findViewById(R.id.unread_msg_number);
 		AppDriver.await(() -> badge.getVisibility() == View.VISIBLE);
 		EMChatManager.getInstance().getConversation(MyApplication.serviceUserName).resetUnreadMsgCount();
 		control.pause().resume();
