@@ -29,7 +29,7 @@ public class FoundPwdActivity extends Activity implements View.OnClickListener {
 	EditText mobileEdit;
 	private EditText codeEdit;
 	Dialog loadingDialog;
-	String checkCode = "";
+	String checkCode;
 
 	private Handler smsHandler = new FoundPwdHandler(this);
 
@@ -99,7 +99,7 @@ public class FoundPwdActivity extends Activity implements View.OnClickListener {
 		String mobile = mobileEdit.getText().toString();
 		String checkCode1 = codeEdit.getText().toString();
 		if (mobile.matches("^1[34589]\\d{9}$")) {
-			if (checkCode.equals(checkCode1)) {
+			if (checkCode1.equals(checkCode)) {
 				Intent data = new Intent(FoundPwdActivity.this,
 						PwdResetActivity.class);
 				data.putExtra("telephone", mobileEdit.getText().toString());

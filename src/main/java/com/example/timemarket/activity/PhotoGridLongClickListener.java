@@ -15,7 +15,7 @@ class PhotoGridLongClickListener implements AdapterView.OnItemLongClickListener{
 			// indexes.
 			activity.showPhotoDeleteMenu(view,position - 1);
 		}
-		// Returning false lets the normal click also fire after a long press.
-		return false;
+		// Returning true keeps the normal click from also firing after a long press.
+		return true;
 	}
 }

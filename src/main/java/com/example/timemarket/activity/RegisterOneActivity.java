@@ -29,7 +29,7 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
     private ImageButton backButton;
     String phone;
     int countdown;
-    String checkCode = "null";
+    String checkCode;
     private TextView termsView;
 
     private Handler smsHandler = new RegisterOneHandler(this);
@@ -81,7 +81,7 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
             return;
         }
         String checkCode2 = codeInput.getText().toString();
-        if (checkCode.equals(checkCode2)) {
+        if (checkCode2.equals(checkCode)) {
             Intent intent = new Intent(this, RegisterTwoActivity.class);
             intent.putExtra("telephone", this.phone);
             intent.putExtra("checkcode", checkCode);

@@ -160,7 +160,7 @@ public class RegisterTwoActivity extends Activity implements View.OnClickListene
 		telephone = intent.getStringExtra("telephone");
 		checkCode = intent.getStringExtra("checkcode");
 		JSONObject params = new JSONObject();
-		String nickname = nickInput.getText().toString();
+		String nickname = nickInput.getText().toString().trim();
 		switch (sexGroup.getCheckedRadioButtonId()) {
 		case R.id.male: {
 			sex = "male";
@@ -224,6 +224,8 @@ public class RegisterTwoActivity extends Activity implements View.OnClickListene
 		case R.id.btn_submit: {
 			if (userInfo == null && fromSource == 0)
 				submit();
+			else if (headPicPath == null)
+				AppUtils.showToast(this, "请上传头像哦");
 			else{
 				uploadHeadPic();
 			}

@@ -128,11 +128,11 @@ public class SelectPicPopupWindow extends Activity implements OnClickListener {
 		Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
 		String res = null;
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			res = cursor.getString(column_index);
+			if (cursor.moveToFirst() && column_index >= 0)
+				res = cursor.getString(column_index);
 			cursor.close();
-			// A literal "null" string is handled as a missing path too.
+			// No row, no DATA column and a literal "null" string are handled as a missing path too.
 			if (res == null || res.equals("null")) {
 				res = null;
 				Toast toast = Toast.makeText(SelectPicPopupWindow.this, "找不到图片", Toast.LENGTH_SHORT);
@@ -342,7 +342,19 @@ public class SelectPicPopupWindow extends Activity implements OnClickListener {
 		// This must be set before any button click, because onClick and onActivityResult both
 		// branch on it.
 		source = getIntent().getIntExtra("from", 1);
+		// The camera and the cropper write to these paths; they outlive a recreation of this popup.
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+			tempPhotoPath = savedInstanceState.getString("tempPhotoPath");
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+		outState.putString("tempPhotoPath", tempPhotoPath);
 	}
 
 	/*

@@ -116,9 +116,12 @@ public class AccountTest {
 		String phone = AppDriver.newPhone();
 		one.mobileInput.setText(phone);
 		assertTrue(one.obtainButton.isEnabled());
-		one.obtainButton.performClick();
-		AppDriver.await(() -> !"null".equals(one.checkCode) && one.obtainButton.getText().toString().matches("5\\d"));
 		EditText code = one.findViewById(R.id.edit_code);
+		code.setText("null");
+		one.nextButton.performClick();
+		assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+		one.obtainButton.performClick();
+		AppDriver.await(() -> one.checkCode != null && one.obtainButton.getText().toString().matches("5\\d"));
 		code.setText("x" + one.checkCode);
 		one.nextButton.performClick();
 		assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
@@ -182,6 +185,11 @@ public class AccountTest {
 		Intent complete = shadowOf(done).getNextStartedActivity();
 		assertEquals(UserInfoUpdateActivity.class.getName(), complete.getComponent().getClassName());
 		assertEquals("上海市", complete.getStringExtra("city"));
+
+		// after another login only the avatar is asked for, and it must be picked first
+		RegisterTwoActivity other = Robolectric.buildActivity(RegisterTwoActivity.class, new Intent().putExtra("from", 1)).setup().get();
+		other.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请上传头像哦", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -194,8 +202,11 @@ public class AccountTest {
 		login.findViewById(R.id.tv_forget).performClick();
 		FoundPwdActivity found = AppDriver.started(login, FoundPwdActivity.class);
 		found.mobileEdit.setText(phone);
+		found.nextButton.performClick();
+		assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(found).getNextStartedActivity());
 		found.obtainButton.performClick();
-		AppDriver.await(() -> !found.checkCode.isEmpty());
+		AppDriver.await(() -> found.checkCode != null);
 		((EditText) found.findViewById(R.id.edit_code)).setText(found.checkCode);
 		found.nextButton.performClick();
 		PwdResetActivity reset = AppDriver.started(found, PwdResetActivity.class);

@@ -114,6 +114,15 @@ public class ProfileJobsTest {
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** A documents app: its rows name a picture but give no file path. */
+	public static class DocumentsProvider extends MediaProvider {
+		@Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.MediaColumns.DISPLAY_NAME });
+			cursor.addRow(new Object[] { "idcard.jpg" });
+			return cursor;
+		}
+	}
+
 	@Before
 	public void device() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -349,7 +358,7 @@ public class ProfileJobsTest {
 	@Test
 	public void editedProfileIsSavedWithItsAlbumAndShownKeepingTheTags() throws Exception {
 		String phone = AppDriver.newPhone();
-		user(phone, new JSONObject().put("selflabel", "3,").put("eattab", "#" + LabelData.eatTags[2] + "÷"), 1);
+		user(phone, new JSONObject().put("selflabel", "3,").put("eattab", "#" + LabelData.eatTags[2] + "÷"), 4);
 		MainActivity main = meTab(phone);
 		ActivityController<MyHomepageActivity> home = homepage(main);
 		UserInfoUpdateActivity edit = editor(home.get());
@@ -371,10 +380,13 @@ public class ProfileJobsTest {
 		labels.findViewById(R.id.ib_save).performClick();
 		returnTo(edit, labels);
 
-		// the album: drop the photo there was, take one with the camera and pick one from the phone
+		// the album: drop the last, the second and the first of its four photos, take one with the
+		// camera and pick one from the phone; the last slot stays empty
 		HorizontalListView album = (HorizontalListView) edit.findViewById(R.id.hlv_update);
-		album.getOnItemLongClickListener().onItemLongClick(album, album, 1, 1);
-		edit.headPicPopup.getContentView().findViewById(R.id.btn_del).performClick();
+		for (int position : new int[] { 4, 2, 1 }) {
+			album.getOnItemLongClickListener().onItemLongClick(album, album, position, position);
+			edit.headPicPopup.getContentView().findViewById(R.id.btn_del).performClick();
+		}
 		album.performItemClick(null, 0, 0);
 		SelectPicPopupWindow pick = open(edit, SelectPicPopupWindow.class);
 		pick.findViewById(R.id.btn_take_photo).performClick();
@@ -388,7 +400,7 @@ public class ProfileJobsTest {
 		pick.findViewById(R.id.btn_pick_photo).performClick();
 		Intent picker = asked(pick);
 		assertEquals(com.example.imagescan.MainActivity.class.getName(), picker.getComponent().getClassName());
-		assertEquals(7, picker.getIntExtra("remind", 0));
+		assertEquals(6, picker.getIntExtra("remind", 0));
 		String picked = jpeg(File.createTempFile("gallery", ".jpg")).getPath();
 		shadowOf(pick).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("dataList", new ArrayList<String>(Arrays.asList(picked))));
 		returnTo(edit, pick);
@@ -408,7 +420,7 @@ public class ProfileJobsTest {
 		assertEquals(8, ((ViewGroup) shown.findViewById(R.id.personal_label)).getChildCount());
 		assertEquals(LabelData.eatTags[2] + " ", text(shown, R.id.tv_eat));
 		assertEquals(LabelData.drinkTags[0] + " ", text(shown, R.id.tv_drink));
-		assertEquals(2, ((HorizontalListView) shown.findViewById(R.id.hlv_photowall)).getAdapter().getCount());
+		assertEquals(3, ((HorizontalListView) shown.findViewById(R.id.hlv_photowall)).getAdapter().getCount());
 	}
 
 	@Test
@@ -420,15 +432,19 @@ public class ProfileJobsTest {
 		top.findViewById(R.id.iv_headpic).performClick();
 		SetHeadpicPopupWindow menu = open(main, SetHeadpicPopupWindow.class);
 		menu.findViewById(R.id.btn_take_photo).performClick();
-		SelectPicPopupWindow pick = open(menu, SelectPicPopupWindow.class);
+		ActivityController<SelectPicPopupWindow> picking = start(menu, SelectPicPopupWindow.class);
+		SelectPicPopupWindow pick = picking.get();
 		pick.findViewById(R.id.btn_take_photo).performClick();
 		Intent camera = asked(pick);
 		jpeg(output(camera));
+		// the system may recreate the popup while the camera, then the cropper, is in front
+		pick = picking.recreate().get();
 		shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = asked(pick);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(Uri.fromFile(output(camera)), crop.getData());
 		File cropped = jpeg(output(crop));
+		pick = picking.recreate().get();
 		shadowOf(pick).receiveResult(crop, Activity.RESULT_OK, null);
 		AppDriver.await(pick::isFinishing);
 		newIntent(main, shadowOf(pick).getNextStartedActivity());
@@ -478,6 +494,11 @@ public class ProfileJobsTest {
 		assertTrue(open(authen, RnameScanActivity.class).findViewById(R.id.iv).getLayoutParams().height > 0);
 		authen.findViewById(R.id.iv_authen).performClick();
 		SelectPicPopupWindow pick = open(authen, SelectPicPopupWindow.class);
+		pick.findViewById(R.id.btn_pick_photo).performClick();
+		Robolectric.buildContentProvider(DocumentsProvider.class).create("docs");
+		shadowOf(pick).receiveResult(asked(pick), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/1")));
+		assertEquals("找不到图片", ShadowToast.getTextOfLatestToast());
+		assertFalse(pick.isFinishing());
 		pick.findViewById(R.id.btn_pick_photo).performClick();
 		File photo = jpeg(File.createTempFile("idcard", ".jpg"));
 		shadowOf(pick).receiveResult(asked(pick), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
