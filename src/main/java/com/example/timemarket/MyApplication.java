@@ -346,6 +346,8 @@ public class MyApplication extends Application
 	{
 		super.onLowMemory();
 		closeConnections();
+		// a shut-down connection manager serves no more requests: later ones get a new client
+		httpClient = createHttpClient();
 	}
 
 	@Override

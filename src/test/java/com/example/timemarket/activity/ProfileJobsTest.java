@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -431,9 +432,11 @@ public class ProfileJobsTest {
 		File cropped = jpeg(output(crop));
 		shadowOf(pick).receiveResult(crop, Activity.RESULT_OK, null);
 		AppDriver.await(pick::isFinishing);
+		RuntimeEnvironment.getApplication().onLowMemory(); // the system ran short of memory meanwhile
 		newIntent(main, shadowOf(pick).getNextStartedActivity());
 		AppDriver.await(() -> MyApplication.currentUserAvatar.contains("/" + me + "-avatar-101-"));
 		assertArrayEquals(Files.readAllBytes(cropped.toPath()), fetch(MyApplication.currentUserAvatar));
+		AppDriver.await(() -> ((ImageView) top.findViewById(R.id.iv_headpic)).getDrawable() != null);
 
 		top.findViewById(R.id.iv_headpic).performClick();
 		menu = open(main, SetHeadpicPopupWindow.class);
