@@ -70,6 +70,10 @@ public class EMChatManager {
 		listeners.add(listener);
 	}
 
+	public void removeConnectionListener(ConnectionListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Any non-empty name and password. The latest 20 messages of each conversation are loaded. */
 	public void login(String username, String password, final EMCallBack callback) {
 		final boolean ok = username != null && !username.isEmpty() && password != null && !password.isEmpty();

@@ -62,6 +62,8 @@ public class MainActivity extends FragmentActivity {
 	String userId;
 	
 	private NewMessageReceiver newMessageReceiver;
+	private ConnectionStatusListener connectionListener;
+	ConnectionStatusListener chatConnectionListener;
 	private BuyerStore buyerStore;
 
 	Handler handler = new MainHandler(this);
@@ -220,7 +222,7 @@ public class MainActivity extends FragmentActivity {
 
 		// 注册一个监听连接状态的listener
 		EMChatManager.getInstance().addConnectionListener(
-				new ConnectionStatusListener(this));
+				connectionListener = new ConnectionStatusListener(this));
 
 		// Called only after the receivers and the connection listener are registered, so
 		// broadcasts that arrive after init find a handler.
@@ -248,6 +250,8 @@ public class MainActivity extends FragmentActivity {
 			unregisterReceiver(ackMessageReceiver);
 		} catch (Exception e) {
 		}
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		EMChatManager.getInstance().removeConnectionListener(chatConnectionListener);
 		if (conflictDialogBuilder != null) {
 			// Dismisses the dialog showConflictDialog showed, then drops the static builder.
 			conflictDialog.dismiss();

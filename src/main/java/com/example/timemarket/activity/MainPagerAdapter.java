@@ -40,10 +40,10 @@ class MainPagerAdapter extends FragmentStatePagerAdapter {
 			break;
 		case 2:
 			// The connection listener is registered only once, together with the first creation of
-			// the chat fragment.
+			// the chat fragment; the activity's onDestroy removes it.
 			if (activity.chatFragment == null) {
 				activity.chatFragment = new ConversationHistoryFragment();
-				EMChatManager.getInstance().addConnectionListener(new ConnectionStatusListener(activity));
+				EMChatManager.getInstance().addConnectionListener(activity.chatConnectionListener = new ConnectionStatusListener(activity));
 			}
 			fragment = activity.chatFragment;
 			break;

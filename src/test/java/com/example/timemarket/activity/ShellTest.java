@@ -145,8 +145,13 @@ public class ShellTest {
 		AccountTest.opens(main, LoginActivity.class);
 		control.pause().stop().destroy();
 		// the chat's conflict when the main screen was closed
-		Robolectric.buildActivity(MainActivity.class, conflict).setup();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, conflict).setup().get();
 		assertEquals(1, conflictDialogs());
+		// the connection's later news reaches the open main screen, not the closed one
+		EMChatManager.getInstance().disconnect("connection reset");
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, again.chatFragment.errorItem.getVisibility());
+		assertEquals(View.GONE, main.chatFragment.errorItem.getVisibility());
 	}
 
 	@Test
