@@ -36,7 +36,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 	    }
 	    try {
 		v.setPressed(true);
-		// Held for the whole recording and released on up or on failure.
+		// Held for the whole recording and released on up, on cancel or on failure.
 		chatActivity.wakeLock.acquire();
 		// Stops any voice playback so it is not captured in the recording.
 		if (VoiceRecorderHelper.isPlaying)
@@ -112,7 +112,10 @@ class VoiceTouchListener implements View.OnTouchListener {
 
 	// Other actions, such as cancel, drop the recording and end the gesture.
 	default:
+	    v.setPressed(false);
 	    chatActivity.recordingContainer.setVisibility(View.INVISIBLE);
+	    if (chatActivity.wakeLock.isHeld())
+		chatActivity.wakeLock.release();
 	    if (chatActivity.voiceRecorder != null) {
 		chatActivity.voiceRecorder.discardRecording();
 	    }

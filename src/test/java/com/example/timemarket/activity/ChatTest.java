@@ -304,6 +304,12 @@ public class ChatTest {
 		assertEquals(EMMessage.Type.VOICE, voice.getType());
 		AppDriver.await(() -> voice.isDelivered);
 		assertEquals("1\"", text(lastRow(chat), R.id.tv_length));
+		// a hold that the system cancels (a parent takes the touch) lets the screen sleep again
+		touch(speak, MotionEvent.ACTION_DOWN, 10);
+		touch(speak, MotionEvent.ACTION_CANCEL, 10);
+		assertFalse(chat.wakeLock.isHeld());
+		assertFalse(speak.isPressed());
+		assertEquals(voice, last(chat));
 
 		((ViewGroup) chat.findViewById(R.id.ll_btn_container)).getChildAt(1).performClick(); // 图片
 		Intent pick = shadowOf(chat).getNextStartedActivity();
