@@ -5,13 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 // Stands in for the push service's installation: an id generated once and kept in preferences;
-// add() appends to the key's list; a save has nowhere to go and calls back on the main thread.
+// add() appends to the key's list, put() makes the value its only one; a save has nowhere to go
+// and calls back on the main thread.
 public class AVInstallation {
 	private static AVInstallation current;
 	private final String installationId;
@@ -43,6 +45,10 @@ public class AVInstallation {
 		if (!values.containsKey(key))
 			values.put(key, new ArrayList<Object>());
 		values.get(key).add(value);
+	}
+
+	public synchronized void put(String key, Object value) {
+		values.put(key, new ArrayList<Object>(Arrays.asList(value)));
 	}
 
 	public void saveInBackground() {

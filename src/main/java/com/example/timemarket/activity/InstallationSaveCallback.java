@@ -5,14 +5,14 @@ import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.SaveCallback;
 
 /**
- * Once the save callback fires, adds true under "valid" and saves again in the background. This
+ * Once the save callback fires, sets "valid" to true and saves again in the background. This
  * runs whether or not e is set.
  */
 class InstallationSaveCallback extends SaveCallback {
 	@Override
 	public void done(AVException e) {
 		AVInstallation avInstallation = AVInstallation.getCurrentInstallation();
-		avInstallation.add("valid", true);
+		avInstallation.put("valid", true);
 		avInstallation.saveInBackground();
 	}
 }
