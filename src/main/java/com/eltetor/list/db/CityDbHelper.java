@@ -28,8 +28,9 @@ public class CityDbHelper {
 	private SQLiteDatabase openDatabase(String dbfile) {
 		if(!(new File(dbfile).exists())) {
 			InputStream is = this.context.getResources().openRawResource(R.raw.china_city);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				fos = new FileOutputStream(dbfile);
 				byte[] buffer = new byte[bufferSize];
 				int count = 0;
 
@@ -40,13 +41,21 @@ public class CityDbHelper {
 
 				fos.close();
 				is.close();
-				// On an exception the stream is left unclosed and the current field is returned
-				// instead.
+				// On an exception the streams are closed, a partial copy is removed so the next
+				// run copies again, and the current field is returned instead.
 				return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(dbfile).delete();
+			} finally {
+				try {
+					is.close();
+					if (fos != null) fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return database;

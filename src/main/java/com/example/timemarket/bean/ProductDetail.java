@@ -3,8 +3,7 @@ package com.example.timemarket.bean;
 import java.io.Serializable;
 
 /**
- * Serializable, so ProductFlags must also be serializable before flags is set, or serialization
- * fails.
+ * Serializable, with its ProductFlags, so a detail can travel in an intent or saved state.
  */
 public class ProductDetail implements Serializable {
 

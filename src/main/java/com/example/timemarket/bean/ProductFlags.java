@@ -1,9 +1,11 @@
 package com.example.timemarket.bean;
 
+import java.io.Serializable;
+
 /**
  * Two boolean switches that both default to false.
  */
-public class ProductFlags {
+public class ProductFlags implements Serializable {
 	
 	private boolean enabled;
 	private boolean visible;

@@ -9,8 +9,8 @@ import com.example.timemarket.net.RequestTask;
 import org.json.JSONObject;
 
 /**
- * Sends a "delsell" request for one product and records its row position on the adapter, so the
- * reply handler knows which row to remove.
+ * Sends a "delsell" request for one product with a reply handler of its own that holds the tapped
+ * row, so the reply removes that row even when other deletes are in flight.
  */
 class DeleteClickListener2 implements View.OnClickListener {
 	final SellTimeAdapter adapter;
@@ -29,12 +29,9 @@ class DeleteClickListener2 implements View.OnClickListener {
 			JSONObject requestpcp = new JSONObject();
 			requestpcp.put("productid", new StringBuilder(String.valueOf(productid_))
 				.toString());
-			// The position must be stored before the thread starts, since the reply handler reads
-			// it when the response arrives.
-			adapter.position2 = position_;
-			Log.d("position",new StringBuilder(String.valueOf(adapter.position2)).toString());
+			Log.d("position",new StringBuilder(String.valueOf(position_)).toString());
 			RequestTask task = new RequestTask(
-				adapter.deleteHandler, requestpcp,
+				new DeleteResultHandler2(adapter, adapter.lists.get(position_)), requestpcp,
 				"delsell");
 			new Thread(task).start();
 		} catch (Exception e) {

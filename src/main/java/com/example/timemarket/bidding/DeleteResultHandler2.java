@@ -11,14 +11,16 @@ import com.example.timemarket.utils.ErrorMessages;
 import org.json.JSONObject;
 
 /**
- * Handles the "delsell" reply. On error 0 it removes the pending row from the list and clears the
- * pending position.
+ * Handles the "delsell" reply of one request. On error 0 it removes that request's row from the
+ * list.
  */
 class DeleteResultHandler2 extends Handler {
 	final SellTimeAdapter adapter;
-	DeleteResultHandler2(SellTimeAdapter adapter)
+	private final Object row;
+	DeleteResultHandler2(SellTimeAdapter adapter,Object row)
 	{
 		this.adapter=adapter;
+		this.row=row;
 	}
 	@Override
 	public void handleMessage(Message msg) {
@@ -29,13 +31,13 @@ class DeleteResultHandler2 extends Handler {
 				int err = response.getInt("error");
 				switch (err) {  			
 					case 0:
-						// The -1 check skips the removal when no delete is pending. The stored
-						// index can point at a different row if the list changed after the tap.
-						if (adapter.position2 != -1) {
-							Log.d("delPosition", new StringBuilder(String.valueOf(adapter.position2)).toString());
-							adapter.lists.remove(adapter.position2);
+						// The row is looked up when the reply arrives, so earlier removals don't shift
+						// it; -1 means it is no longer listed.
+						int position = adapter.lists.indexOf(row);
+						if (position != -1) {
+							Log.d("delPosition", new StringBuilder(String.valueOf(position)).toString());
+							adapter.lists.remove(position);
 							adapter.notifyDataSetChanged();
-							adapter.position2 = -1;
 						}
 						break;
 					// Error 620 gets its own message asking the user to delete the next day; other

@@ -37,11 +37,6 @@ public class SellTimeAdapter extends BaseAdapter {
 	@SuppressWarnings("rawtypes")
 	List lists;
 	Context context;
-	/**
-	 * Position of the row whose delete request is in flight; -1 means none. Only one delete is
-	 * tracked at a time, so a second tap before the reply overwrites it.
-	 */
-	int position2 = -1;
 	DecimalFormat priceFormat=new DecimalFormat("#.#");
 
 	@SuppressWarnings("rawtypes")
@@ -490,7 +485,6 @@ public class SellTimeAdapter extends BaseAdapter {
 	}
 	
 	
-	Handler deleteHandler=new DeleteResultHandler2(this);
 	private Handler submitHandler2 = new SubmitResultHandler2(this);
 	
 	

@@ -1,5 +1,6 @@
 package com.example.timemarket.image;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -10,12 +11,13 @@ public class FileUtils {
 
 	public static String readStreamToString(InputStream in) {
 		try {
-			// available() may be less than the full stream length, so only the bytes ready at that
-			// point are read.
-			byte[] buffer = new byte[in.available()];
-			in.read(buffer);
+			// Reads to the end of the stream; available() may be less than the full length.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int count; (count = in.read(buffer)) != -1;)
+				out.write(buffer, 0, count);
 			in.close();
-			return new String(buffer, "utf8");
+			return out.toString("utf8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

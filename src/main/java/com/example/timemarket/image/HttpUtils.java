@@ -50,7 +50,7 @@ public class HttpUtils {
 		return content;
 	}
 
-	private static String buildQueryString(JSONObject jsonParams) throws JSONException{
+	private static String buildQueryString(JSONObject jsonParams) throws JSONException, IOException{
 
 		StringBuffer buf = new StringBuffer();
 
@@ -60,11 +60,11 @@ public class HttpUtils {
 			Object value = jsonParams.get(key);
 			String strValue = value.getClass() == String.class ? value.toString() : String.valueOf(value);
 
-			buf.append(key).append("=").append(strValue).append("&");
+			buf.append(URLEncoder.encode(key, "utf8")).append("=").append(URLEncoder.encode(strValue, "utf8")).append("&");
 		}
 
 		// Drops the trailing "&". With no keys, deleteCharAt(-1) throws, so callers must skip
-		// empty parameters. Keys and values are appended without URL encoding.
+		// empty parameters. Keys and values are URL-encoded as UTF-8.
 		return buf.deleteCharAt(buf.length() - 1).toString();
 	}
 
@@ -88,7 +88,7 @@ public class HttpUtils {
 		HttpEntity entity = null;
 
 		// Both the connect and read timeouts are 15 seconds. A new client and connection manager
-		// are built on every call.
+		// are built on every call and shut down at its end.
 		final HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
 		HttpConnectionParams.setSoTimeout(httpParams, 15000);
@@ -134,6 +134,8 @@ public class HttpUtils {
 			// Every failure, including checked IO and JSON exceptions, is rethrown unchecked to
 			// the caller.
 			throw Lombok.sneakyThrow(e);
+		} finally {
+			cm.shutdown();
 		}
 	}
 
@@ -192,6 +194,8 @@ public class HttpUtils {
 			return result;
 		} catch(Throwable e) {
 			throw Lombok.sneakyThrow(e);
+		} finally {
+			cm.shutdown();
 		}
 	}
 

@@ -45,7 +45,9 @@ import com.example.timemarket.net.UploadTask;
 import com.example.timemarket.utils.EncryptUtil;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -155,6 +157,8 @@ public class TradeJobsTest {
 		ListView list = prv.getRefreshableView();
 		AppDriver.await(() -> list.getCount() > 0);
 		assertEquals(Arrays.asList("陪你350", "陪你450", "陪你60"), texts(list, R.id.tv_title).subList(0, 3));
+		// the seller as read with the row, privacy flags and all, can be kept in an intent or saved state
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(((Product) list.getAdapter().getItem(0)).getDetail());
 
 		as(seller);
 		publish(4, 80, ",3001", 0);
@@ -467,8 +471,9 @@ public class TradeJobsTest {
 			AppDriver.request("rejectpay", new JSONObject().put("rejectreason", "没来").put("bidding", "" + bidId(buyer, p)));
 		backend.BackendServer.passTime(sale(seller, buyer, 2, 100, true), 4 * DAY);
 		backend.BackendServer.passTime(publish(2, 65, ",1001", 0), 3 * DAY);
+		backend.BackendServer.passTime(publish(2, 66, ",1001", 0), 3 * DAY);
 		MainActivity main = AppDriver.login(seller, PWD);
-		ListView list = myTime(main, 1, 61, 62, 63, 64, 65, 100);
+		ListView list = myTime(main, 1, 61, 62, 63, 64, 65, 66, 100);
 		assertEquals("买家已支付您款项85元（已扣除平台服务费），请至钱包查看。", text(row(list, 100), R.id.tv_selling_result));
 		assertEquals("快点选定中标人吧，花儿都谢啦~", text(row(list, 61), R.id.tv_selling_result));
 		assertEquals("会面结束，请提醒买家付款！", text(row(list, 62), R.id.tv_selling_result));
@@ -506,8 +511,10 @@ public class TradeJobsTest {
 		AppDriver.await(() -> texts(list, R.id.tv_status).contains("平台调查中"));
 		assertEquals("您同意免收买家款项。", text(row(list, 63), R.id.tv_selling_result));
 
+		// two deletes before either reply: each reply removes its own row
 		row(list, 65).findViewById(R.id.iv_delete).performClick();
-		AppDriver.await(() -> !texts(list, R.id.tv_title).contains("陪你65"));
+		row(list, 66).findViewById(R.id.iv_delete).performClick();
+		AppDriver.await(() -> !texts(list, R.id.tv_title).contains("陪你65") && !texts(list, R.id.tv_title).contains("陪你66"));
 	}
 
 	@Test
