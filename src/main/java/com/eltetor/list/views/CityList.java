@@ -66,6 +66,12 @@ public class CityList extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
 	/**
 	 * Loads every city sorted by CityName; an empty table gives an empty list.
 	 */

@@ -4,22 +4,13 @@ import java.util.List;
 
 public class Product {
     
-	/**
-	 * Boxed Long, so getCreatedAt throws until setCreatedAt has been called.
-	 */
-	private Long createdAt;
-	/**
-	 * Same as createdAt, so getUpdatedAt throws while this is unset.
-	 */
-	private Long updatedAt;
+	private long createdAt;
+	private long updatedAt;
 	private String title;
 	private String summary;
 	private ProductDetail detail;
 	private ProductDetail extraDetail;
-	/**
-	 * Boxed, so getCondition throws until setCondition has been called.
-	 */
-	private Integer condition;
+	private int condition;
 	// 商品坐标
 	private double longitude;
 	private double latitude;
@@ -28,10 +19,7 @@ public class Product {
 	private String district;
 	private String street;
 	private int views;
-	/**
-	 * Boxed, so getRating throws until setRating has been called.
-	 */
-	private Integer rating;
+	private int rating;
 	private int status;
 	/**
 	 * Raw list with no element type, so callers must cast each element they read.

@@ -75,7 +75,7 @@ public class BidderGridAdapter extends BaseAdapter {
 			holder.nameView.setText(bidder.getName());
 
 			holder.priceView.setText(bidder.getStock() + "元");
-			// Sold values 1, 4 and 5 show the badge; it is never hidden again, so reused cells can
+			// Sold values 1, 4 and 5 show the badge; other values hide it, so reused cells don't
 			// keep it.
 			switch (bidder.getSold()) {
 			case 1:
@@ -85,8 +85,7 @@ public class BidderGridAdapter extends BaseAdapter {
 				break;
 
 			default:
-				// The call's result is unused, so this case changes nothing.
-				bidder.getSold();
+				holder.newBadge.setVisibility(View.GONE);
 				break;
 			}
 

@@ -161,7 +161,8 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 			itemViewHolder.subtitleText.setVisibility(View.INVISIBLE);
 		}
 
-		// Only conversations holding messages show a last-message summary and time.
+		// Only conversations holding messages show a last-message summary and time; others clear
+		// what a recycled row showed.
 		if (conversation.getMsgCount() != 0) {
 			// 把最后一条消息的内容作为item的message内容
 			EMMessage lastMessage = conversation.getLastMessage();
@@ -184,11 +185,15 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 				itemViewHolder.timeText.setText("[语音]");
 				break;
 			default:
+				itemViewHolder.timeText.setText("");
 				break;
 			}
 			// The time comes from the last message's millisecond timestamp.
 			itemViewHolder.remindText.setText(DateUtils.getTimestampString(new Date(
 					lastMessage.getMsgTime())));
+		} else {
+			itemViewHolder.timeText.setText("");
+			itemViewHolder.remindText.setText("");
 		}
 		return convertView;
 	}

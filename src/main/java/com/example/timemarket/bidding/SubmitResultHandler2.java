@@ -35,6 +35,7 @@ class SubmitResultHandler2 extends Handler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.showToast(adapter.context, "抱歉，返回数据处理异常");
 			}
 		} else
 			AppUtils.showToast(adapter.context, "网络不太好哦，请检查~");

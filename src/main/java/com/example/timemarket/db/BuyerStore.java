@@ -60,12 +60,14 @@ public class BuyerStore {
 		String query = MessageFormat.format("select * from USER where {0}",
 				"userid="+suppilerId);
 
+		Cursor cur = null;
 		try {
-			Cursor cur = database.query(query);
+			cur = database.query(query);
 			if (cur.moveToNext()) {
 				return true;
 			}
 		} finally {
+			if (cur != null) cur.close();
 			database.close();
 		}
 

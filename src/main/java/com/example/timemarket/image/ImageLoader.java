@@ -3,6 +3,7 @@ package com.example.timemarket.image;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -82,7 +83,7 @@ public class ImageLoader {
 
         if (fadeIn) {
             Drawable[] layers = new Drawable[] {
-                    new ColorDrawable(android.R.color.transparent),
+                    new ColorDrawable(Color.TRANSPARENT),
                     new BitmapDrawable(bitmap)
             };
             TransitionDrawable transition = new TransitionDrawable(layers);

@@ -23,10 +23,11 @@ class VersionCheckTask implements Runnable {
 	@Override
 	public void run() {
 		Message msg = Message.obtain();
+		HttpURLConnection conn = null;
 		try {
 			String path = ErrorMessages.getUrl("checkVersion");
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5 * 1000);
 			if (conn.getResponseCode() == 200) {
@@ -57,6 +58,8 @@ class VersionCheckTask implements Runnable {
 			msg.what = 15; // XML解析出错
 			checker.handler.sendMessage(msg);
 			e.printStackTrace();
+		} finally {
+			if (conn != null) conn.disconnect(); // 同时关闭输入流
 		}
 	}
 }

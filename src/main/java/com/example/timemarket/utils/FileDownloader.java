@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,11 +24,12 @@ public class FileDownloader {
 		File file = null;
 		FileOutputStream out = null;
 		InputStream in = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(path);
 			file = new File(targetPath);
 			out = new FileOutputStream(file);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");  
 			// This is a 5 second connect timeout. No read timeout is set.
 			conn.setConnectTimeout(1000 * 5);
@@ -49,6 +51,14 @@ public class FileDownloader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				if (out != null) out.close();
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) conn.disconnect();
 		}
 		return file;
 	}

@@ -9,8 +9,7 @@ class ItemTimeComparator implements Comparator {
     public int compare(Object lhs, Object rhs) {
         Product lItem = (Product) lhs;
         Product rItem = (Product) rhs;
-        // The operands are taken from the opposite items, so a larger createdAt sorts earlier. A
-        // null createdAt throws.
+        // The operands are taken from the opposite items, so a larger createdAt sorts earlier.
         Long lItemOrder = rItem.getCreatedAt();
         Long rItemOrder = lItem.getCreatedAt();
         return lItemOrder.compareTo(rItemOrder);
