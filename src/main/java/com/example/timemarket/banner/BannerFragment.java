@@ -17,8 +17,8 @@ import com.example.timemarket.image.ImageLoader;
 public final class BannerFragment extends Fragment {
 
 	/**
-	 * Set through newInstance or setItem before the view is built, and is lost when the fragment
-	 * is recreated.
+	 * Set through newInstance or setItem before the view is built; kept in the saved state, so a
+	 * fragment the system recreates has it back in onCreate.
 	 */
 	BannerItem item;
 
@@ -35,6 +35,8 @@ public final class BannerFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			item = (BannerItem) savedInstanceState.getSerializable("item");
 	}
 
 	/**
@@ -56,5 +58,6 @@ public final class BannerFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putSerializable("item", item);
 	}
 }

@@ -1,9 +1,11 @@
 package com.example.timemarket.bean;
 
+import java.io.Serializable;
+
 /**
  * Banner的单个广告项目
  */
-public class BannerItem {
+public class BannerItem implements Serializable {
 
 	private String imageUrl; // 图片URL
 	/**

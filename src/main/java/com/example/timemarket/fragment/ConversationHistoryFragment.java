@@ -90,7 +90,7 @@ public class ConversationHistoryFragment extends Fragment {
 	}
 
     /**
-     * Returns null when the chat SDK cannot list contacts; callers must check for it.
+     * Returns an empty map when the chat SDK cannot list contacts.
      */
     final Map<String, User> loadContacts() {
 
@@ -105,7 +105,7 @@ public class ConversationHistoryFragment extends Fragment {
 			return contactMap;
 		} catch (EaseMobException e) {
 			e.printStackTrace();
-			return null;
+			return new HashMap();
 		}
 
 	}

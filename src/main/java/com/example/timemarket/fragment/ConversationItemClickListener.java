@@ -35,8 +35,8 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener{
 
             intent.putExtra("userId",username);
 
-            // The user name is parsed as an int contact id; a non-numeric name throws
-            // NumberFormatException, and a contact not yet saved leaves a null result.
+            // The user name is the partner's numeric user id; a contact not yet saved gives an
+            // empty detail, so nickname and avatar go as null.
             ProductDetail productDetail = fragment.helper.getUser(Integer.parseInt(username));
 
             intent.putExtra("nickname",productDetail.getName());

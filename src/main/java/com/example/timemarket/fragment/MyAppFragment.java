@@ -53,8 +53,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The one-argument constructor is what supplies the context; the no-argument one leaves it null,
- * and every method here dereferences it.
+ * context is the hosting activity: given to the one-argument constructor and set again in
+ * onCreateView, also when the system recreated this fragment through the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class MyAppFragment extends Fragment implements OnRefreshListener,
@@ -280,9 +280,10 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 		case R.id.iv_headpic:
 			intent = new Intent(context, SetHeadpicPopupWindow.class);
 			try {
-				// A missing avatar key still opens the popup, just without the imgUrl extra. A
-				// null userInfo is not caught here.
-				intent.putExtra("imgUrl", userInfo.getString("avatarMedium"));
+				// A missing avatar key, or no user info bound yet, still opens the popup, just
+				// without the imgUrl extra.
+				if (userInfo != null)
+					intent.putExtra("imgUrl", userInfo.getString("avatarMedium"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -322,6 +323,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		View val = inflater.inflate(R.layout.myapp, container, false);
 		userInterfaceLayout = (RelativeLayout) val
 				.findViewById(R.id.rl_userinterface);

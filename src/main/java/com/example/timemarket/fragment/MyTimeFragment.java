@@ -57,8 +57,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 	ListView sellListView; //卖出时间列表
 
 	/**
-	 * Shared by every parsed item; each Product gets this same array, so all of them end up
-	 * holding the last item's area.
+	 * Filled for each parsed item; each Product gets its own copy of it.
 	 */
 	int[] selectedArea = new int[3];
 
@@ -322,11 +321,11 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 				sellErrorLayout.setVisibility(View.GONE);
 			}
 			
-			// The list is only created once and never cleared, so every refresh appends to the
-			// items already loaded.
+			// Each reply replaces the items, also when two loads were under way at once.
 			if (sellList == null) {
 				sellList = new ArrayList<Product>();
 			}
+			sellList.clear();
 			
 			JSONArray jsonArray = jsonObject.getJSONArray("sellingList");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -350,7 +349,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 				selectedArea[0] = object.getInt("province");
 				selectedArea[1] = object.getInt("city");
 				selectedArea[2] = object.getInt("area");
-				bean.setDimensions(selectedArea);
+				bean.setDimensions(selectedArea.clone());
 				bean.setRemark(object.getString("parea"));
 				bean.setRating(object.getInt("status"));
 				
@@ -434,6 +433,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			if (biddingList == null) {
 				biddingList = new ArrayList<Product>();
 			}
+			biddingList.clear();
 		
 			// Bidding items are under "shoppingList", not "biddingList".
 			JSONArray jsonArray = jsonObject.getJSONArray("shoppingList");
@@ -545,8 +545,9 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 		biddingProgressBar = (ProgressBar) view.findViewById(R.id.pb_bidding);
 		biddingButton = (ImageButton) view.findViewById(R.id.ib_bidding);
 		biddingButton.setOnClickListener(this);
-		// context comes from the one-argument constructor; if the no-argument constructor was used
-		// it is null here.
+		// The hosting activity, also when the system recreated this fragment through the
+		// no-argument constructor.
+		context = getActivity();
 		View tab1 = LayoutInflater.from(context).inflate(R.layout.mytime_tab_left, null);
 		View tab2 = LayoutInflater.from(context).inflate(R.layout.mytime_tab_right, null);
 		tabHost.setup();

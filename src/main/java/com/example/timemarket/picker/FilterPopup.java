@@ -23,20 +23,20 @@ import java.util.Map;
 
 public class FilterPopup extends PopupWindow {
 	/**
-	 * One flag array per filter group, 1 meaning the item at that index is selected. They are
-	 * static, so the choices outlive any single popup and are shared by every FilterPopup.
+	 * One flag array per filter group, 1 meaning the item at that index is selected. Each popup
+	 * has its own, matching the items it shows highlighted.
 	 */
-	public static int areaSelected[] = new int[LabelData.areas.length];
-	public static int sexSelected[] = new int[LabelData.sexes.length];
-	public static int sortSelected[] = new int[LabelData.sorts.length];
-	public static int priceSelected[] = new int[LabelData.prices.length];
-	public static int skillSelected[] = new int[LabelData.skills.length];
+	public int areaSelected[] = new int[LabelData.areas.length];
+	public int sexSelected[] = new int[LabelData.sexes.length];
+	public int sortSelected[] = new int[LabelData.sorts.length];
+	public int priceSelected[] = new int[LabelData.prices.length];
+	public int skillSelected[] = new int[LabelData.skills.length];
 
 	/**
 	 * The view currently shown as selected in each group, indexed by tab: 0 sort, 1 area, 2 sex, 3
 	 * price, 4 skill. bindAll assigns the tabs in this order.
 	 */
-	public static FrameLayout selectedLayouts[] = new FrameLayout[5];
+	public FrameLayout selectedLayouts[] = new FrameLayout[5];
 
 	private View contentView;
 	Context context;
@@ -164,7 +164,8 @@ public class FilterPopup extends PopupWindow {
 
 	/**
 	 * Chooses a city by name, for example from a location result. "北京市" is matched as "北京". A
-	 * known area is chosen by clicking its cell, so it follows the normal click path.
+	 * known area is chosen by clicking its cell, so it follows the normal click path; an area
+	 * already chosen stays chosen.
 	 */
 	public void selectCity(String cityName) {
 		if (cityName.endsWith("市"))
@@ -192,7 +193,8 @@ public class FilterPopup extends PopupWindow {
 				innerTv = (TextView) ((FrameLayout) ((TableRow) tl_area
 						.getChildAt(1)).getChildAt(cityIndex - rowLength))
 						.getChildAt(0);
-			innerTv.performClick();
+			if (areaSelected[cityIndex] == 0)
+				innerTv.performClick();
 		} else {
 			// An unknown city goes into the otherCity slot and is stored in the last flag of
 			// areaSelected, which the click listener treats as "other".
@@ -201,11 +203,11 @@ public class FilterPopup extends PopupWindow {
 			label.setText(cityName);
 
 			// Clears the highlight of the previously selected area before marking the new one.
-			if (findSelectedIndex(FilterPopup.areaSelected) != -1) {
-				FilterPopup.areaSelected[findSelectedIndex(FilterPopup.areaSelected)] = 0;
-				TextView tv = (TextView) FilterPopup.selectedLayouts[1]
+			if (findSelectedIndex(areaSelected) != -1) {
+				areaSelected[findSelectedIndex(areaSelected)] = 0;
+				TextView tv = (TextView) selectedLayouts[1]
 						.getChildAt(0);
-				ImageView im = (ImageView) FilterPopup.selectedLayouts[1]
+				ImageView im = (ImageView) selectedLayouts[1]
 						.getChildAt(1);
 				im.setVisibility(View.GONE);
 				tv.setTextColor(context.getResources().getColor(
@@ -214,8 +216,8 @@ public class FilterPopup extends PopupWindow {
 			icon.setVisibility(View.VISIBLE);
 			label.setTextColor(context.getResources().getColor(
 					R.color.filter_tv_selected));
-			FilterPopup.areaSelected[FilterPopup.areaSelected.length - 1] = 1;
-			FilterPopup.selectedLayouts[1] = (FrameLayout) cityLayout;
+			areaSelected[areaSelected.length - 1] = 1;
+			selectedLayouts[1] = (FrameLayout) cityLayout;
 			selections.put(1, cityName);
 
 		}

@@ -208,9 +208,9 @@ public class WheelPickerBuilder {
 				hf = (float) (hour - 0.5 + 2);
 			else
 				hf = hour + 2;
-			// Before 04:30 the earliest start is the first one, 06:00. Both time arrays are cut at
-			// this same index.
-			index = Math.max(0, (int) ((hf - 6.0) / 0.5));
+			// Before 04:30 the earliest start is the first one, 06:00; after 22:30 the last one,
+			// 23:30. Both time arrays are cut at this same index.
+			index = Math.min(startTimes.length - 1, Math.max(0, (int) ((hf - 6.0) / 0.5)));
 
 			List arrayList = Arrays.asList(startTimes).subList(index,
 					startTimes.length);

@@ -7,9 +7,12 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -193,6 +196,22 @@ public class ShellTest {
 		assertNull(main.getSharedPreferences("login", 0).getString("token", null));
 		assertFalse(EMChatManager.getInstance().isConnected());
 		assertEquals(202, AppDriver.request("reqUserinfo", new JSONObject()).getInt("error"));
+	}
+
+	@Test
+	public void avatarTappedBeforeTheProfileArrivesOpensThePhotoMenu() throws Exception {
+		MainActivity first = newUser();
+		ConnectivityManager net = (ConnectivityManager) first.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().get();
+			main.findViewById(R.id.ll_myApp).performClick();
+			main.myAppFragment.getView().findViewById(R.id.iv_headpic).performClick();
+			AccountTest.opens(main, SetHeadpicPopupWindow.class);
+		} finally {
+			shadowOf(net).setActiveNetworkInfo(online);
+		}
 	}
 
 	@Test

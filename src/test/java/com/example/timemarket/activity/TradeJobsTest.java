@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.eltetor.list.views.CityList;
@@ -40,6 +42,8 @@ import com.example.timemarket.bean.BannerItem;
 import com.example.timemarket.bean.Product;
 import com.example.timemarket.bean.UploadFile;
 import com.example.timemarket.bidding.SellTimeAdapter;
+import com.example.timemarket.fragment.MyAppFragment;
+import com.example.timemarket.fragment.MyTimeFragment;
 import com.example.timemarket.data.LabelData;
 import com.example.timemarket.net.UploadTask;
 import com.example.timemarket.utils.EncryptUtil;
@@ -64,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -212,6 +217,35 @@ public class TradeJobsTest {
 		filter.performClick();
 		AppDriver.await(() -> error.getVisibility() == View.VISIBLE);
 		assertEquals(0, list.getCount());
+	}
+
+	/** The tick of the area cell at that index. */
+	static int tick(PopupWindow popup, int item) {
+		ViewGroup row = (ViewGroup) ((ViewGroup) popup.getContentView().findViewById(R.id.tl_area)).getChildAt(item / 4);
+		return ((ViewGroup) row.getChildAt(item % 4)).getChildAt(1).getVisibility();
+	}
+
+	@Test
+	public void homeFilterKeepsAnAreaChosenAgainAndANewMainScreenStartsUnfiltered() throws Exception {
+		String me = user("我");
+		MainActivity main = AppDriver.login(me, PWD);
+		main.findViewById(R.id.ib_filter).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		tap(popup, R.id.tl_area, 0);
+		// 北京 picked again through the city list (其他)
+		tap(popup, R.id.tl_area, 7);
+		CityList cities = AppDriver.started(main, CityList.class);
+		((EditText) cities.findViewById(R.id.et)).setText("北京");
+		((ListView) cities.findViewById(R.id.city_list)).performItemClick(null, 0, 0);
+		shadowOf(main).receiveResult(new Intent(main, CityList.class), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		assertEquals(View.VISIBLE, tick(popup, 0));
+
+		MainActivity next = AppDriver.login(me, PWD);
+		next.findViewById(R.id.ib_filter).performClick();
+		PopupWindow fresh = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(View.GONE, tick(fresh, 0));
+		tap(fresh, R.id.tl_area, 0);
+		assertEquals(View.VISIBLE, tick(fresh, 0));
 	}
 
 	static void bid(int product, int price) throws Exception {
@@ -564,6 +598,40 @@ public class TradeJobsTest {
 		return "" + shown.extras.getCharSequence(Notification.EXTRA_TEXT);
 	}
 
+	/** Runs the main looper a task at a time until the list has been given a new adapter that many times. */
+	static void adapters(ListView list, int times) throws InterruptedException {
+		Object last = list.getAdapter();
+		for (int i = 0; times > 0 && i < 1500; i++) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+			else shadowOf(Looper.getMainLooper()).runOneTask();
+			if (list.getAdapter() != last) {
+				last = list.getAdapter();
+				times--;
+			}
+		}
+		assertEquals(0, times);
+	}
+
+	@Test
+	public void myTimeTabTappedAgainWhileLoadingListsEachRowOnce() throws Exception {
+		String seller = user("卖家"), me = user("我");
+		sale(seller, me, 2, 81, false);
+		sale(seller, me, 3, 82, false);
+		as(me);
+		publish(2, 83, ",1001", 0);
+		publish(3, 84, ",1001", 0);
+		MainActivity main = AppDriver.login(me, PWD);
+		TabWidget tabs = ((TabHost) main.findViewById(R.id.th_mytime)).getTabWidget();
+		for (int side = 1; side <= 2; side++) {
+			ListView list = myTime(main, side, side == 1 ? 83 : 81, side == 1 ? 84 : 82);
+			// tapped again while its load is on the way: two replies
+			tabs.getChildAt(side - 1).performClick();
+			tabs.getChildAt(side - 1).performClick();
+			adapters(list, 2);
+			assertEquals(2, list.getCount());
+		}
+	}
+
 	@Test
 	public void remindersOfSalesAndMeetingsNotifyAndOpenTheirTab() throws Exception {
 		String seller = user("卖家"), buyer = user("买家");
@@ -689,6 +757,28 @@ public class TradeJobsTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
 		AppDriver.await(() -> "数据更新中，请第二天进行删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, list.getCount());
+	}
+
+	@Test
+	public void bannerAndMyTimeComeBackWhenTheSystemRecreatesTheirScreen() throws Exception {
+		user("我");
+		publish(2, 66, ",1001", 0);
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		BannerItem item = new BannerItem();
+		item.setImageUrl("");
+		item.setAction("html$http://localhost/a.html");
+		screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, BannerFragment.newInstance(item), "banner")
+				.add(android.R.id.content, new MyTimeFragment(screen.get()), "mytime")
+				.add(android.R.id.content, new MyAppFragment(screen.get()), "me").commit();
+		screen.get().getSupportFragmentManager().executePendingTransactions();
+		screen.recreate();
+		FragmentActivity again = screen.get();
+		((ViewGroup) again.getSupportFragmentManager().findFragmentByTag("banner").getView()).getChildAt(0).performClick();
+		assertEquals("http://localhost/a.html", shadowOf(again).getNextStartedActivity().getStringExtra("html"));
+		ListView list = (ListView) again.getSupportFragmentManager().findFragmentByTag("mytime").getView().findViewById(R.id.lv_selltimes);
+		AppDriver.await(() -> list.getAdapter() != null && texts(list, R.id.tv_title).contains("陪你66"));
+		View me = again.getSupportFragmentManager().findFragmentByTag("me").getView();
+		AppDriver.await(() -> "我".equals(text(me, R.id.tv_title_nickname)));
 	}
 
 	@Test
