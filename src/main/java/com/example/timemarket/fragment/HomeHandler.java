@@ -67,6 +67,7 @@ class HomeHandler extends Handler {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                AppUtils.showToast(fragment.context, "抱歉，返回数据处理异常");
             }
         }else{
 

@@ -259,7 +259,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		initView();
 
 		refreshUserInfo();

@@ -513,8 +513,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// Calls super.onCreate rather than super.onActivityCreated.
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		prepare();
 

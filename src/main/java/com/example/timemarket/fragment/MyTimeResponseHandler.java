@@ -54,6 +54,7 @@ class MyTimeResponseHandler extends Handler {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                AppUtils.showToast(fragment.context, "抱歉，返回数据处理异常");
             }
         }else{
             String errMsg = "网络不太好哦，请检查~";
