@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -170,6 +171,21 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
+
+	// Pages the system kept over a recreation come back without the adapter's getItem: they are
+	// taken as the tabs' fragments here, as getItem would have made them.
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof HomeFragment)
+			homeFragment = (HomeFragment) fragment;
+		else if (fragment instanceof MyTimeFragment)
+			myTimeFragment = (MyTimeFragment) fragment;
+		else if (fragment instanceof ConversationHistoryFragment)
+			chatFragment = (ConversationHistoryFragment) fragment;
+		else if (fragment instanceof MyAppFragment)
+			myAppFragment = (MyAppFragment) fragment;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -71,6 +71,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// the hosting activity, also when the system recreated this fragment without it
+		context = getActivity();
 		View view = inflater.inflate(R.layout.home_fragment, container, false);
 		pullRefreshView = (PullToRefreshBase) view.findViewById(R.id.prv_home);
 		pullRefreshView.setOnRefreshListener(new HomePullRefreshListener(this));

@@ -103,6 +103,12 @@ public class ShellTest {
 			for (int i = 0; i < 4; i++)
 				assertEquals(i == t, icon(icons[i]) == on[i]);
 		}
+		// turned sideways, the screen is built anew on the pages the system kept; its tabs still work
+		main = control.recreate().get();
+		for (int t : new int[] { 2, 3 }) {
+			main.findViewById(tabs[t]).performClick();
+			assertEquals(t, main.viewPager.getCurrentItem());
+		}
 		// the service account's welcome arrives unread; once read, the badge goes
 		View badge = main.findViewById(R.id.rl_message).findViewById(R.id.unread_msg_number);
 		AppDriver.await(() -> badge.getVisibility() == View.VISIBLE);

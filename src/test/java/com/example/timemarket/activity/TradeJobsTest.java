@@ -42,6 +42,7 @@ import com.example.timemarket.bean.BannerItem;
 import com.example.timemarket.bean.Product;
 import com.example.timemarket.bean.UploadFile;
 import com.example.timemarket.bidding.SellTimeAdapter;
+import com.example.timemarket.fragment.HomeFragment;
 import com.example.timemarket.fragment.MyAppFragment;
 import com.example.timemarket.fragment.MyTimeFragment;
 import com.example.timemarket.data.LabelData;
@@ -776,7 +777,8 @@ public class TradeJobsTest {
 		item.setAction("html$http://localhost/a.html");
 		screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, BannerFragment.newInstance(item), "banner")
 				.add(android.R.id.content, new MyTimeFragment(screen.get()), "mytime")
-				.add(android.R.id.content, new MyAppFragment(screen.get()), "me").commit();
+				.add(android.R.id.content, new MyAppFragment(screen.get()), "me")
+				.add(android.R.id.content, new HomeFragment(screen.get()), "home").commit();
 		screen.get().getSupportFragmentManager().executePendingTransactions();
 		screen.recreate();
 		FragmentActivity again = screen.get();
@@ -786,6 +788,9 @@ public class TradeJobsTest {
 		AppDriver.await(() -> list.getAdapter() != null && texts(list, R.id.tv_title).contains("陪你66"));
 		View me = again.getSupportFragmentManager().findFragmentByTag("me").getView();
 		AppDriver.await(() -> "我".equals(text(me, R.id.tv_title_nickname)));
+		ListView home = (ListView) ((PullToRefreshBase) again.getSupportFragmentManager().findFragmentByTag("home").getView()
+				.findViewById(R.id.prv_home)).getRefreshableView();
+		AppDriver.await(() -> texts(home, R.id.tv_title).contains("陪你66"));
 	}
 
 	@Test
