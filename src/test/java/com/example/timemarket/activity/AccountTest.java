@@ -122,6 +122,7 @@ public class AccountTest {
 		assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
 		one.obtainButton.performClick();
 		AppDriver.await(() -> one.checkCode != null && one.obtainButton.getText().toString().matches("5\\d"));
+		one.countdown = 0; // its timer stops at the next tick and posts nothing into later tests
 		code.setText("x" + one.checkCode);
 		one.nextButton.performClick();
 		assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
@@ -207,6 +208,7 @@ public class AccountTest {
 		assertNull(shadowOf(found).getNextStartedActivity());
 		found.obtainButton.performClick();
 		AppDriver.await(() -> found.checkCode != null);
+		found.countdown = 0;
 		((EditText) found.findViewById(R.id.edit_code)).setText(found.checkCode);
 		found.nextButton.performClick();
 		PwdResetActivity reset = AppDriver.started(found, PwdResetActivity.class);
