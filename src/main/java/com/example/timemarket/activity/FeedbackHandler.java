@@ -40,6 +40,7 @@ class FeedbackHandler extends Handler {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.showToast(activity, "抱歉，返回数据处理异常");
 				activity.finish();
 			}
 			break;

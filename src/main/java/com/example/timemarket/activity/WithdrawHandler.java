@@ -29,6 +29,7 @@ class WithdrawHandler extends Handler {
 				activity.onWithdrawResponse(json);
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.showToast(activity, "抱歉，返回数据处理异常");
 			}
 		} else {
 			AppUtils.showToast(activity, "网络不太好哦，请检查~");

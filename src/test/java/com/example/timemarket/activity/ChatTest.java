@@ -255,6 +255,9 @@ public class ChatTest {
 		confirm();
 		assertEquals("210000", text(list.getChildAt(1), R.id.name));
 		assertFalse(EMChatManager.getInstance().getAllConversations().containsKey(a));
+		// a partner that no stored contact names opens its chat too
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals("210000", AppDriver.started(main, ChatActivity.class).toChatUsername);
 		// an id that ends with the service account's can be deleted; the service account can't
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
 		confirm();

@@ -495,6 +495,10 @@ public class ProfileJobsTest {
 		assertEquals("您还未上传图片，赶紧上传吧", ShadowToast.getTextOfLatestToast());
 		tap(authen, "查看示例");
 		assertTrue(open(authen, RnameScanActivity.class).findViewById(R.id.iv).getLayoutParams().height > 0);
+		// a name without its id photo is not sent
+		((EditText) authen.findViewById(R.id.edit_realname)).setText("张三");
+		tap(authen, "提交认证");
+		assertEquals("请选择认证照片！", ShadowToast.getTextOfLatestToast());
 		authen.findViewById(R.id.iv_authen).performClick();
 		SelectPicPopupWindow pick = open(authen, SelectPicPopupWindow.class);
 		pick.findViewById(R.id.btn_pick_photo).performClick();
@@ -507,7 +511,6 @@ public class ProfileJobsTest {
 		shadowOf(pick).receiveResult(asked(pick), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		returnTo(authen, pick);
 		assertEquals(photo.getPath(), authen.imagePath);
-		((EditText) authen.findViewById(R.id.edit_realname)).setText("张三");
 		tap(authen, "提交认证");
 		AppDriver.await(authen::isFinishing);
 		assertEquals("认证照片上传成功，时间超市将对其进行审核，请耐心等待~", ShadowToast.getTextOfLatestToast());

@@ -60,11 +60,14 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +92,18 @@ public class TradeJobsTest {
 	@Before
 	public void backend() throws Exception {
 		AppDriver.startBackend();
+	}
+
+	static final TimeZone ZONE = TimeZone.getDefault();
+
+	@After
+	public void zone() {
+		TimeZone.setDefault(ZONE);
+	}
+
+	/** Moves the clock's time zone so that it is now that time of day. */
+	static void localTime(int hour, int minute) {
+		TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(hour * 3600000L + minute * 60000L - System.currentTimeMillis(), DAY), "test"));
 	}
 
 	/** Acts as that user for the next requests (the app's token); returns the user id. */
@@ -204,11 +219,7 @@ public class TradeJobsTest {
 		View filter = main.findViewById(R.id.ib_filter);
 		filter.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		tap(popup, R.id.tl_area, 7);
-		CityList cities = AppDriver.started(main, CityList.class);
-		((EditText) cities.findViewById(R.id.et)).setText("石家庄");
-		((ListView) cities.findViewById(R.id.city_list)).performItemClick(null, 0, 0);
-		shadowOf(main).receiveResult(new Intent(main, CityList.class), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		otherCity(main, popup, "石家庄");
 		tap(popup, R.id.ll_price, 2);
 		tap(popup, R.id.ll_selectskill, 1);
 		tap(popup, R.id.ll_sex, 0);
@@ -230,6 +241,15 @@ public class TradeJobsTest {
 		return ((ViewGroup) row.getChildAt(item % 4)).getChildAt(1).getVisibility();
 	}
 
+	/** Picks a city through the area group's last cell (其他), the city list's search. */
+	static void otherCity(MainActivity main, PopupWindow popup, String name) {
+		tap(popup, R.id.tl_area, 7);
+		CityList cities = AppDriver.started(main, CityList.class);
+		((EditText) cities.findViewById(R.id.et)).setText(name);
+		((ListView) cities.findViewById(R.id.city_list)).performItemClick(null, 0, 0);
+		shadowOf(main).receiveResult(new Intent(main, CityList.class), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+	}
+
 	@Test
 	public void homeFilterKeepsAnAreaChosenAgainAndANewMainScreenStartsUnfiltered() throws Exception {
 		String me = user("我");
@@ -238,11 +258,17 @@ public class TradeJobsTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		tap(popup, R.id.tl_area, 0);
 		// 北京 picked again through the city list (其他)
-		tap(popup, R.id.tl_area, 7);
-		CityList cities = AppDriver.started(main, CityList.class);
-		((EditText) cities.findViewById(R.id.et)).setText("北京");
-		((ListView) cities.findViewById(R.id.city_list)).performItemClick(null, 0, 0);
-		shadowOf(main).receiveResult(new Intent(main, CityList.class), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		otherCity(main, popup, "北京");
+		assertEquals(View.VISIBLE, tick(popup, 0));
+		// another area, then the first again: that tap selects it
+		tap(popup, R.id.tl_area, 1);
+		tap(popup, R.id.tl_area, 0);
+		assertEquals(View.VISIBLE, tick(popup, 0));
+		assertEquals(View.GONE, tick(popup, 1));
+		// a city of no listed area, then the first area again
+		otherCity(main, popup, "石家庄");
+		assertEquals(View.GONE, tick(popup, 0));
+		tap(popup, R.id.tl_area, 0);
 		assertEquals(View.VISIBLE, tick(popup, 0));
 
 		MainActivity next = AppDriver.login(me, PWD);
@@ -437,6 +463,26 @@ public class TradeJobsTest {
 		assertEquals("88", text(row, R.id.tv_price));
 		assertEquals(LabelData.skillNames[1][2], text(row, R.id.tv_skill));
 		assertEquals("北京市北京市东城区王府井", text(row, R.id.tv_moren));
+	}
+
+	@Test
+	public void immediateDealOffersTheStartsLeftToday() throws Exception {
+		PublishMytimeActivity publish = Robolectric.buildActivity(PublishMytimeActivity.class).setup().get();
+		TextView time = (TextView) publish.findViewById(R.id.tv_select_time);
+		// early in the morning: from the day's first start
+		localTime(2, 0);
+		publish.findViewById(R.id.tv_select_date).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("今天", publish.dateView.getText().toString());
+		time.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+		assertEquals("06:00~06:30", time.getText().toString());
+		// late in the evening of the day chosen: its last start
+		localTime(23, 10);
+		time.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+		assertEquals("23:30~00:00", time.getText().toString());
 	}
 
 	@Test
@@ -651,6 +697,9 @@ public class TradeJobsTest {
 		start.set(Calendar.SECOND, 0);
 		start.set(Calendar.MILLISECOND, 0);
 		long t = start.getTimeInMillis(), half = 1800 * 1000;
+		// the phone's zone is 12 hours on from the one the sale was published in: its 08:00 is 20:00 here
+		TimeZone.setDefault(new SimpleTimeZone(ZONE.getOffset(t) + 12 * 3600000, "test"));
+		String day = new SimpleDateFormat("yyyy年MM月dd日 ").format(new Date(t));
 		MainActivity main = AppDriver.login(seller, PWD);
 		ListView list = myTime(main, 1, 91);
 		// the seller is reminded to choose a winner every half hour in the 4 hours before the start
@@ -668,7 +717,7 @@ public class TradeJobsTest {
 		assertEquals(Arrays.asList(t + half), alarms(12));
 		assertEquals(Arrays.asList(t + 3 * half), alarms(13));
 		main.viewPager.setCurrentItem(0);
-		assertTrue(fireAndTap(main, 11).endsWith("即将到来,请准时赴约,买家等着您呢"));
+		assertTrue(fireAndTap(main, 11).endsWith(day + "20时00分至" + day + "21时30分即将到来,请准时赴约,买家等着您呢"));
 		assertEquals(1, main.viewPager.getCurrentItem());
 		assertEquals(0, ((TabHost) main.findViewById(R.id.th_mytime)).getCurrentTab());
 
@@ -678,7 +727,7 @@ public class TradeJobsTest {
 		assertEquals(Arrays.asList(t + half), alarms(21));
 		assertEquals(Arrays.asList(t + 3 * half), alarms(22));
 		won.viewPager.setCurrentItem(0);
-		assertTrue(fireAndTap(won, 20).endsWith("即将到来,请准时赴约,卖家等着您呢"));
+		assertTrue(fireAndTap(won, 20).endsWith(day + "20时00分至" + day + "21时30分即将到来,请准时赴约,卖家等着您呢"));
 		assertEquals(1, won.viewPager.getCurrentItem());
 		assertEquals(1, ((TabHost) won.findViewById(R.id.th_mytime)).getCurrentTab());
 	}
