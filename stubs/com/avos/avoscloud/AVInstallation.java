@@ -4,20 +4,16 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 // Stands in for the push service's installation: an id generated once and kept in preferences;
-// add() appends to the key's list, put() makes the value its only one; a save has nowhere to go
-// and calls back on the main thread.
+// put() keeps the key's value; a save has nowhere to go and calls back on the main thread.
 public class AVInstallation {
 	private static AVInstallation current;
 	private final String installationId;
-	final Map<String, List<Object>> values = new HashMap<String, List<Object>>();
+	final Map<String, Object> values = new HashMap<String, Object>();
 
 	private AVInstallation(String installationId) {
 		this.installationId = installationId;
@@ -41,14 +37,8 @@ public class AVInstallation {
 		return installationId;
 	}
 
-	public synchronized void add(String key, Object value) {
-		if (!values.containsKey(key))
-			values.put(key, new ArrayList<Object>());
-		values.get(key).add(value);
-	}
-
 	public synchronized void put(String key, Object value) {
-		values.put(key, new ArrayList<Object>(Arrays.asList(value)));
+		values.put(key, value);
 	}
 
 	public void saveInBackground() {

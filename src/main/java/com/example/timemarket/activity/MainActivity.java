@@ -70,14 +70,14 @@ public class MainActivity extends FragmentActivity {
 	Handler handler = new MainHandler(this);
 
 	/**
-	 * Assumes chatFragment is already created. The saved id comes from userId, not from the JSON.
-	 * Integer.parseInt throws NumberFormatException when userId is null or not numeric.
+	 * Assumes chatFragment is already created. The saved id is the buyer's own, from the JSON:
+	 * userId already names the sender of a later message when two arrive close together.
 	 */
 	protected void updateBuyer(JSONObject d) throws JSONException {
 		JSONObject buyerJson = d.getJSONObject("buyer");
 		
 		ProductDetail buyer = new ProductDetail();
-		buyer.setProductId(Integer.parseInt(userId));
+		buyer.setProductId(buyerJson.getInt("id"));
 		buyer.setName(buyerJson.getString("nickname"));
 		buyer.setDescription(buyerJson.getString("avatar"));
 		

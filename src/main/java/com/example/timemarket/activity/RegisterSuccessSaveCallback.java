@@ -15,8 +15,8 @@ class RegisterSuccessSaveCallback extends SaveCallback {
 	public void done(AVException e) {
 		AVInstallation installation = AVInstallation.getCurrentInstallation();
 		
-		// add appends true to the "valid" array, then saves again in the background.
-		installation.add("valid", true);
+		// Sets "valid" to true, then saves again in the background.
+		installation.put("valid", true);
 
 		installation.saveInBackground();		
 	}

@@ -482,7 +482,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
             if (personalLabelLayout != null)
                 personalLabelLayout.removeAllViews();
             selfLabel = data.getStringExtra("personalLabel");
-            Log.d("personalLabel", selfLabel);
+            Log.d("personalLabel", String.valueOf(selfLabel));
             if (selfLabel != null && !selfLabel.isEmpty()) {
                 String[] labels = selfLabel.split(",");
                 for (int i = 0; i < labels.length; i++) {

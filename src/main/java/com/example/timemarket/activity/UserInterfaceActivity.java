@@ -375,10 +375,12 @@ public class UserInterfaceActivity extends Activity {
 		// Only a RESULT_OK return marks the bid as made and disables the button.
 		if(resultCode == RESULT_OK){
 			bidded = true;
-			//刷新界面，显示为已经竞拍，禁用竞拍按钮
-			bidButton.setText("你已竞拍该时间");
-			bidButton.setTextColor(getResources().getColor(R.color.publish_select_p));
-			bidButton.setEnabled(false);
+			//刷新界面，显示为已经竞拍，禁用竞拍按钮 (a page the system rebuilt meanwhile shows it from its reload)
+			if (bidButton != null) {
+				bidButton.setText("你已竞拍该时间");
+				bidButton.setTextColor(getResources().getColor(R.color.publish_select_p));
+				bidButton.setEnabled(false);
+			}
 			new e_2(this).a("竞拍成功")
 					.a("我知道了", new CloseDialogClickListener(this)).a().show();
 		}

@@ -112,6 +112,9 @@ public class ConversationHistoryFragment extends Fragment {
 
 
 	public void refreshConversations() {
+    	// A reply that comes after the system rebuilt this page (a turn of the phone) finds it detached.
+    	if (getActivity() == null)
+    		return;
     	adapter = new ConversationAdapter(getActivity(), R.layout.row_chat_history, loadConversations(), updateHandler);
         conversationList.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -35,7 +35,8 @@ class ConversationLoadTask implements Runnable {
     @Override
     public void run() {
 
-        if(EMChatManager.getInstance().isConnected()){
+        // A page the system has rebuilt meanwhile (a turn of the phone) is left to its new one.
+        if(fragment.getActivity() != null && EMChatManager.getInstance().isConnected()){
 
             list.clear();
             list.addAll(EMChatManager.getInstance().getAllConversations().values());

@@ -158,7 +158,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 	protected void invalidateInstallation(JSONObject jo) {
 		MyApplication.getInstance().logout2();
 		AVInstallation installation = AVInstallation.getCurrentInstallation();
-		installation.add("valid", false);
+		installation.put("valid", false);
 		installation.saveInBackground();
 	}
 

@@ -60,31 +60,31 @@ public class ReminderScheduler {
 	}
 	
 	/**
-	 * These three methods give each type and half-hour slot its own request code (negative, apart
-	 * from scheduleNativePush's), so one reminder doesn't replace another.
+	 * These three methods give each product, type and half-hour slot its own request code
+	 * (negative, apart from scheduleNativePush's), so one reminder doesn't replace another.
 	 */
-	public static void scheduleTypedPush(Context context, JSONObject obj, long l, int type) {
+	public static void scheduleTypedPush(Context context, JSONObject obj, long l, int type, int id) {
 		Intent intent = new Intent();
 		intent.setAction("com.timemart.nativePush");
 		intent.putExtra("type", type);
 		intent.putExtra("json", obj.toString());
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, -((int) (l / 1800000L) * 32 + type), l);
+		scheduleAlarm(context, intent, -((id * 16 + (int) (l / 1800000L % 16)) * 32 + type), l);
 	}
-	public static void scheduleTypedPushSecond(Context context, JSONObject obj, long l, int type) {
+	public static void scheduleTypedPushSecond(Context context, JSONObject obj, long l, int type, int id) {
 		Intent intent = new Intent();
 		intent.setAction("com.timemart.nativePush");
 		intent.putExtra("type", type);
 		intent.putExtra("json", obj.toString());
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, -((int) (l / 1800000L) * 32 + type), l);
+		scheduleAlarm(context, intent, -((id * 16 + (int) (l / 1800000L % 16)) * 32 + type), l);
 	}
-	public static void scheduleTypedPushThird(Context context, JSONObject obj, long l, int type) {
+	public static void scheduleTypedPushThird(Context context, JSONObject obj, long l, int type, int id) {
 		Intent intent = new Intent();
 		intent.setAction("com.timemart.nativePush");
 		intent.putExtra("type", type);
 		intent.putExtra("json", obj.toString());
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, -((int) (l / 1800000L) * 32 + type), l);
+		scheduleAlarm(context, intent, -((id * 16 + (int) (l / 1800000L % 16)) * 32 + type), l);
 	}
 }

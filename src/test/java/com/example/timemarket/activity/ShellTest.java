@@ -105,6 +105,8 @@ public class ShellTest {
 		}
 		// turned sideways, the screen is built anew on the pages the system kept; its tabs still work
 		main = control.recreate().get();
+		// the chat list's reload 5 s after the login comes after the turn
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		for (int t : new int[] { 2, 3 }) {
 			main.findViewById(tabs[t]).performClick();
 			assertEquals(t, main.viewPager.getCurrentItem());

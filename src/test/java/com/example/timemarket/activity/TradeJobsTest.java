@@ -385,7 +385,8 @@ public class TradeJobsTest {
 		shadowOf(page).receiveResult(request, shadowOf(bidding).getResultCode(), shadowOf(bidding).getResultIntent());
 		assertEquals("你已竞拍该时间", page.bidButton.getText().toString());
 		assertFalse(page.bidButton.isEnabled());
-		assertEquals("竞拍成功", "" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("竞拍成功", "" + shadowOf(shown).getMessage());
 		assertEquals(395, AppDriver.request("queryBalance", new JSONObject()).getDouble("availableMoney"), 0);
 
 		UserInterfaceActivity again = Robolectric.buildActivity(UserInterfaceActivity.class, page.getIntent()).setup().get();
@@ -393,6 +394,10 @@ public class TradeJobsTest {
 		assertEquals("1人竞拍", text(again.tabHost.getCurrentView(), R.id.tv_buyturn));
 		assertEquals("(目前最高价120元)", text(again.tabHost.getCurrentView(), R.id.tv_totalprice));
 		assertEquals("您已竞拍该时间", text(again.tabHost.getCurrentView(), R.id.bt_bidding));
+		// a page the system rebuilt while the bid screen was in front (a turn of the phone) takes its result too
+		again.onActivityResult(0, Activity.RESULT_OK, shadowOf(bidding).getResultIntent());
+		assertEquals("竞拍成功", "" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != shown);
 	}
 
 	/** Clicks the view showing that text. */
@@ -851,5 +856,10 @@ public class TradeJobsTest {
 		assertEquals(Arrays.asList(start - 2 * half, start - half, start), alarms(11));
 		assertEquals(Arrays.asList(start + half), alarms(12));
 		assertEquals(Arrays.asList(start + 2 * half), alarms(13));
+		// another sale's meeting half an hour later adds its own reminders; the first one's stay
+		UserInfoActivity next = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("productid", 8)
+				.putExtra("startTime", start + half).putExtra("endTime", start + 3 * half).putExtra("buyername", "小刚")).setup().get();
+		new AppointmentReminderTask(next).run();
+		assertEquals(Arrays.asList(start - 2 * half, start - 2 * half, start - half, start - half, start, start, start + half), alarms(11));
 	}
 }
