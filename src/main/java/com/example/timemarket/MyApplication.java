@@ -110,7 +110,7 @@ public class MyApplication extends Application
 		userCache = cache;
 	}
 
-	public void logout2()
+	public void logout()
 	{
 		// cleare for logout
 		EMChatManager.getInstance().logout(); // 退出环信账户

@@ -150,7 +150,7 @@ public class MainActivity extends FragmentActivity {
 	public static void showConflictDialog(final Activity act) {
 		final MyApplication application = MyApplication.getInstance();
 		
-		application.logout2();
+		application.logout();
 		
 		if (!act.isFinishing() && !conflictShown) {
 			try {

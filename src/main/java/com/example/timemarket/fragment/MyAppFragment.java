@@ -156,7 +156,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 	 * application-level logout.
 	 */
 	protected void invalidateInstallation(JSONObject jo) {
-		MyApplication.getInstance().logout2();
+		MyApplication.getInstance().logout();
 		AVInstallation installation = AVInstallation.getCurrentInstallation();
 		installation.put("valid", false);
 		installation.saveInBackground();
