@@ -135,7 +135,7 @@ public class MyApplication extends Application
 			{
 				if (processInfo.pid == pid)
 				{
-					CharSequence c = pm.getApplicationLabel(pm
+					pm.getApplicationLabel(pm
 							.getApplicationInfo(processInfo.processName,
 									PackageManager.GET_META_DATA));
 					return processInfo.processName;
