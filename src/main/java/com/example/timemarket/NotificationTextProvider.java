@@ -25,11 +25,11 @@ class NotificationTextProvider implements OnMessageNotifyListener
 	public String onNewMessageNotify(EMMessage message)
 	{
 		BuyerStore buyerStore = new BuyerStore(application.getApplicationContext());
-		ProductDetail buyerInfoDto = buyerStore.getUser(Integer.parseInt(message.getFrom()));
+		ProductDetail sender = buyerStore.getUser(Integer.parseInt(message.getFrom()));
 
-		if (buyerInfoDto.getName() != null)
+		if (sender.getName() != null)
 		{
-			return "你的好基友" + buyerInfoDto.getName() + "发来了一条消息哦";
+			return "你的好基友" + sender.getName() + "发来了一条消息哦";
 		}
 		return "你有一个好基友发来了一条消息哦";
 	}
