@@ -45,9 +45,9 @@ public class BiddingActivity extends Activity implements View.OnClickListener {
     int redEnvelopeStatus;
     int redEnvelopeId;
 
-    private Handler balanceHandler = new BiddingHandler(
+    private Handler balanceHandler = new BalanceHandler(
             this);
-    private Handler bidHandler = new BiddingHandler2(
+    private Handler bidHandler = new BidHandler(
             this);
 
     private void initViews(){

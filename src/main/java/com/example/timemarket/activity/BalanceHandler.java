@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Result handler for BiddingActivity: it dismisses the loading dialog first, then routes what 1
  * responses. Any other what counts as a network failure.
  */
-class BiddingHandler extends Handler {
+class BalanceHandler extends Handler {
 
 	private final BiddingActivity activity;
 
-	BiddingHandler(BiddingActivity activity) {
+	BalanceHandler(BiddingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,10 +9,10 @@ import com.example.timemarket.utils.ErrorMessages;
 
 import org.json.JSONObject;
 
-class BiddingHandler2 extends Handler {
+class BidHandler extends Handler {
 	final BiddingActivity activity;
 
-	BiddingHandler2(BiddingActivity biddingActivity) {
+	BidHandler(BiddingActivity biddingActivity) {
 		activity = biddingActivity;
 	}
 
