@@ -165,7 +165,7 @@ public class BiddingActivity extends Activity implements View.OnClickListener {
                     String msg = "您有代金券一张(" + redEnvelopeMoney + "元),本次竞拍实际支付" + amount + "元。确定竞标后无法取消。";
                     new cn.fiker.lib.iphoneDialog.e_2(this).b("支付提示").a(msg)
                             .c("取消", new PaymentCancelClickListener(this)).a("确定支付",
-                            new BiddingConfirmClickListener2(this, amount)).a().show();
+                            new PaymentConfirmClickListener(this, amount)).a().show();
                     return;
                 }
             }
