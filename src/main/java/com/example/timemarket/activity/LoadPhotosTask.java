@@ -14,7 +14,7 @@ import java.io.File;
  */
 class LoadPhotosTask implements Runnable {
 	/**
-	 * Runs repeatedly from CountdownTask2 until the cache holds every requested photo.
+	 * Runs repeatedly from PhotoRefreshTask until the cache holds every requested photo.
 	 */
 	final MyHomepageActivity activity;
 

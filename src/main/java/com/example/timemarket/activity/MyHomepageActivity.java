@@ -193,7 +193,7 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 		refreshTimer = new Timer();
 		handler = new Handler();
 		//轮播定时器
-		refreshTimer.schedule(new CountdownTask2(this), 2000, 500);
+		refreshTimer.schedule(new PhotoRefreshTask(this), 2000, 500);
 	}
 
 	/**

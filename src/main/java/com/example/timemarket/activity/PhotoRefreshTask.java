@@ -2,10 +2,10 @@ package com.example.timemarket.activity;
 
 import java.util.TimerTask;
 
-class CountdownTask2 extends TimerTask {
+class PhotoRefreshTask extends TimerTask {
 	final MyHomepageActivity activity;
 
-	CountdownTask2(MyHomepageActivity homepageActivity) {
+	PhotoRefreshTask(MyHomepageActivity homepageActivity) {
 		activity = homepageActivity;
 	}
 
