@@ -76,7 +76,7 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 	EditText inputEditText;
 	/** recording overlay: the mic level (one frame per level 0..6) and the hint */
 	View recordingContainer;
-	ImageView imageView;
+	ImageView micImage;
 	Drawable[] frameDrawables = new Drawable[7];
 	TextView recordingHint;
 	PowerManager.WakeLock wakeLock;
@@ -98,7 +98,7 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 		listView = (ListView) findViewById(R.id.list);
 		loadingProgress = findViewById(R.id.pb_load_more);
 		recordingContainer = findViewById(R.id.recording_container);
-		imageView = (ImageView) findViewById(R.id.mic_image);
+		micImage = (ImageView) findViewById(R.id.mic_image);
 		recordingHint = (TextView) findViewById(R.id.recording_hint);
 		micButton = findViewById(R.id.btn_set_mode_voice);
 		inputBar = findViewById(R.id.edittext_layout);
@@ -136,7 +136,7 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 		for (int i = 0; i < frameDrawables.length; i++)
 			frameDrawables[i] = getResources().getDrawable(
 					getResources().getIdentifier("record_level_" + i, "drawable", getPackageName()));
-		voiceRecorder = new VoiceRecorder(new ChatImageHandler(this));
+		voiceRecorder = new VoiceRecorder(new MicLevelHandler(this));
 		wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
 				"timemarket:voice");
 

@@ -3,10 +3,10 @@ package com.example.timemarket.activity;
 import android.os.Handler;
 import android.os.Message;
 
-class ChatImageHandler extends Handler {
+class MicLevelHandler extends Handler {
 	final ChatActivity activity;
 
-	ChatImageHandler(ChatActivity chatActivity) {
+	MicLevelHandler(ChatActivity chatActivity) {
 		this.activity = chatActivity;
 
 	}
@@ -14,6 +14,6 @@ class ChatImageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// msg.what is used as the index into frameDrawables, so it must be in range.
-		activity.imageView.setImageDrawable(activity.frameDrawables[msg.what]);
+		activity.micImage.setImageDrawable(activity.frameDrawables[msg.what]);
 	}
 }
