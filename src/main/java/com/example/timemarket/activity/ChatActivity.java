@@ -144,7 +144,7 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 		register(ackReceiver, EMChatManager.getInstance().getAckMessageBroadcastAction());
 		register(deliveredReceiver, EMChatManager.getInstance().getDeliveryAckMessageBroadcastAction());
 		if (nickname == null)
-			new Thread(new RequestTask(new ChatMessageHandler(this),
+			new Thread(new RequestTask(new PartnerInfoHandler(this),
 					new JSONObject(Collections.singletonMap("buyerId", toChatUsername)), "reqBuyerinfo")).start();
 		if (!EMChatManager.getInstance().isConnected())
 			new AlertDialog.Builder(this).setMessage("聊天服务器未连接，消息暂时发不出去")
@@ -182,7 +182,7 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 	}
 
 	/** The partner's profile, asked for when the chat opens without a nickname: title and avatar. */
-	void handleChatResponse(JSONObject json) throws JSONException {
+	void handlePartnerInfo(JSONObject json) throws JSONException {
 		JSONObject buyer = json.getJSONObject("buyer");
 		titleText.setText(buyer.getString("nickname"));
 		messageAdapter.url = buyer.getString("avatarSmall");

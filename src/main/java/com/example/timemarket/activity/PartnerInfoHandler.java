@@ -9,13 +9,13 @@ import com.example.timemarket.image.AppUtils;
 import org.json.JSONObject;
 
 /**
- * Only what 1 with error 0 reaches handleChatResponse; other error codes show nothing, and parse
+ * Only what 1 with error 0 reaches handlePartnerInfo; other error codes show nothing, and parse
  * failures are printed.
  */
-class ChatMessageHandler extends Handler {
+class PartnerInfoHandler extends Handler {
 	final ChatActivity activity;
 
-	ChatMessageHandler(ChatActivity chatActivity) {
+	PartnerInfoHandler(ChatActivity chatActivity) {
 		this.activity = chatActivity;
 	}
 
@@ -27,7 +27,7 @@ class ChatMessageHandler extends Handler {
 				JSONObject json = new JSONObject(bundle.getString("data"));
 				int error = json.getInt("error");
 				if (error == 0) {
-					activity.handleChatResponse(json);
+					activity.handlePartnerInfo(json);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
