@@ -72,7 +72,7 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 	/** voice/keyboard switch, send button, the text input's frame */
 	View micButton, sendButton, inputBar;
 	/** voice mode's press-to-speak button; smileys go into the text only while it is hidden */
-	View expressionPanel;
+	View pressToSpeakButton;
 	EditText inputEditText;
 	/** recording overlay: the mic level (one frame per level 0..6) and the hint */
 	View recordingContainer;
@@ -103,7 +103,7 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 		micButton = findViewById(R.id.btn_set_mode_voice);
 		inputBar = findViewById(R.id.edittext_layout);
 		inputEditText = (EditText) findViewById(R.id.et_sendmessage);
-		expressionPanel = findViewById(R.id.btn_press_to_speak);
+		pressToSpeakButton = findViewById(R.id.btn_press_to_speak);
 		sendButton = findViewById(R.id.btn_send);
 		addPanel = findViewById(R.id.ll_more);
 		expressionContainer = findViewById(R.id.gv_expression);
@@ -128,7 +128,7 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 		});
-		expressionPanel.setOnTouchListener(new VoiceTouchListener(this));
+		pressToSpeakButton.setOnTouchListener(new VoiceTouchListener(this));
 		ExpressionAdapter expressions = new ExpressionAdapter(this, R.layout.row_expression, Arrays.asList("smiley_1",
 				"smiley_2", "smiley_3", "smiley_4", "smiley_5", "smiley_6", "smiley_7", "smiley_8", "delete_expression"));
 		((GridView) expressionContainer).setAdapter(expressions);
@@ -190,23 +190,23 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 	}
 
 	/** Hides the soft keyboard. */
-	void hideInputPanels() {
+	void hideKeyboard() {
 		AppUtils.hideKeyboard(this);
 	}
 
 	/** 语音/键盘: switches between typing and holding to speak. */
 	public void toggleVoice(View v) {
-		boolean voice = expressionPanel.getVisibility() != View.VISIBLE;
-		expressionPanel.setVisibility(voice ? View.VISIBLE : View.GONE);
+		boolean voice = pressToSpeakButton.getVisibility() != View.VISIBLE;
+		pressToSpeakButton.setVisibility(voice ? View.VISIBLE : View.GONE);
 		inputBar.setVisibility(voice ? View.GONE : View.VISIBLE);
 		((Button) micButton).setText(voice ? "键盘" : "语音");
 		sendButton.setVisibility(voice || inputEditText.length() == 0 ? View.INVISIBLE : View.VISIBLE);
 		addPanel.setVisibility(View.GONE);
-		hideInputPanels();
+		hideKeyboard();
 	}
 
 	public void toggleSmileys(View v) {
-		if (expressionPanel.getVisibility() == View.VISIBLE)
+		if (pressToSpeakButton.getVisibility() == View.VISIBLE)
 			toggleVoice(v);
 		showPanel(expressionContainer, moreFunctionPanel);
 	}
@@ -218,7 +218,7 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 	/** Opens the panel below the input bar on one part, or closes it if that part shows already. */
 	private void showPanel(View part, View other) {
 		boolean shown = addPanel.getVisibility() == View.VISIBLE && part.getVisibility() == View.VISIBLE;
-		hideInputPanels();
+		hideKeyboard();
 		addPanel.setVisibility(shown ? View.GONE : View.VISIBLE);
 		part.setVisibility(View.VISIBLE);
 		other.setVisibility(View.GONE);

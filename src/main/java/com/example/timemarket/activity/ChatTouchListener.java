@@ -15,7 +15,7 @@ class ChatTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.hideInputPanels();
+		activity.hideKeyboard();
 		activity.expressionContainer.setVisibility(View.GONE);
 		activity.micButton.setVisibility(View.VISIBLE);
 		activity.sendButton.setVisibility(View.INVISIBLE);

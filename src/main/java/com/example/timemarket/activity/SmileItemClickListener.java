@@ -29,7 +29,7 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		String filename = (String) adapter.getItem(position);
 		try {
-			if (activity.expressionPanel.getVisibility() != View.VISIBLE) {
+			if (activity.pressToSpeakButton.getVisibility() != View.VISIBLE) {
 				if (filename != "delete_expression") { // 不是删除键，显示表情
 					// 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
 					Class clz = Class
