@@ -21,13 +21,13 @@ class ChatReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-	String s = intent.getStringExtra("from");
-	String s1 = intent.getStringExtra("msgid");
+	String from = intent.getStringExtra("from");
+	String msgid = intent.getStringExtra("msgid");
 	Log.d("username,msgid,toChatUsername", (new StringBuilder(String
-		.valueOf(s))).append(",").append(s1).append(",").append(
+		.valueOf(from))).append(",").append(msgid).append(",").append(
 		chatActivity.toChatUsername).toString());
 	// A missing "from" extra throws here, so senders must always set it.
-	if (s.equals(chatActivity.toChatUsername)) {
+	if (from.equals(chatActivity.toChatUsername)) {
 	    chatActivity.messageAdapter.refresh();
 	    // Jumps to the last row so the new message is visible.
 	    chatActivity.listView.setSelection(chatActivity.listView.getCount() - 1);
