@@ -12,9 +12,9 @@ class AddLabelListener implements View.OnClickListener {
 	private final String label;
 	final PersonalLabelActivity activity;
 
-	AddLabelListener(PersonalLabelActivity labelActivity, String s) {
+	AddLabelListener(PersonalLabelActivity labelActivity, String label) {
 		activity = labelActivity;
-		label = s;
+		this.label = label;
 	}
 
 	@Override
