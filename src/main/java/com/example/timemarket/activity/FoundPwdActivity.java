@@ -97,9 +97,9 @@ public class FoundPwdActivity extends Activity implements View.OnClickListener {
 
 	private void verifyAndNext() {
 		String mobile = mobileEdit.getText().toString();
-		String checkCode1 = codeEdit.getText().toString();
+		String enteredCode = codeEdit.getText().toString();
 		if (mobile.matches("^1[34589]\\d{9}$")) {
-			if (checkCode1.equals(checkCode)) {
+			if (enteredCode.equals(checkCode)) {
 				Intent data = new Intent(FoundPwdActivity.this,
 						PwdResetActivity.class);
 				data.putExtra("telephone", mobileEdit.getText().toString());
