@@ -49,7 +49,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private Handler loginHandler = new LoginHandler(this);
 
-	private Handler pushHandler = new LoginResultHandler(this);
+	private Handler pushHandler = new PushRegisterHandler(this);
 
 	static boolean firstRun = true;
 

@@ -9,14 +9,14 @@ import com.example.timemarket.image.AppUtils;
 import org.json.JSONObject;
 
 /**
- * Handler for the second login step. Error codes are not checked here, and the dialog is dismissed
- * after every branch.
+ * Handler for the push registration reply, the second login step. Error codes are not checked
+ * here, and the dialog is dismissed after every branch.
  */
-class LoginResultHandler extends Handler {
+class PushRegisterHandler extends Handler {
 
 	private final LoginActivity activity;
 
-	LoginResultHandler(LoginActivity activity) {
+	PushRegisterHandler(LoginActivity activity) {
 		this.activity = activity;
 	}
 
