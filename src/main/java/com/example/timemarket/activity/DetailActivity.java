@@ -102,23 +102,19 @@ public class DetailActivity   extends Activity implements View.OnClickListener{
 		
 		switch (selection) {
 			case 0: {
-				Thread thread = new Thread(new RequestTask(biddingHandler, send, "detail_bidding"));
-				thread.start();
+				new Thread(new RequestTask(biddingHandler, send, "detail_bidding")).start();
 				break;
 			}
 			case 1: {
-				Thread thread = new Thread(new RequestTask(blockHandler, send, "detail_block"));
-				thread.start();
+				new Thread(new RequestTask(blockHandler, send, "detail_block")).start();
 				break;
 			}
 			case 2: {
-				Thread thread = new Thread(new RequestTask(withdrawHandler, send, "detail_withdraw"));
-				thread.start();
+				new Thread(new RequestTask(withdrawHandler, send, "detail_withdraw")).start();
 				break;
 			}
 			case 3: {
-				Thread thread = new Thread(new RequestTask(availableHandler, send, "detail_available"));
-				thread.start();
+				new Thread(new RequestTask(availableHandler, send, "detail_available")).start();
 				break;
 			}
 		}

@@ -94,8 +94,7 @@ public class FeedbackActivity extends Activity  implements View.OnClickListener{
 			e.printStackTrace();
 		}
 
-		Thread thread = new Thread(new RequestTask(handler, send, "feedback"));
-		thread.start();
+		new Thread(new RequestTask(handler, send, "feedback")).start();
 		loadingDialog = AppUtils.createLoadingDialog(FeedbackActivity.this, new String[0]);
 		loadingDialog.show();
 	}

@@ -83,8 +83,7 @@ public class FoundPwdActivity extends Activity implements View.OnClickListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Thread thread = new Thread(new RequestTask(smsHandler, send, "getsms"));
-		thread.start();
+		new Thread(new RequestTask(smsHandler, send, "getsms")).start();
 		loadingDialog = AppUtils.createLoadingDialog(FoundPwdActivity.this, new String[0]);
 		loadingDialog.show();
 		startCountdown();

@@ -122,8 +122,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		Thread thread = new Thread(new RequestTask(loginHandler, send, "login"));
-		thread.start();
+		new Thread(new RequestTask(loginHandler, send, "login")).start();
 		loadingDialog = AppUtils.createLoadingDialog(LoginActivity.this, new String[0]);
 		loadingDialog.show();
 	}
@@ -164,9 +163,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				AVInstallation.getCurrentInstallation().getInstallationId());
 		Log.d("nowtime",new Date().getTime()+"");
 		sendJson.put("channels", "public|protect|private");
-		Thread thread = new Thread(new RequestTask(pushHandler, sendJson,
-				"push"));
-		thread.start();	
+		new Thread(new RequestTask(pushHandler, sendJson,
+				"push")).start();
 	}
 
 
