@@ -23,12 +23,12 @@ class BidClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent bidding_activiy = new Intent(owner.activity,
+		Intent intent = new Intent(owner.activity,
 				BiddingActivity.class);
-		bidding_activiy.putExtra("productid", productId);
-		bidding_activiy.putExtra("minprice", minPrice);
+		intent.putExtra("productid", productId);
+		intent.putExtra("minprice", minPrice);
 		// The result returns to UserInterfaceActivity with request code 0.
-		owner.activity.startActivityForResult(bidding_activiy, 0);
+		owner.activity.startActivityForResult(intent, 0);
 		owner.activity.overridePendingTransition(R.anim.tran_in, R.anim.tran_out);
 		owner.activity.bidButton = (Button) view;
 	}
