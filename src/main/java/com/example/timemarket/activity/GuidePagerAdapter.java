@@ -41,17 +41,17 @@ public class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 		// The add is guarded because adding a view that already has a parent throws; that
 		// exception is swallowed here.
 		try{
-			((ViewPager) arg0).addView(activity.pages.get(arg1 % activity.pages.size()), 0);
+			((ViewPager) container).addView(activity.pages.get(position % activity.pages.size()), 0);
 		}catch(Exception e){
 			
 		}
 		// Callers can rely on this returning the same view that was added, since isViewFromObject
 		// compares by identity.
-		return activity.pages.get(arg1 % activity.pages.size());
+		return activity.pages.get(position % activity.pages.size());
 	}
 
 	@Override
