@@ -31,10 +31,10 @@ public class DetailActivity   extends Activity implements View.OnClickListener{
 	private ImageButton backButton;
 	private TextView titleText;
 
-	private Handler biddingHandler = new DetailTab0Handler(this);
-	private Handler blockHandler = new DetailTab1Handler(this);
-	private Handler withdrawHandler = new DetailTab2Handler(this);
-	private Handler availableHandler = new DetailTab3Handler(this);
+	private Handler biddingHandler = new BiddingDetailHandler(this);
+	private Handler blockHandler = new BlockDetailHandler(this);
+	private Handler withdrawHandler = new WithdrawDetailHandler(this);
+	private Handler availableHandler = new AvailableDetailHandler(this);
 
 	private void initialize() {
 		findViews();

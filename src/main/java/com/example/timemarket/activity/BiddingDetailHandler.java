@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Result handler for tab 0 of DetailActivity. The list is shown and the progress bar hidden before
  * any branch runs, so both happen even on failure.
  */
-class DetailTab0Handler extends Handler {
+class BiddingDetailHandler extends Handler {
 
 	private final DetailActivity activity;
 
-	DetailTab0Handler(DetailActivity activity) {
+	BiddingDetailHandler(DetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,14 +11,14 @@ import com.example.timemarket.utils.ErrorMessages;
 import org.json.JSONObject;
 
 /**
- * Result handler for tab 1 of DetailActivity. The list is shown and the progress bar hidden before
- * any branch runs, so both happen even on failure.
+ * Result handler for tab 2 of DetailActivity. Unlike tabs 0 and 1, it shows a toast before
+ * finishing when the response cannot be parsed.
  */
-class DetailTab1Handler extends Handler {
+class WithdrawDetailHandler extends Handler {
 
 	private final DetailActivity activity;
 
-	DetailTab1Handler(DetailActivity activity) {
+	WithdrawDetailHandler(DetailActivity activity) {
 		this.activity = activity;
 	}
 
@@ -33,13 +33,15 @@ class DetailTab1Handler extends Handler {
 				JSONObject objData = new JSONObject(data.getString("data"));
 				int errorCode = objData.getInt("error");
 				if (errorCode == 0) {
-					// The 1 tells onDataLoaded which tab the data belongs to, and must match this
+					// The 2 tells onDataLoaded which tab the data belongs to, and must match this
 					// handler.
-					activity.onDataLoaded(objData, 1);
+					activity.onDataLoaded(objData, 2);
 				} else {
 					AppUtils.showToast(activity, ErrorMessages.getMessage(errorCode));
 				}
+
 			} catch (Exception e) {
+				AppUtils.showToast(activity, "\u62b1\u6b49\uff0c\u8fd4\u56de\u6570\u636e\u5904\u7406\u5f02\u5e38");
 				e.printStackTrace();
 				activity.finish();
 			}
@@ -49,6 +51,7 @@ class DetailTab1Handler extends Handler {
 			AppUtils.showToast(activity, "\u7f51\u7edc\u4e0d\u592a\u597d\u54e6\uff0c\u8bf7\u68c0\u67e5~");
 			break;
 		}
+
 	}
 
 }

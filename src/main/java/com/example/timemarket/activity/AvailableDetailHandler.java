@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Result handler for tab 3 of DetailActivity. The list is shown and the progress bar hidden first,
  * and parse failures show a toast and then finish.
  */
-class DetailTab3Handler extends Handler {
+class AvailableDetailHandler extends Handler {
 
 	private final DetailActivity activity;
 
-	DetailTab3Handler(DetailActivity activity) {
+	AvailableDetailHandler(DetailActivity activity) {
 		this.activity = activity;
 	}
 
