@@ -24,7 +24,7 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 	private Handler handler = new PwdResetHandler(this);
 	private ImageButton backButton;
 	Button submitButton;
-	EditText mobileEdit, codeEdit;
+	EditText passwordEdit, confirmEdit;
 	Dialog progressDialog;
 
 	private void initLayout() {
@@ -34,8 +34,8 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 	private void bindViews() {
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		backButton = (ImageButton) findViewById(R.id.ib_back);
-		mobileEdit = (EditText) findViewById(R.id.edit_mobile);
-		codeEdit = (EditText) findViewById(R.id.edit_code);
+		passwordEdit = (EditText) findViewById(R.id.edit_mobile);
+		confirmEdit = (EditText) findViewById(R.id.edit_code);
 		submitButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
@@ -43,25 +43,25 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 		submitButton.setClickable(false);
 		submitButton.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.btn_login_p));
-		mobileEdit.addTextChangedListener(new PwdResetTextWatcherOne(this));
+		passwordEdit.addTextChangedListener(new PwdResetPasswordWatcher(this));
 		
-		codeEdit.addTextChangedListener(new PwdResetTextWatcherTwo(this));
+		confirmEdit.addTextChangedListener(new PwdResetConfirmWatcher(this));
 	}
 
 	private void submit() {
 		// 检查合法性
-		String mobile = mobileEdit.getText().toString();
-		String code = codeEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
+		String confirm = confirmEdit.getText().toString();
 		
-		if (mobile.isEmpty()) {
+		if (password.isEmpty()) {
 			AppUtils.showToast(this, "密码不能为空！");
-			mobileEdit.requestFocus();
-		} else if (!mobile.matches("^[\\@A-Za-z0-9\\!\\#\\$\\%\\^\\&\\*\\.\\~]{6,22}$")) {
+			passwordEdit.requestFocus();
+		} else if (!password.matches("^[\\@A-Za-z0-9\\!\\#\\$\\%\\^\\&\\*\\.\\~]{6,22}$")) {
 			AppUtils.showToast(this, "密码不符合标准！");
-			mobileEdit.requestFocus();
-		} else if (!code.isEmpty() && !code.equals(mobile)) {
+			passwordEdit.requestFocus();
+		} else if (!confirm.isEmpty() && !confirm.equals(password)) {
 			AppUtils.showToast(this, "两个密码不一致！");
-			codeEdit.requestFocus();
+			confirmEdit.requestFocus();
 		} else {
 			//提交修改
 			Intent intent = getIntent();
@@ -70,8 +70,7 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("telephone", telephone);
-				String encryptedPassword2 = EncryptUtil.encrypt(mobile);
-				jsonObject.put("password", encryptedPassword2);
+				jsonObject.put("password", EncryptUtil.encrypt(password));
 				jsonObject.put("checkcode", checkcode);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -212,11 +212,11 @@ public class AccountTest {
 		((EditText) found.findViewById(R.id.edit_code)).setText(found.checkCode);
 		found.nextButton.performClick();
 		PwdResetActivity reset = AppDriver.started(found, PwdResetActivity.class);
-		reset.mobileEdit.setText("new456");
-		reset.codeEdit.setText("new457");
+		reset.passwordEdit.setText("new456");
+		reset.confirmEdit.setText("new457");
 		reset.submitButton.performClick();
 		assertEquals("两个密码不一致！", ShadowToast.getTextOfLatestToast());
-		reset.codeEdit.setText("new456");
+		reset.confirmEdit.setText("new456");
 		reset.submitButton.performClick();
 		// the loading dialog shows first; the result comes in a dialog of its own
 		AppDriver.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog

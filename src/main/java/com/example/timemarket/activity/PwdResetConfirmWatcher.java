@@ -6,21 +6,20 @@ import android.text.TextWatcher;
 import com.example.timemarket.R;
 
 /**
- * Enables submit only while both the mobile and code fields are non-empty; the button background
- * swaps to match.
+ * Same rule as the password watcher: submit is clickable only while both password fields
+ * hold text.
  */
-class PwdResetTextWatcherOne implements TextWatcher {
+class PwdResetConfirmWatcher implements TextWatcher {
 	final PwdResetActivity activity;
 	
-	PwdResetTextWatcherOne(PwdResetActivity activity){
+	PwdResetConfirmWatcher(PwdResetActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Both fields are read from the activity, so this watcher gives the same result whichever
-		// field it is attached to.
-		if (activity.mobileEdit.getText().toString().length() > 0&& activity.codeEdit.getText().toString().length() > 0) {
+		// Both fields are checked, not just the one that changed.
+		if (activity.passwordEdit.getText().toString().length() > 0&& activity.confirmEdit.getText().toString().length() > 0) {
 			activity.submitButton.setClickable(true);
 			activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_login_n));
 		} else {

@@ -6,20 +6,21 @@ import android.text.TextWatcher;
 import com.example.timemarket.R;
 
 /**
- * Same rule as the first watcher: submit is clickable only while the mobile and code fields both
- * hold text.
+ * Enables submit only while both password fields are non-empty; the button background
+ * swaps to match.
  */
-class PwdResetTextWatcherTwo implements TextWatcher {
+class PwdResetPasswordWatcher implements TextWatcher {
 	final PwdResetActivity activity;
 	
-	PwdResetTextWatcherTwo(PwdResetActivity activity){
+	PwdResetPasswordWatcher(PwdResetActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Both fields are checked, not just the one that changed.
-		if (activity.mobileEdit.getText().toString().length() > 0&& activity.codeEdit.getText().toString().length() > 0) {
+		// Both fields are read from the activity, so this watcher gives the same result whichever
+		// field it is attached to.
+		if (activity.passwordEdit.getText().toString().length() > 0&& activity.confirmEdit.getText().toString().length() > 0) {
 			activity.submitButton.setClickable(true);
 			activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_login_n));
 		} else {
