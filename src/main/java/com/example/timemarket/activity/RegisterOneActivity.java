@@ -53,7 +53,7 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
                 R.drawable.btn_login_p));
         backButton.setOnClickListener(this);
         obtainButton.setOnClickListener(this);
-        mobileInput.addTextChangedListener(new MobileTextWatcher2(this));
+        mobileInput.addTextChangedListener(new RegisterOneObtainWatcher(this));
         codeInput.addTextChangedListener(new RegisterOnePhoneWatcher(this));
 
         termsView = (TextView) findViewById(R.id.tv_terms);
@@ -80,8 +80,8 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
             AppUtils.showToast(this, "请输入正确的手机号码");
             return;
         }
-        String checkCode2 = codeInput.getText().toString();
-        if (checkCode2.equals(checkCode)) {
+        String enteredCode = codeInput.getText().toString();
+        if (enteredCode.equals(checkCode)) {
             Intent intent = new Intent(this, RegisterTwoActivity.class);
             intent.putExtra("telephone", this.phone);
             intent.putExtra("checkcode", checkCode);

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Enables the code button only while the phone field holds a valid 11-digit number.
  */
-class MobileTextWatcher2 implements TextWatcher {
+class RegisterOneObtainWatcher implements TextWatcher {
 	final RegisterOneActivity activity;
 
-	MobileTextWatcher2(RegisterOneActivity activity) {
+	RegisterOneObtainWatcher(RegisterOneActivity activity) {
 		this.activity = activity;
 	}
 
