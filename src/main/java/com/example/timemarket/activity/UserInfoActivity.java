@@ -102,7 +102,7 @@ public class UserInfoActivity extends Activity {
 		photoWall.setSelection(1);
 		// Blurred photos get no click listener, so they cannot be opened full size.
 		if (blurRadius == 0)
-			photoWall.setOnItemClickListener(new PhotoItemClickListener2(this));
+			photoWall.setOnItemClickListener(new UserInfoPhotoClickListener(this));
 	}
 
 	private void setLabelBackground(int index, View view) {

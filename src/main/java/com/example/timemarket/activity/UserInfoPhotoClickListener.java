@@ -11,9 +11,9 @@ import java.io.Serializable;
 /**
  * Opens the photo viewer at the tapped position, passing the whole photo URL list.
  */
-class PhotoItemClickListener2 implements AdapterView.OnItemClickListener{
+class UserInfoPhotoClickListener implements AdapterView.OnItemClickListener{
 	final UserInfoActivity activity;
-	PhotoItemClickListener2(UserInfoActivity activity){
+	UserInfoPhotoClickListener(UserInfoActivity activity){
 		this.activity = activity;
 	}
 	@Override
