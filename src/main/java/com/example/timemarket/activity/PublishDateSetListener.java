@@ -26,17 +26,17 @@ class PublishDateSetListener implements DatePickerDialog.OnDateSetListener {
 		
 		Calendar curCal = Calendar.getInstance();
 		// hours between the chosen date and now
-		float tf = (float)((calendar.getTimeInMillis()-curCal.getTimeInMillis())/3600000.0);
+		float hoursAhead = (float)((calendar.getTimeInMillis()-curCal.getTimeInMillis())/3600000.0);
 		// Any gap of 1.5 hours or less, including a past date, counts as today.
-		if(tf<=1.5)
-			activity.allowMultiTime = true;
+		if(hoursAhead<=1.5)
+			activity.isToday = true;
 		else
-			activity.allowMultiTime = false;							
+			activity.isToday = false;							
 		
 		//change date show text && calculate date
 		int weekDayCode = calendar.get(Calendar.DAY_OF_WEEK);
 		activity.dateView.setTextColor(activity.getResources().getColor(R.color.filter_tv_selected));
-		if(activity.allowMultiTime){
+		if(activity.isToday){
 			activity.dateView.setText("今天");
 		}else{
 			// month is zero-based, so the display adds 1; DAY_OF_WEEK starts at 1 (Sunday), hence

@@ -22,8 +22,8 @@ class PublishHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Closes the picker dialog before the reply is handled.
-		activity.pickerDialog.dismiss();
+		// Closes the loading dialog before the reply is handled.
+		activity.loadingDialog.dismiss();
 		Bundle bundle = msg.getData();
 		if (msg.what == 1) {
 			try {

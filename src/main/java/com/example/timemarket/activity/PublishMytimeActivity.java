@@ -48,14 +48,14 @@ public class PublishMytimeActivity extends Activity {
 	Handler handler = new PublishHandler(this);
 	JSONObject postData;
 	private String selectedSkill;
-	boolean allowMultiTime = true;
+	boolean isToday = true;
 	String selectDateHint = "选择拍卖日期";
 	OnGetGeoCoderResultListener geoListener = new PublishGeoCodeListener(this);
 	int[] regionCodes = new int[3];
 	int screenWidth;
 	int screenHeight;
 	int[][] skillGrid = new int[4][8];
-	Dialog pickerDialog;
+	Dialog loadingDialog;
 	private RelativeLayout popLayout;
 	GeoCoder geoCoder = null;
 
@@ -63,12 +63,12 @@ public class PublishMytimeActivity extends Activity {
 	 * Values are scaled by 100000 and truncated toward zero, so 39.912345 becomes 3991234; this
 	 * then opens the fee confirmation, so it is the last step before submitting.
 	 */
-	final void saveLocation(double dx, double dy) {
+	final void saveLocation(double longitude, double latitude) {
 		try {
 			// coordinates are sent as integers scaled by 100000
-			postData.put("latitude", "" + (int) (dy * 1e5));
-			postData.put("longitude", "" + (int) (dx * 1e5));
-			Log.d("latitude,longitude", "" + dy + "," + dx);
+			postData.put("latitude", "" + (int) (latitude * 1e5));
+			postData.put("longitude", "" + (int) (longitude * 1e5));
+			Log.d("latitude,longitude", "" + latitude + "," + longitude);
 			showConfirmDialog(postData);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -323,8 +323,7 @@ public class PublishMytimeActivity extends Activity {
 
 			// When the geocode request cannot be started, the stored application coordinates are
 			// used so submission still continues.
-			boolean flag = geoCoder.geocode(geocodeOption);
-			if (!flag) {
+			if (!geoCoder.geocode(geocodeOption)) {
 				saveLocation(MyApplication.longitude, MyApplication.latitude);
 			}
 
@@ -399,7 +398,7 @@ public class PublishMytimeActivity extends Activity {
 		timeView.requestFocus();
 		PopupWindow popupWindow = new WheelPickerBuilder(this, screenWidth,
 				DensityUtil.dip2px(this, 229), timeView).buildTimePopup(intervalView,
-				allowMultiTime);
+				isToday);
 
 		int[] location = new int[2];
 		popLayout.getLocationOnScreen(location);

@@ -30,8 +30,8 @@ class PublishSubmitClickListener implements DialogInterface.OnClickListener{
     	requestThread.start();
 
     	// The loading dialog is stored on the activity so the response handler can dismiss it.
-    	activity.pickerDialog = AppUtils.createLoadingDialog(activity);
-    	activity.pickerDialog.show();
+    	activity.loadingDialog = AppUtils.createLoadingDialog(activity);
+    	activity.loadingDialog.show();
 	}
 
 }
