@@ -17,7 +17,7 @@ class CountdownTask2 extends TimerTask {
 		if (activity.slideIndex++ * 500L
 				+ 2000L >= 15000L) { // 超过15s就停止刷新
 			activity.refreshTimer.cancel();
-			activity.handler.post(activity.photoSlideTask);
+			activity.handler.post(activity.networkErrorTask);
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 	Timer refreshTimer;
 	Handler handler;
 	Runnable photoLoadTask = new LoadPhotosTask(this);
-	Runnable photoSlideTask = new NetworkErrorTask(this);
+	Runnable networkErrorTask = new NetworkErrorTask(this);
 
 	/**
 	 * 初始化页面参数
@@ -82,14 +82,14 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * 绑定背景
-	 * @param randomNum
+	 * @param labelIndex
 	 * @param tv
 	 */
-	private void applyLabelBackground( int randomNum, View tv ) {
+	private void applyLabelBackground( int labelIndex, View tv ) {
 		// The label index chooses one of four backgrounds in a cycle. For example, index 6 gives 6
 		// % 4 = 2, so label_bg3. A negative index matches no case, and the view keeps its
 		// background.
-		switch((randomNum)%4){
+		switch((labelIndex)%4){
 		case 0:tv.setBackgroundResource(R.drawable.label_bg1);break;
 		case 1:tv.setBackgroundResource(R.drawable.label_bg2);break;
 		case 2:tv.setBackgroundResource(R.drawable.label_bg3);break;
@@ -214,7 +214,7 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 		File[] imgs = diskCacheDir.listFiles();
 		// The array is sized by the number of cached files, but it is indexed by photo index. The
 		// final loop also walks photoItems by that same length.
-		File[] array = new File[imgs.length];
+		File[] orderedFiles = new File[imgs.length];
 		int i = 0;
 		
 		for ( File img : imgs ) {
@@ -234,13 +234,13 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 				AppUtils.showToast(this, "图片缓存中，请稍后...");
 				return;
 			} else {
-				array[idx] = img;
+				orderedFiles[idx] = img;
 			}
 		}
 		
-		for ( i=0;i<array.length;i++ ) {
+		for ( i=0;i<orderedFiles.length;i++ ) {
 			// 本地网络图片都显示出来
-			((UploadFile) photoItems.get(i)).setFile(array[i]);
+			((UploadFile) photoItems.get(i)).setFile(orderedFiles[i]);
 		}
 		
 		List list = new ArrayList();
@@ -294,21 +294,20 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 		// The birthday is epoch milliseconds formatted in the device time zone. The age is only
 		// the difference in calendar years. Born in 1990 and viewed in 2024 shows 34, even before
 		// the birthday that year.
-		long l = dataJson.getLong("birthday");
-		Date date1 = new Date(l);
+		long birthdayMillis = dataJson.getLong("birthday");
+		Date birthDate = new Date(birthdayMillis);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String s1 = sdf.format(date1);
+		String birthDateText = sdf.format(birthDate);
 		
 		// 获取星座
-		String[] sa = s1.split("-");
+		String[] dateParts = birthDateText.split("-");
 		// 获取年龄
 		final int now = Calendar.getInstance().get(Calendar.YEAR);
-		final int birthday = Integer.parseInt(sa[0]);
-		final int monthOfBirthday = Integer.parseInt(sa[1]);
-		final int dayOfBirthday = Integer.parseInt(sa[2]);
-		String ageStr = String.valueOf((now - birthday));
+		final int birthYear = Integer.parseInt(dateParts[0]);
+		final int monthOfBirthday = Integer.parseInt(dateParts[1]);
+		final int dayOfBirthday = Integer.parseInt(dateParts[2]);
 		
-		age_textView.setText(ageStr+"");
+		age_textView.setText(String.valueOf(now - birthYear));
 		constellation_textView.setText(ZodiacUtil.getConstellation(monthOfBirthday, dayOfBirthday));
 		signature_textView.setText(dataJson.getString("signature"));
 		profession_textView.setText(dataJson.getString("job"));
@@ -330,24 +329,24 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 
 		String tempLabel = dataJson.getString("selflabel");
 		if(!tempLabel.isEmpty()){
-			String s[] = tempLabel.split(",");
-			for(int i = 0;i < s.length;i++){
+			String labelIds[] = tempLabel.split(",");
+			for(int i = 0;i < labelIds.length;i++){
 				View v = LayoutInflater.from(this).inflate(R.layout.label_unselect, null, false);
 				TextView tv = (TextView) v.findViewById(R.id.tv_label);
 				// Each comma-separated entry is an index into LabelData.labels. An entry that is
 				// not numeric or is out of range throws, and the page closes.
-				tv.setText(LabelData.labels[Integer.valueOf(s[i]).intValue()]);
-				applyLabelBackground(Integer.valueOf(s[i]).intValue(), tv);
+				tv.setText(LabelData.labels[Integer.valueOf(labelIds[i]).intValue()]);
+				applyLabelBackground(Integer.valueOf(labelIds[i]).intValue(), tv);
 				
-				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, 
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				int margin = DensityUtil.dip2px(this, 6);
-				lp2.rightMargin = DensityUtil.dip2px(this, 6);
-				lp2.topMargin = margin;
+				lp.rightMargin = DensityUtil.dip2px(this, 6);
+				lp.topMargin = margin;
 				
 				
-				personal_label.addView(v,lp2);
+				personal_label.addView(v,lp);
 			}
 		}
 		
@@ -356,7 +355,7 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 		// 吃货爱好
 		tabStr = dataJson.getString("eattab");
 		String eat = "";
-		String eat2 = "";
+		String eatAcceptable = "";
 		if(!tabStr.equals("")){
 			StringBuilder sb1 = new StringBuilder();
 			StringBuilder sb2 = new StringBuilder();
@@ -378,7 +377,7 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 					eat = sb1.append(categoryParts[i].substring(1)).append(" ").toString();
 					break;
 				case 2: //我能接受的口味
-					eat2 = sb2.append(categoryParts[i].substring(2)).append(" ").toString();						
+					eatAcceptable = sb2.append(categoryParts[i].substring(2)).append(" ").toString();						
 					break;
 				}
 			}
@@ -388,8 +387,8 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 		tabStr = dataJson.getString("drinktab");
 		String place = "";
 		String pub = "";
-		String pub2 = "";
-		String pub3 = "";
+		String pubAcceptable = "";
+		String pubIndex = "";
 		if(!tabStr.equals("")){
 			StringBuilder sb1 = new StringBuilder();
 			StringBuilder sb2 = new StringBuilder();
@@ -416,10 +415,10 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 				case 3:
 					// Three '#' characters fill the drink index field and four fill the acceptable
 					// field. This is not numeric order with respect to the TextViews.
-					pub3 = sb3.append(categoryParts[i].substring(3)).append(" ").toString();	
+					pubIndex = sb3.append(categoryParts[i].substring(3)).append(" ").toString();	
 					break;
 				case 4:
-					pub2 = sb4.append(categoryParts[i].substring(4)).append(" ").toString();
+					pubAcceptable = sb4.append(categoryParts[i].substring(4)).append(" ").toString();
 					break;
 				}
 			}
@@ -467,7 +466,7 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 		// 影迷爱好
 		tabStr = dataJson.getString("movietab");
 		String film = "";
-		String film2 = "";
+		String filmStars = "";
 		if(!tabStr.equals("")){
 			StringBuilder sb1 = new StringBuilder();
 			StringBuilder sb2 = new StringBuilder();
@@ -487,7 +486,7 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 					film = sb1.append(categoryParts[i].substring(1)).append(" ").toString();
 					break;
 				case 2:
-					film2 = sb2.append(categoryParts[i].substring(2)).append(" ").toString();						
+					filmStars = sb2.append(categoryParts[i].substring(2)).append(" ").toString();						
 					break;
 				}
 			}
@@ -495,17 +494,17 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 		
 		//绑定到相应的控件中
 		eat_textView.setText(eat);
-		eat_acceptable.setText(eat2);
+		eat_acceptable.setText(eatAcceptable);
 		placeToGo_textView.setText(place);
 		drinkLabel_textView.setText(pub);
-		drinkIndex_textView.setText(pub3);
-		drinkAcceptable_textView.setText(pub2);
+		drinkIndex_textView.setText(pubIndex);
+		drinkAcceptable_textView.setText(pubAcceptable);
 		music_textView.setText(ktv);
 		style_textView.setText(style);
 		songs_textView.setText(songs);
 		singers_textView.setText(singers);
 		movies_textView.setText(film);
-		movieStar_textView.setText(film2);
+		movieStar_textView.setText(filmStars);
 		
 		bindPhotos(dataJson);
 	}
@@ -523,10 +522,8 @@ public class MyHomepageActivity extends Activity implements View.OnClickListener
 			JSONObject json = (JSONObject) jsonArray.get(i);
 
 			int photoId = json.getInt("id");
-			String imageUrlKey = "imageUrl";
-			String urlKey = "urlMedium";
-			imageUrl = json.getString(imageUrlKey);
-			url = json.getString(urlKey);
+			imageUrl = json.getString("imageUrl");
+			url = json.getString("urlMedium");
 
 			// 保存原始图片路径
 			imageUrl = imageUrl.replace("\\", "/");
