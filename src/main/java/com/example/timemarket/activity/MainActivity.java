@@ -73,8 +73,8 @@ public class MainActivity extends FragmentActivity {
 	 * Assumes chatFragment is already created. The saved id is the buyer's own, from the JSON:
 	 * userId already names the sender of a later message when two arrive close together.
 	 */
-	protected void updateBuyer(JSONObject d) throws JSONException {
-		JSONObject buyerJson = d.getJSONObject("buyer");
+	protected void updateBuyer(JSONObject data) throws JSONException {
+		JSONObject buyerJson = data.getJSONObject("buyer");
 		
 		ProductDetail buyer = new ProductDetail();
 		buyer.setProductId(buyerJson.getInt("id"));

@@ -18,9 +18,9 @@ class MainPagerAdapter extends FragmentStatePagerAdapter {
 	private int pageCount = 0;
 	final MainActivity activity;
 
-	public MainPagerAdapter(MainActivity activity_, FragmentManager fm, int count) {
+	public MainPagerAdapter(MainActivity activity, FragmentManager fm, int count) {
 		super(fm);
-		activity = activity_;
+		this.activity = activity;
 		pageCount = count;
 	}
 

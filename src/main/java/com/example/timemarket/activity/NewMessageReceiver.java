@@ -27,18 +27,16 @@ class NewMessageReceiver extends BroadcastReceiver {
 		// Throws if the id is unknown, since getMessage's result is dereferenced without a check.
 		String msgid = intent.getStringExtra("msgid");
 		EMMessage message = EMChatManager.getInstance().getMessage(msgid);
-		String userid = message.getFrom();
-		activity.userId = userid;
+		activity.userId = message.getFrom();
 		activity.updateUnreadBadge();
 		// The sender's info is only requested while the chat tab (index 2) is showing.
 		if (activity.currentTab == 2 && activity.chatFragment != null) {
 			try {
 				// 获取对方的基本信息
-				JSONObject bundle = new JSONObject();
-				bundle.put("buyerId", activity.userId);
+				JSONObject params = new JSONObject();
+				params.put("buyerId", activity.userId);
 				// The request runs off the UI thread; its reply goes to activity.handler.
-				Thread thread = new Thread(new RequestTask(activity.handler, bundle, "reqBuyerinfo"));
-				thread.start();
+				new Thread(new RequestTask(activity.handler, params, "reqBuyerinfo")).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 				AppUtils.showToast(context, "请求数据过程中有异常");
