@@ -157,18 +157,18 @@ public class PersonalLabelActivity extends Activity implements android.support.v
 	}
 	private ImageView[] dotViews;
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The modulo keeps the dot index inside the page count even for larger positions.
-		updateDots(arg0%pageLayouts.length);
+		updateDots(position%pageLayouts.length);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	protected boolean isLabelSelected(String str){

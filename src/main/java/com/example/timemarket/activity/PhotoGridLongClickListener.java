@@ -9,7 +9,7 @@ class PhotoGridLongClickListener implements AdapterView.OnItemLongClickListener{
 		this.activity = activity;
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view,int position, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 		if(position!=0){
 			// Position 0 is the add button and cannot be deleted; others are shifted to photo
 			// indexes.

@@ -17,8 +17,8 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
 	// 点击图片时显示对应的大图
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The full image URL list and the tapped index let the viewer open on the same photo.
 		Intent intent = new Intent(activity, PhotoesScanActivity.class);
 		// The cast assumes fullUrls is a Serializable list implementation.

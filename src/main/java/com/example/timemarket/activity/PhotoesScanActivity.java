@@ -40,19 +40,19 @@ public class PhotoesScanActivity extends Activity implements android.support.v4.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Positions can exceed the image count when looping; the modulo maps them back, for
 		// example 7 % 3 = 1.
-		updateDots(arg0 % pageViews.length);
+		updateDots(position % pageViews.length);
 	}
 
 	@Override

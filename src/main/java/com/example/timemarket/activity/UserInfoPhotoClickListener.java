@@ -17,7 +17,7 @@ class UserInfoPhotoClickListener implements AdapterView.OnItemClickListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, PhotoesScanActivity.class);														
 		intent.putExtra("startItem", position);
 		// The list is put as Serializable, so the receiving side reads it back with the same cast
