@@ -7,9 +7,9 @@ class PhotoLongClickListener implements View.OnLongClickListener {
 	final PhotoesScanActivity activity;
 	private final int position;
 
-	PhotoLongClickListener(PhotoesScanActivity scanActivity, int i) {
+	PhotoLongClickListener(PhotoesScanActivity scanActivity, int position) {
 		activity = scanActivity;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -15,15 +15,15 @@ class PhotoRemoveClickListener implements View.OnClickListener{
 		// Indexes below newPhotoPaths.size() are new local photos; higher ones map to server
 		// photos.
 		if(index>=activity.newPhotoPaths.size()){//删除已存在服务器上的图片
-			int gapIndex = index - activity.newPhotoPaths.size();
+			int serverIndex = index - activity.newPhotoPaths.size();
 			// Counts every deleted slot at or below the index, so the n-th photo still shown maps
 			// to the n-th server photo not yet deleted.
-			for(int i=0;i<=gapIndex;i++){
+			for(int i=0;i<=serverIndex;i++){
 				if(activity.deletedIndexes.contains(i)){
-					gapIndex++;
+					serverIndex++;
 				}
 			}
-			activity.deletedIndexes.add(gapIndex);
+			activity.deletedIndexes.add(serverIndex);
 		}else{//删除新传有但未提交的图片
 			activity.newPhotoPaths.remove(index);
 		}

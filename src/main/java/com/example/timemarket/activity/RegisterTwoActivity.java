@@ -191,8 +191,8 @@ public class RegisterTwoActivity extends Activity implements View.OnClickListene
 		uploadDialog.show();
 	}
 
-	protected void handleTokenResponse(JSONObject t) throws JSONException {
-		userInfo = t;
+	protected void handleTokenResponse(JSONObject result) throws JSONException {
+		userInfo = result;
 		LoginActivity.token = userInfo.getString("token");
 		LoginActivity.userId = userInfo.getInt("userid");
 		uploadHeadPic();
