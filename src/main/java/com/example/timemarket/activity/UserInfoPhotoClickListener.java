@@ -11,13 +11,13 @@ import java.io.Serializable;
 /**
  * Opens the photo viewer at the tapped position, passing the whole photo URL list.
  */
-class PhotoItemClickListener2 implements AdapterView.OnItemClickListener{
+class UserInfoPhotoClickListener implements AdapterView.OnItemClickListener{
 	final UserInfoActivity activity;
-	PhotoItemClickListener2(UserInfoActivity activity){
+	UserInfoPhotoClickListener(UserInfoActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, PhotoesScanActivity.class);														
 		intent.putExtra("startItem", position);
 		// The list is put as Serializable, so the receiving side reads it back with the same cast
