@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * "register" reply: on success the token is kept and the avatar upload starts (the dialog stays
- * open until UploadResultHandler); otherwise the dialog closes with the reason.
+ * open until AvatarUploadResultHandler); otherwise the dialog closes with the reason.
  */
 class RegisterResultHandler extends Handler {
 	final RegisterTwoActivity activity;

@@ -80,7 +80,7 @@ public class RegisterTwoActivity extends Activity implements View.OnClickListene
 		backButton.setOnClickListener(this);
 	}
 
-	private Handler uploadHandler = new UploadResultHandler(this);
+	private Handler uploadHandler = new AvatarUploadResultHandler(this);
 
 	private void uploadHeadPic() {
 		UploadFile[] files = new UploadFile[1];

@@ -48,7 +48,7 @@ public class VideoAuthenActivity extends Activity implements View.OnClickListene
 	Dialog progressDialog;
 	int authStatus = 0;
 	private Handler statusHandler = new AuthStatusHandler(this);
-	private Handler uploadHandler = new UploadResultHandler2(this);
+	private Handler uploadHandler = new VideoUploadResultHandler(this);
 	
 	private void requestAuthStatus() {
 		try {

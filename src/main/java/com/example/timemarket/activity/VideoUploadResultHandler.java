@@ -9,10 +9,10 @@ import com.example.timemarket.image.AppUtils;
  * Closes the progress dialog, then treats what 1 as success and any other value as a failed
  * upload.
  */
-class UploadResultHandler2 extends Handler {
+class VideoUploadResultHandler extends Handler {
 	final VideoAuthenActivity activity;
 
-	UploadResultHandler2(VideoAuthenActivity videoAuthenActivity) {
+	VideoUploadResultHandler(VideoAuthenActivity videoAuthenActivity) {
 		this.activity = videoAuthenActivity;
 	}
 

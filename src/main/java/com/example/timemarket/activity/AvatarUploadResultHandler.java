@@ -9,10 +9,10 @@ import com.example.timemarket.image.AppUtils;
  * Avatar upload after "register": what 1 finishes the registration; a failure leaves the form,
  * whose submit button then retries the upload only.
  */
-class UploadResultHandler extends Handler {
+class AvatarUploadResultHandler extends Handler {
 	final RegisterTwoActivity activity;
 
-	UploadResultHandler(RegisterTwoActivity activity) {
+	AvatarUploadResultHandler(RegisterTwoActivity activity) {
 		this.activity = activity;
 	}
 
