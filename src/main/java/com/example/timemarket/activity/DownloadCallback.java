@@ -19,7 +19,7 @@ class DownloadCallback implements CloudOperationCallback {
 
 	@Override
 	public void onProgress(final int progress) {
-		activity.runOnUiThread(new UploadProgressRunnable(this, progress));
+		activity.runOnUiThread(new DownloadProgressRunnable(this, progress));
 	}
 
 	@Override
@@ -30,12 +30,12 @@ class DownloadCallback implements CloudOperationCallback {
 		if (file.exists()) {
 			file.delete();
 		}
-		activity.runOnUiThread(new UploadErrorRunnable(this));
+		activity.runOnUiThread(new DownloadErrorRunnable(this));
 	}
 
 	@Override
 	public void onSuccess(String msg) {
-		activity.runOnUiThread(new UploadDoneRunnable(this));
+		activity.runOnUiThread(new DownloadDoneRunnable(this));
 	}
 
 }

@@ -3,10 +3,10 @@ package com.example.timemarket.activity;
 /**
  * Posted to the UI thread by DownloadCallback after a failed transfer.
  */
-class UploadErrorRunnable implements Runnable {
+class DownloadErrorRunnable implements Runnable {
 	final DownloadCallback callback;
 
-	UploadErrorRunnable(DownloadCallback downloadCallback) {
+	DownloadErrorRunnable(DownloadCallback downloadCallback) {
 		this.callback = downloadCallback;
 	}
 

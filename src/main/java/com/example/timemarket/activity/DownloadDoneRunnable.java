@@ -8,10 +8,10 @@ import java.io.File;
  * Runs on the UI thread after a successful download: resets and hides the bar, then plays
  * localVideoPath.
  */
-class UploadDoneRunnable implements Runnable {
+class DownloadDoneRunnable implements Runnable {
 	final DownloadCallback callback;
 
-	UploadDoneRunnable(DownloadCallback downloadCallback) {
+	DownloadDoneRunnable(DownloadCallback downloadCallback) {
 		this.callback = downloadCallback;
 	}
 

@@ -3,11 +3,11 @@ package com.example.timemarket.activity;
 /**
  * Carries one progress value from the download callback to the bar on the UI thread.
  */
-class UploadProgressRunnable implements Runnable {
+class DownloadProgressRunnable implements Runnable {
 	final DownloadCallback callback;
 	private final int progress;
 
-	UploadProgressRunnable(DownloadCallback downloadCallback, int progress) {
+	DownloadProgressRunnable(DownloadCallback downloadCallback, int progress) {
 		this.callback = downloadCallback;
 		this.progress = progress;
 	}
