@@ -84,7 +84,7 @@ public class UserInfoActivity extends Activity {
 	private Handler userProductsHandler = new UserProductsResponseHandler(
 			this);
 
-	private Handler affirmWinnerHandler = new UserInfoResponseHandler(
+	private Handler affirmWinnerHandler = new AffirmWinnerResponseHandler(
 			this);
 
 	private void init() {
@@ -390,7 +390,7 @@ public class UserInfoActivity extends Activity {
 		}
 	}
 
-	private void scheduleFinish() {
+	private void scheduleMeetingReminders() {
 		new Handler().post(new AppointmentReminderTask(this));
 	}
 
@@ -673,8 +673,8 @@ public class UserInfoActivity extends Activity {
 			setupPhotoWall(imageBlurRadius);
 	}
 
-	protected void onProductResult(JSONObject json) {
-		scheduleFinish();
+	protected void onWinnerAffirmed(JSONObject json) {
+		scheduleMeetingReminders();
 		// Result code 33 is returned to the caller after the affirmWinner reply, regardless of its
 		// content.
 		setResult(33, new Intent());

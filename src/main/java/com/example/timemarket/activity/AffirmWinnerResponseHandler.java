@@ -10,12 +10,12 @@ import com.example.timemarket.utils.ErrorMessages;
 import org.json.JSONObject;
 
 /**
- * Handles the product request result on the thread that owns this handler; what 1 means a response
+ * Handles the affirmWinner reply on the thread that owns this handler; what 1 means a response
  * arrived.
  */
-class UserInfoResponseHandler extends Handler{
+class AffirmWinnerResponseHandler extends Handler{
 	final UserInfoActivity activity;
-	UserInfoResponseHandler(UserInfoActivity activity){
+	AffirmWinnerResponseHandler(UserInfoActivity activity){
 		this.activity = activity;
 	}
 	@Override
@@ -26,7 +26,7 @@ class UserInfoResponseHandler extends Handler{
 				JSONObject result = new JSONObject(bundle.getString("data"));
 				int errorCode = result.getInt("error");
 				if(errorCode==0){
-					activity.onProductResult(result);
+					activity.onWinnerAffirmed(result);
 				}else{
 					AppUtils.showToast(activity, ErrorMessages.getMessage(errorCode));
 				}
