@@ -86,7 +86,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     int playScores = 0;
     private Handler saveHandler = new UserInfoUpdateResponseHandler(this);
     private Handler uploadHandler = new SubmitResultHandler(this);
-    private Handler authHandler = new UserInfoLoadHandler(this);
+    private Handler authHandler = new RealNameStatusHandler(this);
     com.example.timemarket.bidding.AddPhotoAdapter mAdapter;
     PopupWindow headPicPopup;
     private HorizontalListView photoList;

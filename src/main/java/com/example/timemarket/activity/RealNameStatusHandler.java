@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Passes the parsed result straight on without checking the error field; bad data closes the
  * screen.
  */
-class UserInfoLoadHandler extends Handler{
+class RealNameStatusHandler extends Handler{
 	final UserInfoUpdateActivity activity;
-	UserInfoLoadHandler(UserInfoUpdateActivity activity){
+	RealNameStatusHandler(UserInfoUpdateActivity activity){
 		this.activity = activity;
 	}
 	@Override
