@@ -361,7 +361,7 @@ public class UserInfoActivity extends Activity {
 				vipButton.setVisibility(View.GONE);
 			}
 
-			playButton.setOnClickListener(new ViewHideClickListener(this, url));
+			playButton.setOnClickListener(new PlayVideoClickListener(this, url));
 			vipButton.setOnClickListener(new VipCheckClickListener(this, url));
 			showCachedCover(url);
 		}

@@ -6,16 +6,16 @@ import android.view.View;
  * Hides the tapped play button and plays the video at this url (downloaded first if not cached),
  * with no access check.
  */
-class ViewHideClickListener implements View.OnClickListener{
-	private final String label;
+class PlayVideoClickListener implements View.OnClickListener{
+	private final String url;
 	final UserInfoActivity activity;
-	ViewHideClickListener(UserInfoActivity activity,String label){
+	PlayVideoClickListener(UserInfoActivity activity,String url){
 		this.activity = activity;
-		this.label = label;
+		this.url = url;
 	}
 	@Override
 	public void onClick(View view) {
 		view.setVisibility(View.GONE);
-		activity.downloadVideo(label);
+		activity.downloadVideo(url);
 	}
 }
