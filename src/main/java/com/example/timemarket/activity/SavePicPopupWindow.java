@@ -12,8 +12,8 @@ import com.example.timemarket.R;
 
 public class SavePicPopupWindow extends Activity implements View.OnClickListener {
 
-	private Button takePhotoButton;
-	private Button pickPhotoButton;
+	private Button saveButton;
+	private Button cancelButton;
 	String picUrl;
 
 	@Override
@@ -47,12 +47,12 @@ public class SavePicPopupWindow extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addpicture);
-		takePhotoButton = (Button) findViewById(R.id.btn_take_photo);
-		takePhotoButton.setText("保存图片");
-		pickPhotoButton = (Button) findViewById(R.id.btn_pick_photo);
-		pickPhotoButton.setText("取消");
-		pickPhotoButton.setOnClickListener(this);
-		takePhotoButton.setOnClickListener(this);
+		saveButton = (Button) findViewById(R.id.btn_take_photo);
+		saveButton.setText("保存图片");
+		cancelButton = (Button) findViewById(R.id.btn_pick_photo);
+		cancelButton.setText("取消");
+		cancelButton.setOnClickListener(this);
+		saveButton.setOnClickListener(this);
 		Intent intent = getIntent();
 		picUrl = intent.getStringExtra("url");
 

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class SetHeadpicPopupWindow extends Activity implements OnClickListener {
 
-	private Button takePhotoButton, pickPhotoButton;
+	private Button changeButton, viewButton;
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_take_photo:
-			save();
+			changeHeadpic();
 			break;
 		case R.id.btn_pick_photo:
 			openPhotoScan();
@@ -46,7 +46,7 @@ public class SetHeadpicPopupWindow extends Activity implements OnClickListener {
 
 	}
 
-	private void save() {
+	private void changeHeadpic() {
 		Intent intent = new Intent(SetHeadpicPopupWindow.this, SelectPicPopupWindow.class);
 		// "from" set to 0 makes SelectPicPopupWindow crop and upload. imgUrl is passed on so the
 		// upload can work out the next record number.
@@ -63,13 +63,13 @@ public class SetHeadpicPopupWindow extends Activity implements OnClickListener {
 		// Uses the same layout as SelectPicPopupWindow, with the buttons relabelled for this menu.
 		setContentView(R.layout.addpicture);
 
-		takePhotoButton = (Button) findViewById(R.id.btn_take_photo);
-		takePhotoButton.setText("更换头像");
-		pickPhotoButton = (Button) findViewById(R.id.btn_pick_photo);
-		pickPhotoButton.setText("查看大头像");
+		changeButton = (Button) findViewById(R.id.btn_take_photo);
+		changeButton.setText("更换头像");
+		viewButton = (Button) findViewById(R.id.btn_pick_photo);
+		viewButton.setText("查看大头像");
 
-		pickPhotoButton.setOnClickListener(this);
-		takePhotoButton.setOnClickListener(this);
+		viewButton.setOnClickListener(this);
+		changeButton.setOnClickListener(this);
 
 	}
 
