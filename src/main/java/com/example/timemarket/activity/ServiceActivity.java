@@ -32,12 +32,12 @@ public class ServiceActivity extends Activity {
 		try {
 			contentText = (TextView) findViewById(R.id.tv_content);
 			AssetManager am = getAssets();
-			String[] blackListFiles = am.list("files");
-			for (int i = 0; i < blackListFiles.length; i++) {
+			String[] assetFiles = am.list("files");
+			for (int i = 0; i < assetFiles.length; i++) {
 				// Every file under assets/files whose name ends with items_of_service.txt is read
 				// in listing order; each one replaces the text shown before it.
-				if (blackListFiles[i].endsWith("items_of_service.txt")) {
-					InputStream inputStream = am.open("files" + File.separator + blackListFiles[i]);
+				if (assetFiles[i].endsWith("items_of_service.txt")) {
+					InputStream inputStream = am.open("files" + File.separator + assetFiles[i]);
 					// Full-width characters are converted to half-width before display.
 					String content = TextLookup.toHalfWidth(FileUtils.readStreamToString(inputStream));
 					contentText.setText(content);
