@@ -800,14 +800,14 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * fenge is passed through to WheelPickerBuilder unchanged. The popup is 140dp tall and
+     * selectLimit is passed through to WheelPickerBuilder unchanged. The popup is 140dp tall and
      * anchored at y = screenHeight.
      */
-    public void showMultiTagPicker(String[] textArray, int[] selected, TextView showTextView, int fenge) {
+    public void showMultiTagPicker(String[] textArray, int[] selected, TextView showTextView, int selectLimit) {
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 140), showTextView).buildPairSelectPopup(textArray, selected, showTextView, fenge);
+        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 140), showTextView).buildPairSelectPopup(textArray, selected, showTextView, selectLimit);
         // The caller keeps monthSelected as its picks, so it starts from them: closing without OK
         // keeps them.
         System.arraycopy(selected, 0, WheelPickerBuilder.monthSelected, 0, WheelPickerBuilder.monthSelected.length);
@@ -819,11 +819,11 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     /**
      * This is the single-choice version. The popup is 90dp tall.
      */
-    public void showTagPicker(String[] textArray, int[] selected, TextView showTextView, int fenge) {
+    public void showTagPicker(String[] textArray, int[] selected, TextView showTextView, int selectLimit) {
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 90), showTextView).buildMultiSelectPopup(textArray, selected, showTextView, fenge);
+        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 90), showTextView).buildMultiSelectPopup(textArray, selected, showTextView, selectLimit);
         System.arraycopy(selected, 0, WheelPickerBuilder.weekSelected, 0, WheelPickerBuilder.weekSelected.length);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
