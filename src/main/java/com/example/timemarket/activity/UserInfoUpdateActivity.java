@@ -1089,7 +1089,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     }
 
     protected void handleAuthStatus(JSONObject data) throws JSONException {
-        boolean isOK = true;
+        boolean needsAuthen = true;
         int status = data.getInt("status");
         // Status thresholds are checked from highest to lowest. ≥64 means no photo, ≥8 means
         // rejected, ≥4 means passed, ≥2 means under review, and 1 means only the name was sent.
@@ -1099,19 +1099,19 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         } else if (status >= 8) {// 认证的图片未审核通过
             AppUtils.showToast(this, "您上传的认证图片未通过审核，请重新上传~");
         } else if (status >= 4) {// 已通过认证
-            isOK = false;
+            needsAuthen = false;
             MessageDialog.show(this, "您已通过实名认证");
 
         } else if (status >= 2) {// 已提交,需要审核
-            isOK = false;
+            needsAuthen = false;
             MessageDialog.show(this, "实名认证审核中");
 
         } else if (status == 1) {
             AppUtils.showToast(this, "真实姓名已上传，但图片还未上传或者未上传成功~");
         } else {
-            isOK = false;
+            needsAuthen = false;
         }
-        if (isOK) {
+        if (needsAuthen) {
             Intent it = new Intent(this, RNameAuthenActivity.class);
             if (!data.isNull("commit"))
                 it.putExtra("commit", data.getString("commit"));
