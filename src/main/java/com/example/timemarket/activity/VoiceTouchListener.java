@@ -1,5 +1,6 @@
 package com.example.timemarket.activity;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -26,10 +27,10 @@ class VoiceTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
 	boolean flag = true;
 	switch (event.getAction()) {
-	case 0: // ACTION_DOWN
+	case MotionEvent.ACTION_DOWN:
 	    // Without an SD card, recording never starts and the gesture is refused.
 	    if (!SdCardUtils.hasSdCard()) {
-		Toast.makeText(chatActivity, "发送语音需要sdcard支持！", 0)
+		Toast.makeText(chatActivity, "发送语音需要sdcard支持！", Toast.LENGTH_SHORT)
 			.show();
 		flag = false;
 		break;
@@ -44,7 +45,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 		chatActivity.recordingContainer.setVisibility(View.VISIBLE);
 		chatActivity.recordingHint.setText(chatActivity
 			.getString(R.string.move_up_to_cancel));
-		chatActivity.recordingHint.setBackgroundColor(0);
+		chatActivity.recordingHint.setBackgroundColor(Color.TRANSPARENT);
 		chatActivity.voiceRecorder.startRecording(null, chatActivity.toChatUsername,
 			chatActivity.getApplicationContext());
 	    } catch (Exception exception) {
@@ -57,13 +58,13 @@ class VoiceTouchListener implements View.OnTouchListener {
 		if (chatActivity.voiceRecorder != null)
 		    chatActivity.voiceRecorder.discardRecording();
 		chatActivity.recordingContainer.setVisibility(View.INVISIBLE);
-		Toast.makeText(chatActivity, R.string.recoding_fail, 0)
+		Toast.makeText(chatActivity, R.string.recoding_fail, Toast.LENGTH_SHORT)
 			.show();
 		flag = false;
 	    }
 	    break;
 
-	case 1: // ACTION_UP
+	case MotionEvent.ACTION_UP:
 	    v.setPressed(false);
 	    chatActivity.recordingContainer.setVisibility(View.INVISIBLE);
 	    if (chatActivity.wakeLock.isHeld())
@@ -76,13 +77,13 @@ class VoiceTouchListener implements View.OnTouchListener {
 	    } else {
 		try {
 		    // Returns the length, and zero or less is treated as too short to send.
-		    int i1 = chatActivity.voiceRecorder.stopRecoding();
-		    if (i1 > 0) {
+		    int length = chatActivity.voiceRecorder.stopRecoding();
+		    if (length > 0) {
 			chatActivity.sendVoice(
 					chatActivity.voiceRecorder.getVoiceFilePath(),
 					chatActivity.voiceRecorder
 						.getVoiceFileName(chatActivity.toChatUsername),
-					Integer.toString(i1), false);
+					Integer.toString(length), false);
 		    } else {
 			Toast.makeText(
 				chatActivity.getApplicationContext(),
@@ -96,7 +97,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 	    }
 	    break;
 
-	case 2: // ACTION_MOVE
+	case MotionEvent.ACTION_MOVE:
 	    // Same above-the-view test as on up, so the hint matches what releasing will do.
 	    if (event.getY() < 0.0F) {
 		chatActivity.recordingHint.setText(chatActivity
@@ -106,7 +107,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 	    } else {
 		chatActivity.recordingHint.setText(chatActivity
 			.getString(R.string.move_up_to_cancel));
-		chatActivity.recordingHint.setBackgroundColor(0);
+		chatActivity.recordingHint.setBackgroundColor(Color.TRANSPARENT);
 	    }
 	    break;
 
