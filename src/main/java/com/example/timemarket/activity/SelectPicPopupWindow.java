@@ -156,7 +156,7 @@ public class SelectPicPopupWindow extends Activity implements OnClickListener {
 		final Intent intent;
 		// Below API 19 a generic content chooser filtered to images is used; from 19 on, the media
 		// store picker is opened directly.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {
@@ -201,8 +201,7 @@ public class SelectPicPopupWindow extends Activity implements OnClickListener {
 		}
 		UploadFile[] uploadFiles = new UploadFile[1];
 		uploadFiles[0] = new UploadFile(new File(tempPhotoPath), ++currentRecord, true);
-		Thread upload = new Thread(new UploadTask(updateHandler, uploadFiles, 1));
-		upload.start();
+		new Thread(new UploadTask(updateHandler, uploadFiles, 1)).start();
 		progressDialog = AppUtils.createLoadingDialog(this, new String[] { "更新中..." });
 		progressDialog.show();
 		// Hides the popup while the dialog shows. The activity only closes on success; after a

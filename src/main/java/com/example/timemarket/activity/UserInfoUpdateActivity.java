@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -553,7 +554,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                     DensityUtil.dip2px(this, 100));
             // A background drawable must be set for setOutsideTouchable to close the popup on
             // outside taps. Here it is transparent.
-            headPicPopup.setBackgroundDrawable(new ColorDrawable(0x0000000));
+            headPicPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             headPicPopup.setOutsideTouchable(true);
             headPicPopup.showAtLocation(v, Gravity.TOP | Gravity.LEFT,
                     v.getLeft(), v.getHeight());

@@ -3,6 +3,7 @@ package com.example.timemarket.activity;
 import android.app.Activity;
 import android.app.AlertDialog.Builder;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -71,9 +72,8 @@ public class WithdrawDeposit extends Activity implements OnClickListener {
 	 * 读取缓存，检查账户是否可修改
 	 */
 	private void loadSavedAccount() {
-		// Mode 0 is private mode. When a saved account exists, the field is filled and locked so
-		// it cannot be changed.
-		SharedPreferences acPreferences = getSharedPreferences("myinfo", 0);
+		// When a saved account exists, the field is filled and locked so it cannot be changed.
+		SharedPreferences acPreferences = getSharedPreferences("myinfo", Context.MODE_PRIVATE);
 		alipayAccount = acPreferences.getString("alipayAccount", "");
 		if (!alipayAccount.isEmpty()) {
 			accountEdit.setText(alipayAccount);
