@@ -496,19 +496,19 @@ public class UserInfoActivity extends Activity {
 		}
 
 		// Tab entries are separated by '÷'; the number of '#' prefixes selects the field
-		String a = userJson.getString("eattab");
+		String eatTab = userJson.getString("eattab");
 		String eat = "";
 		String eat_acceptable = "";
-		if (!a.equals("")) {
-			StringBuilder sb3 = new StringBuilder();
-			StringBuilder sb4 = new StringBuilder();
+		if (!eatTab.equals("")) {
+			StringBuilder eatBuilder = new StringBuilder();
+			StringBuilder eatAcceptableBuilder = new StringBuilder();
 			// The field is chosen by counting '#' anywhere in the entry, and substring(count)
 			// assumes they are all leading. For example, "##tea" has two, so "tea " is appended to
 			// the second field. Entries with other counts are dropped.
-			String[] arr2 = a.split("÷");
-			for (int k = 0; k < arr2.length; k++) {
+			String[] eatItems = eatTab.split("÷");
+			for (int k = 0; k < eatItems.length; k++) {
 				int count = 0;
-				char[] charArray = arr2[k].toCharArray();
+				char[] charArray = eatItems[k].toCharArray();
 				for (int m = 0; m < charArray.length; m++) {
 					if (charArray[m] == '#')
 						count++;
@@ -516,112 +516,112 @@ public class UserInfoActivity extends Activity {
 				switch (count) {
 				case 1:
 					// Each field accumulates space-terminated values, e.g. "#a÷#b" gives "a b ".
-					eat = sb3.append(arr2[k].substring(1)).append(" ")
+					eat = eatBuilder.append(eatItems[k].substring(1)).append(" ")
 							.toString();
 					break;
 				case 2:
-					eat_acceptable = sb4.append(arr2[k].substring(2))
+					eat_acceptable = eatAcceptableBuilder.append(eatItems[k].substring(2))
 							.append(" ").toString();
 				}
 			}
 		}
-		String b = userJson.getString("drinktab");
+		String drinkTab = userJson.getString("drinktab");
 		String drink = "";
 		String drink_acceptable = "";
 		String drink_index = "";
 		String place_to_go = "";
-		if (!b.equals("")) {
-			StringBuilder sb5 = new StringBuilder();
-			StringBuilder sb6 = new StringBuilder();
-			StringBuilder sb7 = new StringBuilder();
-			StringBuilder sb8 = new StringBuilder();
-			String[] arr3 = b.split("÷");
-			for (int l = 0; l < arr3.length; l++) {
+		if (!drinkTab.equals("")) {
+			StringBuilder placeToGoBuilder = new StringBuilder();
+			StringBuilder drinkBuilder = new StringBuilder();
+			StringBuilder drinkIndexBuilder = new StringBuilder();
+			StringBuilder drinkAcceptableBuilder = new StringBuilder();
+			String[] drinkItems = drinkTab.split("÷");
+			for (int l = 0; l < drinkItems.length; l++) {
 				int count = 0;
-				char[] charArray = arr3[l].toCharArray();
+				char[] charArray = drinkItems[l].toCharArray();
 				for (int m = 0; m < charArray.length; m++) {
 					if (charArray[m] == '#')
 						count++;
 				}
 				switch (count) {
 				case 1:
-					place_to_go = sb5.append(arr3[l].substring(1)).append(" ")
+					place_to_go = placeToGoBuilder.append(drinkItems[l].substring(1)).append(" ")
 							.toString();
 					break;
 				case 2:
-					drink = sb6.append(arr3[l].substring(2)).append(" ")
+					drink = drinkBuilder.append(drinkItems[l].substring(2)).append(" ")
 							.toString();
 					break;
 				case 3:
 					// Three '#' marks the drink index and four the acceptable drink, in that
 					// order.
-					drink_index = sb7.append(arr3[l].substring(3)).append(" ")
+					drink_index = drinkIndexBuilder.append(drinkItems[l].substring(3)).append(" ")
 							.toString();
 					break;
 				case 4:
-					drink_acceptable = sb8.append(arr3[l].substring(4))
+					drink_acceptable = drinkAcceptableBuilder.append(drinkItems[l].substring(4))
 							.append(" ").toString();
 				}
 			}
 		}
-		String c = userJson.getString("singtab");
+		String singTab = userJson.getString("singtab");
 		String music = "";
 		String style = "";
 		String songs = "";
 		String singers = "";
-		if (!c.equals("")) {
-			StringBuilder sb9 = new StringBuilder();
-			StringBuilder sb10 = new StringBuilder();
-			StringBuilder sb11 = new StringBuilder();
-			StringBuilder sb12 = new StringBuilder();
-			String[] arr4 = c.split("÷");
-			for (int i = 0; i < arr4.length; i++) {
+		if (!singTab.equals("")) {
+			StringBuilder musicBuilder = new StringBuilder();
+			StringBuilder styleBuilder = new StringBuilder();
+			StringBuilder songsBuilder = new StringBuilder();
+			StringBuilder singersBuilder = new StringBuilder();
+			String[] singItems = singTab.split("÷");
+			for (int i = 0; i < singItems.length; i++) {
 				int count = 0;
-				char[] charArray = arr4[i].toCharArray();
+				char[] charArray = singItems[i].toCharArray();
 				for (int m = 0; m < charArray.length; m++) {
 					if (charArray[m] == '#')
 						count++;
 				}
 				switch (count) {
 				case 1:
-					music = sb9.append(arr4[i].substring(1)).append(" ")
+					music = musicBuilder.append(singItems[i].substring(1)).append(" ")
 							.toString();
 					break;
 				case 2:
-					style = sb10.append(arr4[i].substring(2)).append(" ")
+					style = styleBuilder.append(singItems[i].substring(2)).append(" ")
 							.toString();
 					break;
 				case 3:
-					songs = sb11.append(arr4[i].substring(3)).append(" ")
+					songs = songsBuilder.append(singItems[i].substring(3)).append(" ")
 							.toString();
 					break;
 				case 4:
-					singers = sb12.append(arr4[i].substring(4)).append(" ")
+					singers = singersBuilder.append(singItems[i].substring(4)).append(" ")
 							.toString();
 				}
 			}
 		}
-		String d = userJson.getString("movietab");
+		String movieTab = userJson.getString("movietab");
 		String movies = "";
 		String moviestar = "";
-		if (!d.equals("")) {
-			StringBuilder sb13 = new StringBuilder();
-			StringBuilder sb14 = new StringBuilder();
-			String[] arr5 = d.split("÷");
-			for (int i = 0; i < arr5.length; i++) {
+		if (!movieTab.equals("")) {
+			StringBuilder moviesBuilder = new StringBuilder();
+			StringBuilder movieStarBuilder = new StringBuilder();
+			String[] movieItems = movieTab.split("÷");
+			for (int i = 0; i < movieItems.length; i++) {
 				int count = 0;
-				char[] charArray = arr5[i].toCharArray();
+				char[] charArray = movieItems[i].toCharArray();
 				for (int m = 0; m < charArray.length; m++) {
 					if (charArray[m] == '#')
 						count++;
 				}
 				switch (count) {
 				case 1:
-					movies = sb13.append(arr5[i].substring(1)).append(" ")
+					movies = moviesBuilder.append(movieItems[i].substring(1)).append(" ")
 							.toString();
 					break;
 				case 2:
-					moviestar = sb14.append(arr5[i].substring(2)).append(" ")
+					moviestar = movieStarBuilder.append(movieItems[i].substring(2)).append(" ")
 							.toString();
 				}
 			}
@@ -654,11 +654,11 @@ public class UserInfoActivity extends Activity {
 		if (photoUrls == null) {
 			photoUrls = new ArrayList<String>();
 		}
-		JSONArray array2 = userJson.getJSONArray("photoes");
-		for (int i = 0; i < array2.length(); i++) {
-			JSONObject userJson2 = (JSONObject) array2.get(i);
-			String url = userJson2.getString("imageUrl");
-			String urlMedium = userJson2.getString("urlMedium");
+		JSONArray photos = userJson.getJSONArray("photoes");
+		for (int i = 0; i < photos.length(); i++) {
+			JSONObject photo = (JSONObject) photos.get(i);
+			String url = photo.getString("imageUrl");
+			String urlMedium = photo.getString("urlMedium");
 			// Backslashes from the server are turned into forward slashes so the paths work as
 			// URLs.
 			url = url.replace("\\", "/");
