@@ -89,9 +89,9 @@ public class SelectSkillActivity extends Activity implements OnClickListener {
 			// others. Cells are numbered row*3+column, so every row is taken as three cells wide.
 			if (k1 <= 2) {
 				for (int k2 = 0; k2 < tableRow.getChildCount(); k2++) {
-					FrameLayout linearLayout = (FrameLayout) ((LinearLayout) tableRow.getChildAt(k2)).getChildAt(0);
-					TextView textView = (TextView) linearLayout.getChildAt(0);
-					final ImageView imageView = (ImageView) linearLayout.getChildAt(1);
+					FrameLayout cell = (FrameLayout) ((LinearLayout) tableRow.getChildAt(k2)).getChildAt(0);
+					TextView textView = (TextView) cell.getChildAt(0);
+					final ImageView imageView = (ImageView) cell.getChildAt(1);
 					final int index = k1 * 3 + k2;
 					// Cells past the end of the name list get no label, but they still get a click
 					// listener.
@@ -119,9 +119,9 @@ public class SelectSkillActivity extends Activity implements OnClickListener {
 			TableRow tableRow = (TableRow) layoutDrink.getChildAt(k1);
 			if (k1 < 2) {
 				for (int k2 = 0; k2 < tableRow.getChildCount(); k2++) {
-					FrameLayout linearLayout = (FrameLayout) ((LinearLayout) tableRow.getChildAt(k2)).getChildAt(0);
-					TextView textView = (TextView) linearLayout.getChildAt(0);
-					final ImageView imageView = (ImageView) linearLayout.getChildAt(1);
+					FrameLayout cell = (FrameLayout) ((LinearLayout) tableRow.getChildAt(k2)).getChildAt(0);
+					TextView textView = (TextView) cell.getChildAt(0);
+					final ImageView imageView = (ImageView) cell.getChildAt(1);
 					final int index = k1 * 3 + k2;
 					if (index < LabelData.skillNames[1].length) {
 						textView.setText(LabelData.skillNames[1][index]);
@@ -147,9 +147,9 @@ public class SelectSkillActivity extends Activity implements OnClickListener {
 			TableRow tableRow = (TableRow) layoutEntertainment.getChildAt(k1);
 			if (k1 <= 1) {
 				for (int k2 = 0; k2 < tableRow.getChildCount(); k2++) {
-					FrameLayout linearLayout = (FrameLayout) ((LinearLayout) tableRow.getChildAt(k2)).getChildAt(0);
-					TextView textView = (TextView) linearLayout.getChildAt(0);
-					final ImageView imageView = (ImageView) linearLayout.getChildAt(1);
+					FrameLayout cell = (FrameLayout) ((LinearLayout) tableRow.getChildAt(k2)).getChildAt(0);
+					TextView textView = (TextView) cell.getChildAt(0);
+					final ImageView imageView = (ImageView) cell.getChildAt(1);
 					final int index = k1 * 3 + k2;
 					if (index < LabelData.skillNames[2].length) {
 						textView.setText(LabelData.skillNames[2][index]);
@@ -175,9 +175,9 @@ public class SelectSkillActivity extends Activity implements OnClickListener {
 			TableRow tableRow = (TableRow) layoutHavingFun.getChildAt(k1);
 			if (k1 <= 1) {
 				for (int k2 = 0; k2 < tableRow.getChildCount(); k2++) {
-					FrameLayout linearLayout = (FrameLayout) ((LinearLayout) tableRow.getChildAt(k2)).getChildAt(0);
-					TextView textView = (TextView) linearLayout.getChildAt(0);
-					final ImageView imageView = (ImageView) linearLayout.getChildAt(1);
+					FrameLayout cell = (FrameLayout) ((LinearLayout) tableRow.getChildAt(k2)).getChildAt(0);
+					TextView textView = (TextView) cell.getChildAt(0);
+					final ImageView imageView = (ImageView) cell.getChildAt(1);
 					final int index = k1 * 3 + k2;
 					if (index < LabelData.skillNames[3].length) {
 						textView.setText(LabelData.skillNames[3][index]);
