@@ -336,28 +336,28 @@ public class UserInterfaceActivity extends Activity {
 				product.setCondition(jsonObject.getInt("hot"));
 				product.setViews(jsonObject.getInt("topprice"));
 				
-				JSONArray jsonArray2 = jsonObject.getJSONArray("buyers");
-				List<ProductDetail> images = new ArrayList<ProductDetail>();
-				for (int j = 0; j < jsonArray2.length(); j++) {
-					JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+				JSONArray buyersJson = jsonObject.getJSONArray("buyers");
+				List<ProductDetail> buyers = new ArrayList<ProductDetail>();
+				for (int j = 0; j < buyersJson.length(); j++) {
+					JSONObject buyerJson = buyersJson.getJSONObject(j);
 					ProductDetail detail = new ProductDetail();
-					detail.setProductId(jsonObject2.getInt("userid"));
-					detail.setName(jsonObject2.getString("nickname"));
+					detail.setProductId(buyerJson.getInt("userid"));
+					detail.setName(buyerJson.getString("nickname"));
 					// Backslashes in avatar paths are turned into forward slashes before they are
 					// used as URLs.
-					detail.setDescription(jsonObject2.getString("avatarSmall").replace("\\", "/"));
-					detail.setStock(jsonObject2.getInt("biddingPrice"));
-					detail.setCreateTime(jsonObject2.getLong("creationTime"));
-					int status = jsonObject2.getInt("status");
+					detail.setDescription(buyerJson.getString("avatarSmall").replace("\\", "/"));
+					detail.setStock(buyerJson.getInt("biddingPrice"));
+					detail.setCreateTime(buyerJson.getLong("creationTime"));
+					int status = buyerJson.getInt("status");
 					detail.setSold(status);
 					// When several buyers have status 1, 4 or 5, the last one in the array becomes
 					// the extra detail.
 					if(status == 1 || status == 5 || status == 4){
 						product.setExtraDetail(detail);
 					}
-					images.add(detail);
+					buyers.add(detail);
 				}
-				product.setImages(images);
+				product.setImages(buyers);
 				products.add(product);
 			}
 
