@@ -47,7 +47,7 @@ public class TabContentFactory implements TabHost.TabContentFactory {
 		TextView view_price = (TextView) v.findViewById(R.id.tv_price);
 		TextView view_time_long = (TextView) v
 				.findViewById(R.id.tv_totaltime);
-		TextView view_looktimesper_time = (TextView) v
+		TextView view_area = (TextView) v
 				.findViewById(R.id.tv_moren);
 		TextView view_skill_name = (TextView) v.findViewById(R.id.tv_skill);
 		TextView view_user_name = (TextView) v.findViewById(R.id.tv_name);
@@ -61,34 +61,33 @@ public class TabContentFactory implements TabHost.TabContentFactory {
 
 		// The products list must still hold this index when the tab content is created, or get
 		// throws.
-		Product selltime_news = activity.products.get(position);
+		Product product = activity.products.get(position);
 
 		SimpleDateFormat time_f = new SimpleDateFormat("HH:mm");
 
 		// calculateHoursBetween gets these HH:mm strings, not the millisecond values, so the date
 		// part plays no role in the hour count.
-		String addTime = time_f.format(new Date(selltime_news.getCreatedAt()));
-		String addEndTime = time_f.format(new Date(selltime_news.getUpdatedAt()));
+		String addTime = time_f.format(new Date(product.getCreatedAt()));
+		String addEndTime = time_f.format(new Date(product.getUpdatedAt()));
 
-		long start_time = selltime_news.getCreatedAt();
-		long end_time = selltime_news.getUpdatedAt();
+		long start_time = product.getCreatedAt();
 
 		view_time.setText(addTime + "-" + addEndTime);
-		view_price.setText(selltime_news.getCommentCount()+"");
+		view_price.setText(product.getCommentCount()+"");
 		view_time_long.setText("元/"
 				+ AppUtils.calculateHoursBetween(addTime, addEndTime) + "小时");
-		view_looktimesper_time.setText(selltime_news.getSummary());
-		view_skill_name.setText(selltime_news.getLocation());
-		view_user_name.setText(selltime_news.getTitle());
-		view_buyturn.setText(selltime_news.getCondition()+"人竞拍");
-		view_totalprice.setText("(目前最高价" + selltime_news.getViews() + "元)");
+		view_area.setText(product.getSummary());
+		view_skill_name.setText(product.getLocation());
+		view_user_name.setText(product.getTitle());
+		view_buyturn.setText(product.getCondition()+"人竞拍");
+		view_totalprice.setText("(目前最高价" + product.getViews() + "元)");
 		// activity.sex must be non-null; any value other than "male" picks the second label.
 		bid_btn.setText(activity.sex.equals("male") ? "竞拍他的时间" : "竞拍她的时间");
 		// A failure while setting up the countdown is only printed, so the rest of the tab is
 		// still built.
 		try {
 			view_deadline_time.setVisibility(View.VISIBLE);
-			Date createDate = new Date(selltime_news.getCreatedAt());
+			Date createDate = new Date(product.getCreatedAt());
 			Log.d("time", createDate.toString());
 			TimeUtils.setCountdownText(createDate, 0, "已截止",
 					view_deadline_time, bid_btn);
@@ -97,9 +96,9 @@ public class TabContentFactory implements TabHost.TabContentFactory {
 		}
 		// The click listener captures these values now; later changes to the product object do not
 		// reach it.
-		final int status = selltime_news.getRating();
-		final int productId = selltime_news.getLevel();
-		final int minPrice = selltime_news.getCommentCount();
+		final int status = product.getRating();
+		final int productId = product.getLevel();
+		final int minPrice = product.getCommentCount();
 		bid_btn.setOnClickListener(new BidClickListener(this, productId,
 				minPrice));
 		
@@ -124,7 +123,7 @@ public class TabContentFactory implements TabHost.TabContentFactory {
 					 bid_btn.setEnabled(false);
 				}
 			}
-			if (selltime_news.isNegotiable()) {
+			if (product.isNegotiable()) {
 				bid_btn.setText("您已竞拍该时间");
 				bid_btn.setTextColor(activity.getResources().getColor(
 						 R.color.publish_select_p));
@@ -139,7 +138,7 @@ public class TabContentFactory implements TabHost.TabContentFactory {
 		 * 设置竞拍者grid
 		 */
 
-		List<ProductDetail> buyers = selltime_news.getImages();
+		List<ProductDetail> buyers = product.getImages();
 		// A null buyer list leaves the grid with its layout defaults and no listener.
 		if(buyers != null){
 		bidderGrid.setAdapter(new BidderGridAdapter(context, buyers));
@@ -158,7 +157,7 @@ public class TabContentFactory implements TabHost.TabContentFactory {
 		} else {
 			bidderGrid.setVisibility(View.GONE);
 		}
-		activity.setupGridListener(bidderGrid, buyers,selltime_news);
+		activity.setupGridListener(bidderGrid, buyers,product);
 		}
 		return v;
 	}
