@@ -239,9 +239,9 @@ public class VideoAuthenActivity extends Activity implements View.OnClickListene
 					int currentColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					videoFilePath = cursor.getString(currentColumnIndex);
 					// 时长, 单位（毫秒）
-					int currentColumnIndex2 = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION);
-					int ts = cursor.getInt(currentColumnIndex2);
-					System.out.println("duration:" + ts);
+					int durationColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION);
+					int duration = cursor.getInt(durationColumnIndex);
+					System.out.println("duration:" + duration);
 				}
 				if (cursor != null) {
 					cursor.close();
