@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +87,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     int playScores = 0;
     private Handler saveHandler = new UserInfoUpdateResponseHandler(this);
     private Handler uploadHandler = new SubmitResultHandler(this);
-    private Handler authHandler = new UserInfoLoadHandler(this);
+    private Handler authHandler = new RealNameStatusHandler(this);
     com.example.timemarket.bidding.AddPhotoAdapter mAdapter;
     PopupWindow headPicPopup;
     private HorizontalListView photoList;
@@ -553,7 +554,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                     DensityUtil.dip2px(this, 100));
             // A background drawable must be set for setOutsideTouchable to close the popup on
             // outside taps. Here it is transparent.
-            headPicPopup.setBackgroundDrawable(new ColorDrawable(0x0000000));
+            headPicPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             headPicPopup.setOutsideTouchable(true);
             headPicPopup.showAtLocation(v, Gravity.TOP | Gravity.LEFT,
                     v.getLeft(), v.getHeight());
@@ -800,14 +801,14 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * fenge is passed through to WheelPickerBuilder unchanged. The popup is 140dp tall and
+     * selectLimit is passed through to WheelPickerBuilder unchanged. The popup is 140dp tall and
      * anchored at y = screenHeight.
      */
-    public void showMultiTagPicker(String[] textArray, int[] selected, TextView showTextView, int fenge) {
+    public void showMultiTagPicker(String[] textArray, int[] selected, TextView showTextView, int selectLimit) {
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 140), showTextView).buildPairSelectPopup(textArray, selected, showTextView, fenge);
+        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 140), showTextView).buildPairSelectPopup(textArray, selected, showTextView, selectLimit);
         // The caller keeps monthSelected as its picks, so it starts from them: closing without OK
         // keeps them.
         System.arraycopy(selected, 0, WheelPickerBuilder.monthSelected, 0, WheelPickerBuilder.monthSelected.length);
@@ -819,11 +820,11 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     /**
      * This is the single-choice version. The popup is 90dp tall.
      */
-    public void showTagPicker(String[] textArray, int[] selected, TextView showTextView, int fenge) {
+    public void showTagPicker(String[] textArray, int[] selected, TextView showTextView, int selectLimit) {
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 90), showTextView).buildMultiSelectPopup(textArray, selected, showTextView, fenge);
+        PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 90), showTextView).buildMultiSelectPopup(textArray, selected, showTextView, selectLimit);
         System.arraycopy(selected, 0, WheelPickerBuilder.weekSelected, 0, WheelPickerBuilder.weekSelected.length);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
@@ -1089,7 +1090,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
     }
 
     protected void handleAuthStatus(JSONObject data) throws JSONException {
-        boolean isOK = true;
+        boolean needsAuthen = true;
         int status = data.getInt("status");
         // Status thresholds are checked from highest to lowest. ≥64 means no photo, ≥8 means
         // rejected, ≥4 means passed, ≥2 means under review, and 1 means only the name was sent.
@@ -1099,19 +1100,19 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         } else if (status >= 8) {// 认证的图片未审核通过
             AppUtils.showToast(this, "您上传的认证图片未通过审核，请重新上传~");
         } else if (status >= 4) {// 已通过认证
-            isOK = false;
+            needsAuthen = false;
             MessageDialog.show(this, "您已通过实名认证");
 
         } else if (status >= 2) {// 已提交,需要审核
-            isOK = false;
+            needsAuthen = false;
             MessageDialog.show(this, "实名认证审核中");
 
         } else if (status == 1) {
             AppUtils.showToast(this, "真实姓名已上传，但图片还未上传或者未上传成功~");
         } else {
-            isOK = false;
+            needsAuthen = false;
         }
-        if (isOK) {
+        if (needsAuthen) {
             Intent it = new Intent(this, RNameAuthenActivity.class);
             if (!data.isNull("commit"))
                 it.putExtra("commit", data.getString("commit"));

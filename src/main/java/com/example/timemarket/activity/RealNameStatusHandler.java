@@ -5,17 +5,16 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.timemarket.image.AppUtils;
-import com.example.timemarket.utils.ErrorMessages;
 
 import org.json.JSONObject;
 
 /**
- * Handles the product request result on the thread that owns this handler; what 1 means a response
- * arrived.
+ * Passes the parsed result straight on without checking the error field; bad data closes the
+ * screen.
  */
-class UserInfoResponseHandler extends Handler{
-	final UserInfoActivity activity;
-	UserInfoResponseHandler(UserInfoActivity activity){
+class RealNameStatusHandler extends Handler{
+	final UserInfoUpdateActivity activity;
+	RealNameStatusHandler(UserInfoUpdateActivity activity){
 		this.activity = activity;
 	}
 	@Override
@@ -24,18 +23,13 @@ class UserInfoResponseHandler extends Handler{
 		if(msg.what==1){
 			try{
 				JSONObject result = new JSONObject(bundle.getString("data"));
-				int errorCode = result.getInt("error");
-				if(errorCode==0){
-					activity.onProductResult(result);
-				}else{
-					AppUtils.showToast(activity, ErrorMessages.getMessage(errorCode));
-				}
+				activity.handleAuthStatus(result);
 			}catch(Exception e){
 				e.printStackTrace();
 				activity.finish();
 			}
 		}else{
 			AppUtils.showToast(activity, "网络不太好哦，请检查~");
-		}
+		}	
 	}
 }

@@ -5,16 +5,17 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.timemarket.image.AppUtils;
+import com.example.timemarket.utils.ErrorMessages;
 
 import org.json.JSONObject;
 
 /**
- * Passes the parsed result straight on without checking the error field; bad data closes the
- * screen.
+ * Handles the affirmWinner reply on the thread that owns this handler; what 1 means a response
+ * arrived.
  */
-class UserInfoLoadHandler extends Handler{
-	final UserInfoUpdateActivity activity;
-	UserInfoLoadHandler(UserInfoUpdateActivity activity){
+class AffirmWinnerResponseHandler extends Handler{
+	final UserInfoActivity activity;
+	AffirmWinnerResponseHandler(UserInfoActivity activity){
 		this.activity = activity;
 	}
 	@Override
@@ -23,13 +24,18 @@ class UserInfoLoadHandler extends Handler{
 		if(msg.what==1){
 			try{
 				JSONObject result = new JSONObject(bundle.getString("data"));
-				activity.handleAuthStatus(result);
+				int errorCode = result.getInt("error");
+				if(errorCode==0){
+					activity.onWinnerAffirmed(result);
+				}else{
+					AppUtils.showToast(activity, ErrorMessages.getMessage(errorCode));
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 				activity.finish();
 			}
 		}else{
 			AppUtils.showToast(activity, "网络不太好哦，请检查~");
-		}	
+		}
 	}
 }
