@@ -23,68 +23,68 @@ public class ReminderScheduler {
 		return intent;
 	}
 
-	/** Cancels every alarm scheduleNativePush set for i. */
-	public static void cancelAlarm(Context context, Intent intent, int i) {
+	/** Cancels every alarm scheduleNativePush set for productId. */
+	public static void cancelAlarm(Context context, Intent intent, int productId) {
 		restrictToApp(context, intent);
-		AlarmManager alarmmanager = (AlarmManager) (AlarmManager) context
+		AlarmManager alarmmanager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		// Alarms match on request code plus the intent's action, package and component, not on
 		// extras. Cancelling needs the same codes and action used when scheduling.
 		for (int slot = 0; slot < 16; slot++)
-			alarmmanager.cancel(PendingIntent.getBroadcast(context, i * 16 + slot, intent,
-					android.app.PendingIntent.FLAG_UPDATE_CURRENT));
+			alarmmanager.cancel(PendingIntent.getBroadcast(context, productId * 16 + slot, intent,
+					PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
-	public static void scheduleAlarm(Context context, Intent intent, int i,
-			long l) {
+	public static void scheduleAlarm(Context context, Intent intent, int requestCode,
+			long triggerAtMillis) {
 		restrictToApp(context, intent);
-		PendingIntent pendingintent = PendingIntent.getBroadcast(context, i, intent,
-				android.app.PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmmanager = (AlarmManager) (AlarmManager) context
+		PendingIntent pendingintent = PendingIntent.getBroadcast(context, requestCode, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmmanager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		// Type 0 is RTC_WAKEUP, so l is wall-clock milliseconds. FLAG_UPDATE_CURRENT means a
+		// RTC_WAKEUP: triggerAtMillis is wall-clock milliseconds. FLAG_UPDATE_CURRENT means a
 		// matching alarm is replaced and takes the new extras.
-		alarmmanager.set(0, l, pendingintent);
+		alarmmanager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingintent);
 	}
 
-	public static void scheduleNativePush(Context context, JSONObject obj, int i,
-			long l) {
+	public static void scheduleNativePush(Context context, JSONObject obj, int productId,
+			long triggerAtMillis) {
 		Intent intent = new Intent();
 		intent.setAction("com.timemart.nativePush");
 		intent.putExtra("type", 10);
 		intent.putExtra("json", obj.toString());
 		// The token is read when the alarm is scheduled, not when it fires.
 		intent.putExtra("token", LoginActivity.token);
-		// one request code per half-hour slot of i, so the reminders of one i don't replace one another
-		scheduleAlarm(context, intent, i * 16 + (int) (l / 1800000L % 16), l);
+		// one request code per half-hour slot of productId, so the reminders of one product don't replace one another
+		scheduleAlarm(context, intent, productId * 16 + (int) (triggerAtMillis / 1800000L % 16), triggerAtMillis);
 	}
 	
 	/**
 	 * These three methods give each product, type and half-hour slot its own request code
 	 * (negative, apart from scheduleNativePush's), so one reminder doesn't replace another.
 	 */
-	public static void scheduleTypedPush(Context context, JSONObject obj, long l, int type, int id) {
+	public static void scheduleTypedPush(Context context, JSONObject obj, long triggerAtMillis, int type, int productId) {
 		Intent intent = new Intent();
 		intent.setAction("com.timemart.nativePush");
 		intent.putExtra("type", type);
 		intent.putExtra("json", obj.toString());
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, -((id * 16 + (int) (l / 1800000L % 16)) * 32 + type), l);
+		scheduleAlarm(context, intent, -((productId * 16 + (int) (triggerAtMillis / 1800000L % 16)) * 32 + type), triggerAtMillis);
 	}
-	public static void scheduleTypedPushSecond(Context context, JSONObject obj, long l, int type, int id) {
+	public static void scheduleTypedPushSecond(Context context, JSONObject obj, long triggerAtMillis, int type, int productId) {
 		Intent intent = new Intent();
 		intent.setAction("com.timemart.nativePush");
 		intent.putExtra("type", type);
 		intent.putExtra("json", obj.toString());
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, -((id * 16 + (int) (l / 1800000L % 16)) * 32 + type), l);
+		scheduleAlarm(context, intent, -((productId * 16 + (int) (triggerAtMillis / 1800000L % 16)) * 32 + type), triggerAtMillis);
 	}
-	public static void scheduleTypedPushThird(Context context, JSONObject obj, long l, int type, int id) {
+	public static void scheduleTypedPushThird(Context context, JSONObject obj, long triggerAtMillis, int type, int productId) {
 		Intent intent = new Intent();
 		intent.setAction("com.timemart.nativePush");
 		intent.putExtra("type", type);
 		intent.putExtra("json", obj.toString());
 		intent.putExtra("token", LoginActivity.token);
-		scheduleAlarm(context, intent, -((id * 16 + (int) (l / 1800000L % 16)) * 32 + type), l);
+		scheduleAlarm(context, intent, -((productId * 16 + (int) (triggerAtMillis / 1800000L % 16)) * 32 + type), triggerAtMillis);
 	}
 }
