@@ -60,10 +60,10 @@ class AppointmentReminderTask implements Runnable{
 			
 			//见面开始30分钟后提醒注意安全
 			notify.put("message","您好，请注意赴约期间的人身、财物安全，有任何危险请即拨打110");
-			ReminderScheduler.scheduleTypedPushSecond(activity, notify, startTime + thirtyMinutes, 12, activity.productId);		
+			ReminderScheduler.scheduleSafetyPush(activity, notify, startTime + thirtyMinutes, 12, activity.productId);		
 			//见面结束时提醒
 			notify.put("message","您好，您与"+buyerName+"的会面已经结束，请提醒其完成支付确认流程。");
-			ReminderScheduler.scheduleTypedPushThird(activity, notify, endTime, 13, activity.productId);
+			ReminderScheduler.scheduleEndPush(activity, notify, endTime, 13, activity.productId);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

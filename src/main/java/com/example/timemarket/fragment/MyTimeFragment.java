@@ -207,10 +207,10 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 					// 开始半小时后的安全提醒
 					reminderMsg.put("message", "您好，请注意赴约期间的人身、财物安全，有任何危险请即拨打110");
 					// Fires 30 minutes (1,800,000 ms) after the start.
-					ReminderScheduler.scheduleTypedPushSecond(context, reminderMsg, starttime + 1800000L, 21, bean.getLevel());
+					ReminderScheduler.scheduleSafetyPush(context, reminderMsg, starttime + 1800000L, 21, bean.getLevel());
 					// 结束时间提醒
 					reminderMsg.put("message", "您好，您与" + name + "的会面已经结束，请即完成支付确认流程。");
-					ReminderScheduler.scheduleTypedPushThird(context, reminderMsg, endtime, 22, bean.getLevel());
+					ReminderScheduler.scheduleEndPush(context, reminderMsg, endtime, 22, bean.getLevel());
 				}
 			}
 		} catch (JSONException e) {

@@ -71,7 +71,7 @@ public class ReminderScheduler {
 		intent.putExtra("token", LoginActivity.token);
 		scheduleAlarm(context, intent, -((productId * 16 + (int) (triggerAtMillis / 1800000L % 16)) * 32 + type), triggerAtMillis);
 	}
-	public static void scheduleTypedPushSecond(Context context, JSONObject obj, long triggerAtMillis, int type, int productId) {
+	public static void scheduleSafetyPush(Context context, JSONObject obj, long triggerAtMillis, int type, int productId) {
 		Intent intent = new Intent();
 		intent.setAction("com.timemart.nativePush");
 		intent.putExtra("type", type);
@@ -79,7 +79,7 @@ public class ReminderScheduler {
 		intent.putExtra("token", LoginActivity.token);
 		scheduleAlarm(context, intent, -((productId * 16 + (int) (triggerAtMillis / 1800000L % 16)) * 32 + type), triggerAtMillis);
 	}
-	public static void scheduleTypedPushThird(Context context, JSONObject obj, long triggerAtMillis, int type, int productId) {
+	public static void scheduleEndPush(Context context, JSONObject obj, long triggerAtMillis, int type, int productId) {
 		Intent intent = new Intent();
 		intent.setAction("com.timemart.nativePush");
 		intent.putExtra("type", type);
