@@ -400,7 +400,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			
 			setSellAdapter();
 
-			new Handler().post(new MyTimeLeftRefreshTask(this));// 关闭刷新动作
+			new Handler().post(new ExpiryReminderTask(this));// 关闭刷新动作
 		} else {
 			// An empty result only shows the "no content" view on the first load; once a list
 			// exists, the old items stay.
@@ -492,7 +492,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			
 			setBiddingAdapter();
 
-			new Handler().post(new MyTimeRightRefreshTask(this));// 关闭刷新动作
+			new Handler().post(new WinReminderTask(this));// 关闭刷新动作
 		} else {
 			if (biddingList==null) {
 				if (!biddingErrorLayout.isShown()) {

@@ -3,10 +3,10 @@ package com.example.timemarket.fragment;
 /**
  * Runnable wrapper so scheduleExpiryReminders can be posted or run later.
  */
-class MyTimeLeftRefreshTask implements Runnable{
+class ExpiryReminderTask implements Runnable{
     final MyTimeFragment fragment;
 
-    MyTimeLeftRefreshTask(MyTimeFragment work){
+    ExpiryReminderTask(MyTimeFragment work){
         this.fragment = work;
     }
 

@@ -3,10 +3,10 @@ package com.example.timemarket.fragment;
 /**
  * Runnable wrapper so scheduleWinReminders can be posted or run later.
  */
-class MyTimeRightRefreshTask implements Runnable {
+class WinReminderTask implements Runnable {
     final MyTimeFragment fragment;
 
-    MyTimeRightRefreshTask(MyTimeFragment work){
+    WinReminderTask(MyTimeFragment work){
         this.fragment = work;
     }
 
