@@ -38,7 +38,7 @@ import com.example.timemarket.image.AppUtils;
 import com.example.timemarket.net.RequestTask;
 import com.example.timemarket.utils.FileUtils;
 import com.example.timemarket.utils.SdCardUtils;
-import com.example.timemarket.voice.VoiceRecorderHelper;
+import com.example.timemarket.voice.VoicePlayClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -163,8 +163,8 @@ public class ChatActivity extends BaseActivity implements EMCallBack {
 		super.onPause();
 		if (wakeLock.isHeld())
 			wakeLock.release();
-		if (VoiceRecorderHelper.isPlaying)
-			VoiceRecorderHelper.currentPlayer.stopPlaying();
+		if (VoicePlayClickListener.isPlaying)
+			VoicePlayClickListener.currentPlayer.stopPlaying();
 	}
 
 	@Override

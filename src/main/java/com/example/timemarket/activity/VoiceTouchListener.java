@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.example.timemarket.R;
 import com.example.timemarket.utils.SdCardUtils;
-import com.example.timemarket.voice.VoiceRecorderHelper;
+import com.example.timemarket.voice.VoicePlayClickListener;
 
 /**
  * Press-and-hold recording: down starts, moving above the button arms cancel, and up sends or
@@ -39,8 +39,8 @@ class VoiceTouchListener implements View.OnTouchListener {
 		// Held for the whole recording and released on up, on cancel or on failure.
 		chatActivity.wakeLock.acquire();
 		// Stops any voice playback so it is not captured in the recording.
-		if (VoiceRecorderHelper.isPlaying)
-		    VoiceRecorderHelper.currentPlayer.stopPlaying();
+		if (VoicePlayClickListener.isPlaying)
+		    VoicePlayClickListener.currentPlayer.stopPlaying();
 		chatActivity.recordingContainer.setVisibility(View.VISIBLE);
 		chatActivity.recordingHint.setText(chatActivity
 			.getString(R.string.move_up_to_cancel));

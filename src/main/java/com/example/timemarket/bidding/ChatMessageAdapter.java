@@ -32,7 +32,7 @@ import com.example.timemarket.image.ImageLoader;
 import com.example.timemarket.k.ChatImageLoadTask;
 import com.example.timemarket.k.MessageImageLoadTask;
 import com.example.timemarket.utils.SmileUtils;
-import com.example.timemarket.voice.VoiceRecorderHelper;
+import com.example.timemarket.voice.VoicePlayClickListener;
 
 import java.io.File;
 import java.util.Date;
@@ -162,7 +162,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		case VOICE:
 			holder.durationText.setVisibility(View.VISIBLE);
 			holder.durationText.setText(((VoiceMessageBody) message.getBody()).getLength() + "\"");
-			holder.container.setOnClickListener(new VoiceRecorderHelper(message));
+			holder.container.setOnClickListener(new VoicePlayClickListener(message));
 			holder.container.setOnLongClickListener(new VoiceLongClickListener(this, position));
 			if (!sent)
 				message.setMessageStatusCallback(new SendMessageCallback(this, holder));

@@ -17,13 +17,13 @@ import java.io.IOException;
  * 语音消息播放: a click plays the message's voice (a second click stops it); one voice plays at a
  * time, and recording stops it through currentPlayer. A received voice counts as read once played.
  */
-public class VoiceRecorderHelper implements View.OnClickListener, MediaPlayer.OnCompletionListener {
+public class VoicePlayClickListener implements View.OnClickListener, MediaPlayer.OnCompletionListener {
 	public static boolean isPlaying;
-	public static VoiceRecorderHelper currentPlayer;
+	public static VoicePlayClickListener currentPlayer;
 	private final EMMessage message;
 	private MediaPlayer player;
 
-	public VoiceRecorderHelper(EMMessage message) {
+	public VoicePlayClickListener(EMMessage message) {
 		this.message = message;
 	}
 
