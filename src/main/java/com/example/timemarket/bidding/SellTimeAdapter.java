@@ -481,15 +481,15 @@ public class SellTimeAdapter extends BaseAdapter {
 	 */
 	private void bindDeleteClick(ImageView deleteIcon,final int productid,final int position,
     final boolean referDeadlineBeforeDelete) {
-		deleteIcon.setOnClickListener(new DeleteClickListener2(this, productid, position));
+		deleteIcon.setOnClickListener(new DeleteSellClickListener(this, productid, position));
 	}
 	
 	
-	private Handler submitHandler2 = new SubmitResultHandler2(this);
+	private Handler submitHandler = new SubmitSelfResultHandler(this);
 	
 	
 	/**
-	 * The request runs on a new thread, and its result comes back through submitHandler2 on the
+	 * The request runs on a new thread, and its result comes back through submitHandler on the
 	 * thread that created that handler.
 	 */
 	private void submitRequest(int productid)
@@ -497,7 +497,7 @@ public class SellTimeAdapter extends BaseAdapter {
 		JSONObject j=new JSONObject();	
 		try {
 			j.put("productid", new StringBuilder(String.valueOf(productid)).toString());
-			RequestTask task=new RequestTask(submitHandler2,j,"submitself");
+			RequestTask task=new RequestTask(submitHandler,j,"submitself");
 			new Thread(task).start();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Sends a "delsell" request for one product with a reply handler of its own that holds the tapped
  * row, so the reply removes that row even when other deletes are in flight.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class DeleteSellClickListener implements View.OnClickListener {
 	final SellTimeAdapter adapter;
-	DeleteClickListener2(SellTimeAdapter adapter,int productid,int position)
+	DeleteSellClickListener(SellTimeAdapter adapter,int productid,int position)
 	{
 		this.adapter=adapter;
 		productid_=productid;
@@ -31,7 +31,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 				.toString());
 			Log.d("position",new StringBuilder(String.valueOf(position_)).toString());
 			RequestTask task = new RequestTask(
-				new DeleteResultHandler2(adapter, adapter.lists.get(position_)), requestpcp,
+				new DeleteSellResultHandler(adapter, adapter.lists.get(position_)), requestpcp,
 				"delsell");
 			new Thread(task).start();
 		} catch (Exception e) {

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the "delsell" reply of one request. On error 0 it removes that request's row from the
  * list.
  */
-class DeleteResultHandler2 extends Handler {
+class DeleteSellResultHandler extends Handler {
 	final SellTimeAdapter adapter;
 	private final Object row;
-	DeleteResultHandler2(SellTimeAdapter adapter,Object row)
+	DeleteSellResultHandler(SellTimeAdapter adapter,Object row)
 	{
 		this.adapter=adapter;
 		this.row=row;

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Handles the "submitself" reply. Success is silent; only errors and network failures are shown.
  */
-class SubmitResultHandler2 extends Handler {
+class SubmitSelfResultHandler extends Handler {
 	final SellTimeAdapter adapter;
 
-	SubmitResultHandler2(SellTimeAdapter adapter) {
+	SubmitSelfResultHandler(SellTimeAdapter adapter) {
 		this.adapter = adapter;
 	}
 
