@@ -260,7 +260,7 @@ public class SellTimeAdapter extends BaseAdapter {
 					buyTimeViewHolder.statusView.setVisibility(View.GONE);
 					buyTimeViewHolder.resultView.setText("会面结束，请提醒买家付款！");
 					buyTimeViewHolder.deleteIcon.setVisibility(View.GONE);
-					bindButton(buyTimeViewHolder.remindButton, product.getLevel(),
+					bindRemindButton(buyTimeViewHolder.remindButton, product.getLevel(),
 						product.getExtraDetail().getProductId());
 				}
 				else
@@ -352,7 +352,7 @@ public class SellTimeAdapter extends BaseAdapter {
 		else if(state==5)
 		{
 			
-			bindButton2(buyTimeViewHolder.agreeButton, buyTimeViewHolder.complaintButton,product.getLevel(),
+			bindRefusalButtons(buyTimeViewHolder.agreeButton, buyTimeViewHolder.complaintButton,product.getLevel(),
 				product.getExtraDetail().getProductId(),
 				position);
 			// The countdown for the buyer's refusal runs to 24 hours after the product timestamp,
@@ -459,20 +459,20 @@ public class SellTimeAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void bindButton(Button button,final int productid,final int buyerUserid) {
+	private void bindRemindButton(Button button,final int productid,final int buyerUserid) {
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new RemindPayClickListener(this, productid,  buyerUserid));
 	}
 	
-	private void bindButton2(Button button1,Button button2,final int productid,final int buyerUserid,final int position) {
-		button1.setVisibility(View.VISIBLE);
-		button2.setVisibility(View.VISIBLE);
-		button1.setOnClickListener(new ConfirmFreeClickListener(this, productid, buyerUserid));
-		button2.setOnClickListener(new ComplaintClickListener(this, productid));
+	private void bindRefusalButtons(Button agreeButton,Button complaintButton,final int productid,final int buyerUserid,final int position) {
+		agreeButton.setVisibility(View.VISIBLE);
+		complaintButton.setVisibility(View.VISIBLE);
+		agreeButton.setOnClickListener(new ConfirmFreeClickListener(this, productid, buyerUserid));
+		complaintButton.setOnClickListener(new ComplaintClickListener(this, productid));
 	}
 
-	private void bindBidderGrid(GridView bidderGrid,final List param2,final Product param3) {
-		bidderGrid.setOnItemClickListener(new BuyerClickListener(this, param2, param3));
+	private void bindBidderGrid(GridView bidderGrid,final List bidders,final Product product) {
+		bidderGrid.setOnItemClickListener(new BuyerClickListener(this, bidders, product));
 	}
 
 	/**
@@ -494,10 +494,10 @@ public class SellTimeAdapter extends BaseAdapter {
 	 */
 	private void submitRequest(int productid)
 	{
-		JSONObject j=new JSONObject();	
+		JSONObject json=new JSONObject();	
 		try {
-			j.put("productid", new StringBuilder(String.valueOf(productid)).toString());
-			RequestTask task=new RequestTask(submitHandler,j,"submitself");
+			json.put("productid", String.valueOf(productid));
+			RequestTask task=new RequestTask(submitHandler,json,"submitself");
 			new Thread(task).start();
 		} catch (Exception e) {
 			e.printStackTrace();
