@@ -59,7 +59,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 			if (message.getBooleanAttribute("is_voice_call",
 					false)) {
 				TextMessageBody txtBody = (TextMessageBody) message.getBody();
-				summary = getString2(context, R.string.voice_call)
+				summary = getString(context, R.string.voice_call)
 						+ txtBody.getMessage();
 			} else {
 				TextMessageBody txtBody = (TextMessageBody) message.getBody();
@@ -69,11 +69,11 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 		}
 		case IMAGE: {
 			ImageMessageBody imgBody = (ImageMessageBody) message.getBody();
-			summary = getString2(context, R.string.picture) + imgBody.getFileName();
+			summary = getString(context, R.string.picture) + imgBody.getFileName();
 			break;
 		}
 		case FILE: {
-			summary = getString2(context, R.string.file);
+			summary = getString(context, R.string.file);
 			break;
 		}
 		default: {
@@ -85,7 +85,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 		return summary;
 	}
 
-	String getString2(Context context, int resId) {
+	String getString(Context context, int resId) {
 		return context.getResources().getString(resId);
 	}
 
@@ -104,18 +104,18 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 			itemViewHolder=new ItemViewHolder();
 			
 			itemViewHolder.titleText=((TextView) convertView.findViewById(R.id.name));
-			itemViewHolder.subtitleText=((TextView) convertView.findViewById(R.id.unread_msg_number));
-			itemViewHolder.timeText=((TextView) convertView.findViewById(R.id.message));
-			itemViewHolder.remindText=((TextView) convertView.findViewById(R.id.time));
+			itemViewHolder.unreadText=((TextView) convertView.findViewById(R.id.unread_msg_number));
+			itemViewHolder.messageText=((TextView) convertView.findViewById(R.id.message));
+			itemViewHolder.timeText=((TextView) convertView.findViewById(R.id.time));
 			itemViewHolder.iconImage = ((ImageView) convertView.findViewById(R.id.avatar));
-			itemViewHolder.resultLayout =((LinearLayout) convertView.findViewById(R.id.list_item_layout)); 
-			itemViewHolder.actionButton = ((Button) convertView.findViewById(R.id.btn_del));
+			itemViewHolder.itemLayout =((LinearLayout) convertView.findViewById(R.id.list_item_layout)); 
+			itemViewHolder.deleteButton = ((Button) convertView.findViewById(R.id.btn_del));
 			convertView.setTag(itemViewHolder);
 		}
 		
 		
 		// The background is reset on every bind because rows are recycled between conversations.
-		itemViewHolder.resultLayout.setBackgroundResource(R.drawable.mm_listitem);
+		itemViewHolder.itemLayout.setBackgroundResource(R.drawable.mm_listitem);
 
 		// 获取与此用户/群组的会话
 		EMConversation conversation = getItem(position);
@@ -155,10 +155,10 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 		// with or without unread messages.
 		if (conversation.getUnreadMsgCount() > 0) {
 			// 显示与此用户的消息未读数
-			itemViewHolder.subtitleText.setText(String.valueOf(conversation.getUnreadMsgCount()));
-			itemViewHolder.subtitleText.setVisibility(View.VISIBLE);
+			itemViewHolder.unreadText.setText(String.valueOf(conversation.getUnreadMsgCount()));
+			itemViewHolder.unreadText.setVisibility(View.VISIBLE);
 		} else {
-			itemViewHolder.subtitleText.setVisibility(View.INVISIBLE);
+			itemViewHolder.unreadText.setVisibility(View.INVISIBLE);
 		}
 
 		// Only conversations holding messages show a last-message summary and time; others clear
@@ -170,30 +170,30 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 			switch (lastMessage.getType()) {
 			case TXT:
 		        // Text summaries go through SmileUtils so emoticon codes show as spans.
-		        itemViewHolder.timeText.setText(SmileUtils.getSmiledText(getContext(), getMessageSummary(lastMessage, getContext())),TextView.BufferType.SPANNABLE);
+		        itemViewHolder.messageText.setText(SmileUtils.getSmiledText(getContext(), getMessageSummary(lastMessage, getContext())),TextView.BufferType.SPANNABLE);
 				break;
 			case IMAGE:
-		        itemViewHolder.timeText.setText("[图片]");
+		        itemViewHolder.messageText.setText("[图片]");
 				break;
 			case VIDEO:
-				itemViewHolder.timeText.setText("[视频]");
+				itemViewHolder.messageText.setText("[视频]");
 				break;
 			case LOCATION:
-		        itemViewHolder.timeText.setText("[位置]");
+		        itemViewHolder.messageText.setText("[位置]");
 				break;
 			case VOICE:
-				itemViewHolder.timeText.setText("[语音]");
+				itemViewHolder.messageText.setText("[语音]");
 				break;
 			default:
-				itemViewHolder.timeText.setText("");
+				itemViewHolder.messageText.setText("");
 				break;
 			}
 			// The time comes from the last message's millisecond timestamp.
-			itemViewHolder.remindText.setText(DateUtils.getTimestampString(new Date(
+			itemViewHolder.timeText.setText(DateUtils.getTimestampString(new Date(
 					lastMessage.getMsgTime())));
 		} else {
+			itemViewHolder.messageText.setText("");
 			itemViewHolder.timeText.setText("");
-			itemViewHolder.remindText.setText("");
 		}
 		return convertView;
 	}

@@ -10,10 +10,10 @@ import android.widget.TextView;
  */
 class ItemViewHolder {
 	TextView titleText;
-	TextView subtitleText;
+	TextView unreadText;
+	TextView messageText;
 	TextView timeText;
-	TextView remindText;
 	ImageView iconImage;
-	LinearLayout resultLayout;
-	Button actionButton;
+	LinearLayout itemLayout;
+	Button deleteButton;
 }
