@@ -14,37 +14,37 @@ import java.util.List;
  */
 public class BannerPagerAdapter extends FragmentPagerAdapter {
 
-	private List iList;
+	private List items;
 
 	public BannerPagerAdapter(FragmentManager fm, List list) {
 		super(fm);
-		this.iList = list;
+		this.items = list;
 	}
 
 	// 返回 -2 (POSITION_NONE), 数据变化时页面会重新创建
 	@Override
 	public int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
 		// The position wraps, so with 3 items position 4 shows item 1, and an empty list throws.
-		return BannerFragment.newInstance((BannerItem) (iList.get(position
-				% iList.size())));
+		return BannerFragment.newInstance((BannerItem) (items.get(position
+				% items.size())));
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup viewGroup, int position) {
-		BannerFragment df = (BannerFragment) super
+		BannerFragment fragment = (BannerFragment) super
 				.instantiateItem(viewGroup, position);
 		// Reads the list without wrapping, so the position must be below the list size.
-		df.setItem((BannerItem) (iList.get(position)));
-		return df;
+		fragment.setItem((BannerItem) (items.get(position)));
+		return fragment;
 	}
 
 	@Override
 	public int getCount() {
-		return iList.size();
+		return items.size();
 	}
 }
