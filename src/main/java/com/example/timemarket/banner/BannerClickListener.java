@@ -21,16 +21,16 @@ class BannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     // 获取bannerItem的项目
-	String s = fragment.item.getAction();
-	Log.d("action", s);
+	String action = fragment.item.getAction();
+	Log.d("action", action);
 	// 通过$符号来分割$符号前面的字符为类别而后面的为内容
-	String as[] = s.split("\\$");
-	String s1 = as[0];
-	Log.d("type", s1);
+	String parts[] = action.split("\\$");
+	String type = parts[0];
+	Log.d("type", type);
 	Intent intent;
 	// 如果是图片, 则跳转到图片展示界面
-	if (s1.equals("img")) {
-		String remotePath = as[1];
+	if (type.equals("img")) {
+		String remotePath = parts[1];
 		intent = new Intent(fragment.getActivity(), ShowBigImage.class);
 		intent.putExtra("isBanner", true);
 		// 获取本地下载的文件
@@ -47,16 +47,16 @@ class BannerClickListener implements View.OnClickListener {
 		fragment.startActivity(intent);
 	}
 	// 如果是超链接则跳转到网页界面
-	else if (s1.equals("html")) {
+	else if (type.equals("html")) {
 	    intent = new Intent(fragment.getActivity(), WebViewActivity.class);
-	    String webUrl = as[1];
+	    String webUrl = parts[1];
 	    intent.putExtra("html", webUrl);
 	    fragment.startActivity(intent);
 	}
 	// product = id,sellerid
-	else if (s1.equals("product")) {
+	else if (type.equals("product")) {
 	    intent = new Intent(fragment.getActivity(), UserInterfaceActivity.class);
-	    String ids = as[1];
+	    String ids = parts[1];
 	    // Expects "productId,sellerId", and a missing or non-numeric part throws.
 	    String[] arr = ids.split(",");
 	    // 获取要跳转到的商品id
