@@ -57,22 +57,22 @@ public class MyCustomReceiver extends BroadcastReceiver {
     		// FLAG_ACTIVITY_CLEAR_TOP reuses an existing MainActivity on the back stack, with
     		// everything above it cleared.
     		openintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    		PendingIntent contentItent = PendingIntent.getActivity(context, 0, openintent, PendingIntent.FLAG_UPDATE_CURRENT);
+    		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, openintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             RemoteViews contentView = new RemoteViews(context.getPackageName(),
                     R.layout.notify_view);
             contentView.setTextViewText(R.id.title, "时间超市");
             contentView.setTextViewText(R.id.content, msg);
             contentView.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
-			contentView.setOnClickPendingIntent(R.id.layout_notify, contentItent);
+			contentView.setOnClickPendingIntent(R.id.layout_notify, contentIntent);
 
             // 低于11时隐藏自定义布局
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 contentView.setViewVisibility(R.id.layout_notify, View.GONE);
             }
 
             notification.contentView = contentView;
-            notification.contentIntent = contentItent;
+            notification.contentIntent = contentIntent;
             mNotificationManager.notify(0, notification);
 
         }

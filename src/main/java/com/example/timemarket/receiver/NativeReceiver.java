@@ -52,9 +52,8 @@ public class NativeReceiver extends BroadcastReceiver {
         builder.setAutoCancel(true);
         Notification notification=builder.build();
         // notify
-        String id = Context.NOTIFICATION_SERVICE;
         NotificationManager notificationManager = (NotificationManager) AVOSCloud.applicationContext
-                .getSystemService(id);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id means each new message replaces the previous notification.
         notificationManager.notify(10086, notification);
     }
