@@ -130,14 +130,14 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			// 预约过期提醒
 			for (int i = 0; i < sellList.size(); i++) {
 				Product bean = (Product) sellList.get(i);
-				int touserid = bean.getLevel();
+				int productId = bean.getLevel();
 				int state = bean.getRating();
-				int status = bean.getCondition();
+				int bidderCount = bean.getCondition();
 				long starttime = bean.getCreatedAt();
 				long endtime = bean.getUpdatedAt();
 				// Only items still on sale (state 0) with bidders (condition comes from the "hot"
 				// field) get reminders to choose a winner.
-				if (state == 0 && status != 0) {
+				if (state == 0 && bidderCount != 0) {
 					Date mystarttime = new Date(starttime);
 					Date myendtime = new Date(endtime);
 					String starttimestring = format.format(mystarttime);
@@ -162,7 +162,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 					// If starttime is already past, current is still above starttime here and
 					// nothing is scheduled.
 					while (current <= starttime) {
-						ReminderScheduler.scheduleNativePush(context, reminderMsg, touserid, current);
+						ReminderScheduler.scheduleNativePush(context, reminderMsg, productId, current);
 						current += 1800000L;
 					}
 				}
@@ -177,7 +177,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			// 预约本地提醒
 			for (int i = 0; i < biddingList.size(); i++) {
 				Product bean = (Product) biddingList.get(i);
-				int orderId = bean.getStatus();
+				int bidStatus = bean.getStatus();
 				long starttime = bean.getCreatedAt();
 				long endtime = bean.getUpdatedAt();
 				// getDetail is filled for every bidding item in parseBiddingList, so name is not
@@ -186,7 +186,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 				long now = new Date().getTime();
 				// Only items with status 1 whose start is still ahead; status comes from the bid's
 				// own "status" field.
-				if (orderId == 1 && now < starttime) {
+				if (bidStatus == 1 && now < starttime) {
 					Date mystarttime = new Date(starttime);
 					Date myendtime = new Date(endtime);
 					String starttimestring = format.format(mystarttime);
@@ -305,8 +305,8 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 	 * including a missing key, is parsed as bidding.
 	 */
 	protected void parseResponse(JSONObject jsonObject) throws JSONException {
-		boolean isSellingMytime = jsonObject.isNull("sellingList"); 
-		if (isSellingMytime) {
+		boolean isBiddingReply = jsonObject.isNull("sellingList"); 
+		if (isBiddingReply) {
 			parseBiddingList(jsonObject);
 		} else {
 			parseSellingList(jsonObject);
@@ -466,11 +466,11 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 				if (!object.isNull("platformresult") && object.getString("platformresult") != null) {
 					bean.setStreet(object.getString("platformresult"));				//平台调解结果
 				}
-				JSONObject example = productObject.getJSONObject("user");
+				JSONObject seller = productObject.getJSONObject("user");
 				ProductDetail detail = new ProductDetail();
-				detail.setProductId(example.getInt("id"));
-				detail.setName(example.getString("nickname"));					
-				detail.setDescription(example.getString("avatarSmall").replace("\\", "/"));
+				detail.setProductId(seller.getInt("id"));
+				detail.setName(seller.getString("nickname"));					
+				detail.setDescription(seller.getString("avatarSmall").replace("\\", "/"));
 				bean.setDetail(detail);				
 				bean.setRating(productObject.getInt("status"));
 				if (!object.isNull("chosen")) {
