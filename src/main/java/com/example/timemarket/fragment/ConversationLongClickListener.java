@@ -9,16 +9,16 @@ import cn.fiker.lib.iphoneDialog.DialogBuilder;
  * Long press opens a confirm dialog to delete that conversation.
  */
 class ConversationLongClickListener implements AdapterView.OnItemLongClickListener {
-    final ConversationHistoryFragment parent;
+    final ConversationHistoryFragment fragment;
 
     ConversationLongClickListener(ConversationHistoryFragment work){
-        this.parent = work;
+        this.fragment = work;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
-        new DialogBuilder(this.parent.getActivity()).setTitle("删除会话")
+        new DialogBuilder(this.fragment.getActivity()).setTitle("删除会话")
                 .setMessage("确定要删除该会话吗").setPositiveButton("确定", new DeleteConversationListener(this,position)).setNegativeButton("取消", new DialogCancelListener(this))
                 .show();
 

@@ -29,28 +29,28 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         //获取长按的会话
-        EMConversation tobeDeleteCons = parent.parent.adapter.getItem(position);
+        EMConversation tobeDeleteCons = parent.fragment.adapter.getItem(position);
 
 
         // The service account's conversation cannot be deleted; only a toast is shown.
         if (tobeDeleteCons.getUserName().equals(MyApplication.serviceUserName))
-            AppUtils.showToast(parent.parent.getActivity(), "为了方便对您的服务，我不能消失哦");
+            AppUtils.showToast(parent.fragment.getActivity(), "为了方便对您的服务，我不能消失哦");
         else {
             //删除此会话
             EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup());
 
             //数据库也删除该用户
-            ConversationDao conversationDao = new ConversationDao(parent.parent.getActivity());
+            ConversationDao conversationDao = new ConversationDao(parent.fragment.getActivity());
             // Also removed from the local table, so a reload does not bring it back.
             conversationDao.deleteByUsername(tobeDeleteCons.getUserName());
 
             //refresh UI
-            parent.parent.adapter.remove(tobeDeleteCons);
+            parent.fragment.adapter.remove(tobeDeleteCons);
             // Adapter updated in place rather than reloading everything.
-            parent.parent.adapter.notifyDataSetChanged();
+            parent.fragment.adapter.notifyDataSetChanged();
 
             //update unread count
-            ((MainActivity) parent.parent.getActivity()).updateUnreadBadge();
+            ((MainActivity) parent.fragment.getActivity()).updateUnreadBadge();
 
             //删除联系人
             try {
