@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Dialog button handler that sends a logout request off the UI thread; the response goes to the
- * fragment's messageHandler.
+ * fragment's logoutHandler.
  */
 class LogoutClickListener implements DialogInterface.OnClickListener {
 	final MyAppFragment fragment;
@@ -23,7 +23,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		try{
 	    	JSONObject object = new JSONObject();
 	    	object.put("logout", "1");
-			new Thread(new RequestTask(fragment.messageHandler, object, "logout")).start();
+			new Thread(new RequestTask(fragment.logoutHandler, object, "logout")).start();
 	    }catch(JSONException e){
 			e.printStackTrace();
 	    }

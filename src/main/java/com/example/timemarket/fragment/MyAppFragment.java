@@ -75,7 +75,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 			isRealName = false, isImageHidden = false, isVideoHidden = false;
 	private Handler userInfoHandler = new UserInfoHandler(this);
 
-	Handler messageHandler = new MessageHandler(this);
+	Handler logoutHandler = new LogoutHandler(this);
 
 	public MyAppFragment() {
 	}

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * "logout" reply: once the server has ended the session, the app logs out locally and opens the
  * login screen.
  */
-class MessageHandler extends Handler {
+class LogoutHandler extends Handler {
 	final MyAppFragment fragment;
 
-	MessageHandler(MyAppFragment fragment) {
+	LogoutHandler(MyAppFragment fragment) {
 		this.fragment = fragment;
 	}
 
