@@ -62,7 +62,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder.image = (ImageView) convertView.findViewById(R.id.iv_item);
 			convertView.setTag(holder);
 		} else {
-			holder=(ImageGridViewHolder)convertView.getTag()==null?null:(ImageGridViewHolder)convertView.getTag();
+			holder=(ImageGridViewHolder)convertView.getTag();
 		}
 
 		final String item = (String) items.get(position);
