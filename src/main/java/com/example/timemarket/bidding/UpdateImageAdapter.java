@@ -31,7 +31,7 @@ public class UpdateImageAdapter extends BaseAdapter {
 		this.imageSize = imageSize;
 		this.vipMode = vipMode;
 		this.inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
