@@ -59,9 +59,9 @@ public class ConversationHistoryFragment extends Fragment {
     
     private Handler welcomeHandler = new ChatListResponseHandler(this); 
 
-	private void sortConversations(List conversationList2) {
+	private void sortConversations(List conversations) {
 
-		Collections.sort(conversationList2, new ConversationComparator(this));
+		Collections.sort(conversations, new ConversationComparator(this));
 
 	}
 
