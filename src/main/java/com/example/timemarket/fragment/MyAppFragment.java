@@ -197,8 +197,8 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 		ImageView vip = (ImageView) topLayout.findViewById(R.id.iv_vip);
 		TextView city = (TextView) topLayout.findViewById(R.id.tv_city2);
 
-		String snickname = userInfo.getString("nickname");
-		nickname.setText(snickname);
+		String nick = userInfo.getString("nickname");
+		nickname.setText(nick);
 
 		// birthday holds epoch milliseconds. Age is the difference of calendar years only, so a
 		// birthday late in the previous year shows as 1 in January.
@@ -208,8 +208,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 		int nowyear = Calendar.getInstance().get(Calendar.YEAR);
 		Log.d("year", "nowyear=" + nowyear + "year=" + year);
 		age = nowyear - year;
-		ageView.setText(new StringBuilder(String.valueOf(age)).append("岁")
-				.toString());
+		ageView.setText(age + "岁");
 		city.setText(userInfo.getString("homeCity"));
 		String sexString = userInfo.getString("sex");
 		// Any value other than "male", including an empty string, shows the female icon.
@@ -230,7 +229,7 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 
 		// 写入头像和昵称，并更新环信昵称
 		MyApplication.currentUserAvatar = avatarUrl;
-		MyApplication.currentUserNick = snickname;
+		MyApplication.currentUserNick = nick;
 		// A failed nickname update is only logged, and binding goes on.
 		if (!EMChatManager.getInstance().updateCurrentUserNick(
 				MyApplication.currentUserNick)) {
@@ -324,19 +323,19 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
-		View val = inflater.inflate(R.layout.myapp, container, false);
-		userInterfaceLayout = (RelativeLayout) val
+		View view = inflater.inflate(R.layout.myapp, container, false);
+		userInterfaceLayout = (RelativeLayout) view
 				.findViewById(R.id.rl_userinterface);
-		walletLayout = (RelativeLayout) val.findViewById(R.id.rl_mywallet);
-		exitLayout = (RelativeLayout) val.findViewById(R.id.rl_exit);
-		aboutLayout = (RelativeLayout) val.findViewById(R.id.rl_about);
-		shareSoftwareLayout = (RelativeLayout) val
+		walletLayout = (RelativeLayout) view.findViewById(R.id.rl_mywallet);
+		exitLayout = (RelativeLayout) view.findViewById(R.id.rl_exit);
+		aboutLayout = (RelativeLayout) view.findViewById(R.id.rl_about);
+		shareSoftwareLayout = (RelativeLayout) view
 				.findViewById(R.id.rl_sharesoftware);
-		feedbackLayout = (RelativeLayout) val.findViewById(R.id.rl_feedback);
+		feedbackLayout = (RelativeLayout) view.findViewById(R.id.rl_feedback);
 
-		topLayout = (LinearLayout) val.findViewById(R.id.ll_top);
-		ImageView headpic = (ImageView) val.findViewById(R.id.iv_headpic);
-		ImageView vip = (ImageView) val.findViewById(R.id.iv_vip);
+		topLayout = (LinearLayout) view.findViewById(R.id.ll_top);
+		ImageView headpic = (ImageView) view.findViewById(R.id.iv_headpic);
+		ImageView vip = (ImageView) view.findViewById(R.id.iv_vip);
 
 		headpic.setOnClickListener(this);
 		vip.setOnClickListener(this);
@@ -348,14 +347,14 @@ public class MyAppFragment extends Fragment implements OnRefreshListener,
 		feedbackLayout.setOnClickListener(this);
 		// refreshLayout is assigned only here, so refreshUserInfo must not run before the view has
 		// been created.
-		refreshLayout = (SwipeRefreshLayout) val.findViewById(R.id.id_swipe_ly);
+		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_swipe_ly);
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 
-		return val;
+		return view;
 	}
 
 }
