@@ -27,7 +27,7 @@ class DeleteSellResultHandler extends Handler {
 		Bundle data = msg.getData();
 		if (msg.what == 1) {
 			try {
-				JSONObject response = new JSONObject((String) data.getString("data"));
+				JSONObject response = new JSONObject(data.getString("data"));
 				int err = response.getInt("error");
 				switch (err) {  			
 					case 0:
@@ -35,7 +35,7 @@ class DeleteSellResultHandler extends Handler {
 						// it; -1 means it is no longer listed.
 						int position = adapter.lists.indexOf(row);
 						if (position != -1) {
-							Log.d("delPosition", new StringBuilder(String.valueOf(position)).toString());
+							Log.d("delPosition", String.valueOf(position));
 							adapter.lists.remove(position);
 							adapter.notifyDataSetChanged();
 						}

@@ -25,7 +25,7 @@ class SubmitSelfResultHandler extends Handler {
 		// what == 1 marks a response that arrived; anything else is reported as a network problem.
 		if (msg.what == 1) {
 			try {
-				JSONObject response = new JSONObject((String) data.getString("data"));
+				JSONObject response = new JSONObject(data.getString("data"));
 				int err = response.getInt("error");
 				switch (err) {
 					case 0:
