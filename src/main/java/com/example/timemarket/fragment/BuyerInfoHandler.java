@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class BuyerInfoHandler extends Handler {
     final ConversationHistoryFragment fragment;
 
-    BuyerInfoHandler(ConversationHistoryFragment work){
-        this.fragment = work;
+    BuyerInfoHandler(ConversationHistoryFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void handleMessage(Message msg) {

@@ -18,8 +18,8 @@ class ChatListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     }
 
-    ChatListRefreshListener(ConversationHistoryFragment work){
-        this.fragment = work;
+    ChatListRefreshListener(ConversationHistoryFragment fragment){
+        this.fragment = fragment;
     }
 
 }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class ChatListResponseHandler extends Handler {
     final ConversationHistoryFragment fragment;
 
-    ChatListResponseHandler(ConversationHistoryFragment work){
-        this.fragment = work;
+    ChatListResponseHandler(ConversationHistoryFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

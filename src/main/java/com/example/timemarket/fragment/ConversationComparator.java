@@ -12,8 +12,8 @@ import java.util.Comparator;
 class ConversationComparator implements Comparator{
     final ConversationHistoryFragment fragment;
 
-    ConversationComparator(ConversationHistoryFragment work){
-        this.fragment = work;
+    ConversationComparator(ConversationHistoryFragment fragment){
+        this.fragment = fragment;
     }
 
     /**

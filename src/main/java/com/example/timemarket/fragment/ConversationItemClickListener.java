@@ -17,8 +17,8 @@ import com.example.timemarket.bean.ProductDetail;
 class ConversationItemClickListener implements AdapterView.OnItemClickListener{
     final ConversationHistoryFragment fragment;
 
-    ConversationItemClickListener(ConversationHistoryFragment work){
-        this.fragment = work;
+    ConversationItemClickListener(ConversationHistoryFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -27,8 +27,8 @@ class ConversationLoadTask implements Runnable {
     private final List list;
 
 
-    ConversationLoadTask(ConversationHistoryFragment work,List list){
-        this.fragment = work;
+    ConversationLoadTask(ConversationHistoryFragment fragment,List list){
+        this.fragment = fragment;
         this.list=list;
     }
 

@@ -11,8 +11,8 @@ import cn.fiker.lib.iphoneDialog.DialogBuilder;
 class ConversationLongClickListener implements AdapterView.OnItemLongClickListener {
     final ConversationHistoryFragment fragment;
 
-    ConversationLongClickListener(ConversationHistoryFragment work){
-        this.fragment = work;
+    ConversationLongClickListener(ConversationHistoryFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -20,8 +20,8 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
     final ConversationLongClickListener parent;
     private final int position;
 
-    DeleteConversationListener(ConversationLongClickListener work,int position){
-        this.parent = work;
+    DeleteConversationListener(ConversationLongClickListener parent,int position){
+        this.parent = parent;
         this.position=position;
     }
 

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class DialogCancelListener implements DialogInterface.OnClickListener {
     final ConversationLongClickListener parent;
-    DialogCancelListener(ConversationLongClickListener work){
-        this.parent = work;
+    DialogCancelListener(ConversationLongClickListener parent){
+        this.parent = parent;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissDialogClickListener implements DialogInterface.OnClickListener{
     final MyAppFragment fragment;
 
-    DismissDialogClickListener(MyAppFragment work){
-        this.fragment = work;
+    DismissDialogClickListener(MyAppFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

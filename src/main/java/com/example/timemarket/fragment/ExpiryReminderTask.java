@@ -6,8 +6,8 @@ package com.example.timemarket.fragment;
 class ExpiryReminderTask implements Runnable{
     final MyTimeFragment fragment;
 
-    ExpiryReminderTask(MyTimeFragment work){
-        this.fragment = work;
+    ExpiryReminderTask(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

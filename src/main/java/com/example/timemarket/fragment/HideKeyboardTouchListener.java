@@ -12,8 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 class HideKeyboardTouchListener implements View.OnTouchListener {
     final ConversationHistoryFragment fragment;
 
-    HideKeyboardTouchListener(ConversationHistoryFragment work){
-        this.fragment = work;
+    HideKeyboardTouchListener(ConversationHistoryFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {

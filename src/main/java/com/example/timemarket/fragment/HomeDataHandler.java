@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class HomeDataHandler extends Handler {
     final HomeFragment fragment;
 
-    HomeDataHandler(HomeFragment work){
-        this.fragment = work;
+    HomeDataHandler(HomeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

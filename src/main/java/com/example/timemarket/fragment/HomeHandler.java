@@ -18,8 +18,8 @@ import org.json.JSONObject;
 class HomeHandler extends Handler {
     final HomeFragment fragment;
 
-    HomeHandler(HomeFragment work){
-        this.fragment = work;
+    HomeHandler(HomeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

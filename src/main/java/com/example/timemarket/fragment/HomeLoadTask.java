@@ -9,8 +9,8 @@ import android.os.AsyncTask;
 class HomeLoadTask extends AsyncTask {
     final HomeFragment fragment;
 
-    HomeLoadTask(HomeFragment work){
-        this.fragment = work;
+    HomeLoadTask(HomeFragment fragment){
+        this.fragment = fragment;
     }
 
     protected String[] loadData(Void... params) {

@@ -9,8 +9,8 @@ class HomePullRefreshListener implements com.lee.pullrefresh.ui.i {
 
     final HomeFragment fragment;
 
-    HomePullRefreshListener(HomeFragment work){
-        this.fragment = work;
+    HomePullRefreshListener(HomeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

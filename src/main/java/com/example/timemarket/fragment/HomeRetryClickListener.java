@@ -7,8 +7,8 @@ import android.view.View;
  */
 class HomeRetryClickListener implements View.OnClickListener{
     final HomeFragment fragment;
-    HomeRetryClickListener(HomeFragment work){
-        this.fragment = work;
+    HomeRetryClickListener(HomeFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 class MyTimeLeftRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final MyTimeFragment fragment;
 
-    MyTimeLeftRefreshListener(MyTimeFragment work){
-        this.fragment = work;
+    MyTimeLeftRefreshListener(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onRefresh(){

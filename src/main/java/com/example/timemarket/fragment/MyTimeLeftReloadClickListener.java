@@ -9,8 +9,8 @@ import android.view.View;
 class MyTimeLeftReloadClickListener implements View.OnClickListener {
     final MyTimeFragment fragment;
 
-    MyTimeLeftReloadClickListener(MyTimeFragment work){
-        this.fragment = work;
+    MyTimeLeftReloadClickListener(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 class MyTimeLeftScrollListener implements AbsListView.OnScrollListener{
     final MyTimeFragment fragment;
 
-    MyTimeLeftScrollListener(MyTimeFragment work){
-        this.fragment = work;
+    MyTimeLeftScrollListener(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {

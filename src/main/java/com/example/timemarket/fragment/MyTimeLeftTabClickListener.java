@@ -12,8 +12,8 @@ class MyTimeLeftTabClickListener implements View.OnClickListener {
     final MyTimeFragment fragment;
     private final TextView leftTab;
     private final TextView rightTab;
-    MyTimeLeftTabClickListener(MyTimeFragment work, TextView leftTab, TextView rightTab){
-        this.fragment = work;
+    MyTimeLeftTabClickListener(MyTimeFragment fragment, TextView leftTab, TextView rightTab){
+        this.fragment = fragment;
         this.leftTab = leftTab;
         this.rightTab = rightTab;
     }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class MyTimeResponseHandler extends Handler {
     final MyTimeFragment fragment;
 
-    MyTimeResponseHandler(MyTimeFragment work){
-        this.fragment = work;
+    MyTimeResponseHandler(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void handleMessage(Message msg){

@@ -8,8 +8,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 class MyTimeRightRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final MyTimeFragment fragment;
 
-    MyTimeRightRefreshListener(MyTimeFragment work){
-        this.fragment = work;
+    MyTimeRightRefreshListener(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onRefresh(){

@@ -9,8 +9,8 @@ import android.view.View;
 class MyTimeRightReloadClickListener implements View.OnClickListener{
     final MyTimeFragment fragment;
 
-    MyTimeRightReloadClickListener(MyTimeFragment work){
-        this.fragment = work;
+    MyTimeRightReloadClickListener(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

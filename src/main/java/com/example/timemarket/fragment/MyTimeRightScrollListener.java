@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 class MyTimeRightScrollListener implements AbsListView.OnScrollListener {
     final MyTimeFragment fragment;
 
-    MyTimeRightScrollListener(MyTimeFragment work){
-        this.fragment = work;
+    MyTimeRightScrollListener(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -12,8 +12,8 @@ class MyTimeRightTabClickListener implements View.OnClickListener{
     final MyTimeFragment fragment;
     private final TextView leftTab;
     private final TextView rightTab;
-    MyTimeRightTabClickListener(MyTimeFragment work, TextView leftTab, TextView rightTab){
-        this.fragment = work;
+    MyTimeRightTabClickListener(MyTimeFragment fragment, TextView leftTab, TextView rightTab){
+        this.fragment = fragment;
         this.leftTab = leftTab;
         this.rightTab = rightTab;
     }

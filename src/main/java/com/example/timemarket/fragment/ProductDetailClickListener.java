@@ -16,8 +16,8 @@ class ProductDetailClickListener implements View.OnClickListener {
     final HomeFragment fragment;
     private final Product product;
 
-    ProductDetailClickListener(HomeFragment work,Product product){
-        this.fragment = work;
+    ProductDetailClickListener(HomeFragment fragment,Product product){
+        this.fragment = fragment;
         this.product=product;
     }
 

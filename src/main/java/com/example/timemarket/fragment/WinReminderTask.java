@@ -6,8 +6,8 @@ package com.example.timemarket.fragment;
 class WinReminderTask implements Runnable {
     final MyTimeFragment fragment;
 
-    WinReminderTask(MyTimeFragment work){
-        this.fragment = work;
+    WinReminderTask(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
