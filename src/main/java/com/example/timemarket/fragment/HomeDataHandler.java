@@ -33,8 +33,7 @@ class HomeDataHandler extends Handler {
                     fragment.handleDataResponse(jsonObject);
 
                 }else{
-                    String errMsg = ErrorMessages.getMessage(err);
-                    AppUtils.showToast(fragment.context, errMsg);
+                    AppUtils.showToast(fragment.context, ErrorMessages.getMessage(err));
 
                 }
             }catch (Exception e){
@@ -43,8 +42,7 @@ class HomeDataHandler extends Handler {
             }
         }else{
 
-            String errMsg = "网络不太好哦，请检查~";
-            AppUtils.showToast(fragment.context, errMsg);
+            AppUtils.showToast(fragment.context, "网络不太好哦，请检查~");
 
         }
     }

@@ -61,8 +61,7 @@ class HomeHandler extends Handler {
                     MainActivity.showConflictDialog(fragment.getActivity());
 
                 }else{
-                    String errMsg = ErrorMessages.getMessage(err);
-                    AppUtils.showToast(fragment.context, errMsg);
+                    AppUtils.showToast(fragment.context, ErrorMessages.getMessage(err));
 
                 }
             }catch (Exception e){
@@ -71,8 +70,7 @@ class HomeHandler extends Handler {
             }
         }else{
 
-            String errMsg = "网络不太好哦，请检查~";
-            AppUtils.showToast(fragment.context, errMsg);
+            AppUtils.showToast(fragment.context, "网络不太好哦，请检查~");
         }
     }
 

@@ -49,16 +49,14 @@ class MyTimeResponseHandler extends Handler {
                     fragment.parseResponse(jsonObject);
 
                 }else{
-                    String errMsg = ErrorMessages.getMessage(err);
-                    AppUtils.showToast(fragment.context, errMsg);
+                    AppUtils.showToast(fragment.context, ErrorMessages.getMessage(err));
                 }
             }catch (Exception e){
                 e.printStackTrace();
                 AppUtils.showToast(fragment.context, "抱歉，返回数据处理异常");
             }
         }else{
-            String errMsg = "网络不太好哦，请检查~";
-            AppUtils.showToast(fragment.context, errMsg);
+            AppUtils.showToast(fragment.context, "网络不太好哦，请检查~");
         }
     }
 }
