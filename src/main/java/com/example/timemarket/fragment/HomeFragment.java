@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private int page = 1;
 	private boolean hasMore;
 	private Handler homeHandler = new HomeHandler(this);
-	private Handler dataHandler = new HomeDataHandler(this);
+	private Handler bannerHandler = new BannerHandler(this);
 
 	public HomeFragment() {}
 
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		page = 1;
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			requestProducts();
-			new Thread(new RequestTask(dataHandler, new JSONObject(), "reqBanners")).start();
+			new Thread(new RequestTask(bannerHandler, new JSONObject(), "reqBanners")).start();
 		} else {
 			refreshing = false;
 			pullRefreshView.c();
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		return product;
 	}
 
-	void handleDataResponse(JSONObject json) throws JSONException {
+	void handleBannerResponse(JSONObject json) throws JSONException {
 		JSONArray array = json.getJSONArray("banners");
 		List<BannerItem> banners = new ArrayList<BannerItem>();
 		for (int i = 0; i < array.length(); i++) {

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Handles a secondary home data reply; it leaves the refresh and loading state alone.
  */
-class HomeDataHandler extends Handler {
+class BannerHandler extends Handler {
     final HomeFragment fragment;
 
-    HomeDataHandler(HomeFragment fragment){
+    BannerHandler(HomeFragment fragment){
         this.fragment = fragment;
     }
 
@@ -30,7 +30,7 @@ class HomeDataHandler extends Handler {
                 int err = jsonObject.getInt("error");
                 if(err==0){
 
-                    fragment.handleDataResponse(jsonObject);
+                    fragment.handleBannerResponse(jsonObject);
 
                 }else{
                     AppUtils.showToast(fragment.context, ErrorMessages.getMessage(err));
