@@ -57,7 +57,7 @@ public class ConversationHistoryFragment extends Fragment {
 
     Handler updateHandler = new BuyerInfoHandler(this);
     
-    private Handler welcomeHandler = new ChatListResponseHandler(this); 
+    private Handler welcomeHandler = new WelcomeHandler(this); 
 
 	private void sortConversations(List conversations) {
 

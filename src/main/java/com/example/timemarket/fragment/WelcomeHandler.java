@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Handles a server reply whose only use is to trigger a redraw of the conversation list on error
  * code 0.
  */
-class ChatListResponseHandler extends Handler {
+class WelcomeHandler extends Handler {
     final ConversationHistoryFragment fragment;
 
-    ChatListResponseHandler(ConversationHistoryFragment fragment){
+    WelcomeHandler(ConversationHistoryFragment fragment){
         this.fragment = fragment;
     }
 
