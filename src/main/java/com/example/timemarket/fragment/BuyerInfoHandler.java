@@ -52,7 +52,7 @@ class BuyerInfoHandler extends Handler {
 
                     // Saved before refreshing so the redrawn rows can find this contact's name and
                     // avatar.
-                    fragment.helper.saveUser(productDetail);
+                    fragment.buyerStore.saveUser(productDetail);
 
                     fragment.refreshConversations();
 

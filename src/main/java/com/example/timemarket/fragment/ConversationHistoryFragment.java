@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class ConversationHistoryFragment extends Fragment {
 
-	BuyerStore helper;
+	BuyerStore buyerStore;
 	
 	SwipeRefreshLayout refreshLayout;
 	
@@ -55,7 +55,7 @@ public class ConversationHistoryFragment extends Fragment {
 
     private boolean hidden;
 
-    Handler updateHandler = new BuyerInfoHandler(this);
+    Handler buyerInfoHandler = new BuyerInfoHandler(this);
     
     private Handler welcomeHandler = new WelcomeHandler(this); 
 
@@ -115,7 +115,7 @@ public class ConversationHistoryFragment extends Fragment {
     	// A reply that comes after the system rebuilt this page (a turn of the phone) finds it detached.
     	if (getActivity() == null)
     		return;
-    	adapter = new ConversationAdapter(getActivity(), R.layout.row_chat_history, loadConversations(), updateHandler);
+    	adapter = new ConversationAdapter(getActivity(), R.layout.row_chat_history, loadConversations(), buyerInfoHandler);
         conversationList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         ((MainActivity) getActivity()).updateUnreadBadge();
@@ -134,8 +134,8 @@ public class ConversationHistoryFragment extends Fragment {
 		conversationList = (ListView) getView().findViewById(R.id.list);
 		// Passes 1 as the row layout here, while refreshConversations passes
 		// R.layout.row_chat_history.
-		adapter = new ConversationAdapter(getActivity(), 1, loadConversations(), updateHandler);
-		helper = new BuyerStore(getActivity());
+		adapter = new ConversationAdapter(getActivity(), 1, loadConversations(), buyerInfoHandler);
+		buyerStore = new BuyerStore(getActivity());
 		// 设置adapter
 		conversationList.setAdapter(adapter);
 		conversationList.setOnItemClickListener(new ConversationItemClickListener(this));

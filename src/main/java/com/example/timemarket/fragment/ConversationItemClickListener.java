@@ -37,7 +37,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener{
 
             // The user name is the partner's numeric user id; a contact not yet saved gives an
             // empty detail, so nickname and avatar go as null.
-            ProductDetail productDetail = fragment.helper.getUser(Integer.parseInt(username));
+            ProductDetail productDetail = fragment.buyerStore.getUser(Integer.parseInt(username));
 
             intent.putExtra("nickname",productDetail.getName());
 

@@ -60,7 +60,7 @@ class ConversationLoadTask implements Runnable {
             Collections.sort(list, new ConversationComparator(fragment));
 
             //设置adapter
-            fragment.adapter = new ConversationAdapter(fragment.getActivity(), R.layout.row_chat_history, list,fragment.updateHandler);
+            fragment.adapter = new ConversationAdapter(fragment.getActivity(), R.layout.row_chat_history, list,fragment.buyerInfoHandler);
 
             fragment.conversationList.setAdapter(fragment.adapter);
 
