@@ -29,23 +29,23 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         //获取长按的会话
-        EMConversation tobeDeleteCons = parent.fragment.adapter.getItem(position);
+        EMConversation conversation = parent.fragment.adapter.getItem(position);
 
 
         // The service account's conversation cannot be deleted; only a toast is shown.
-        if (tobeDeleteCons.getUserName().equals(MyApplication.serviceUserName))
+        if (conversation.getUserName().equals(MyApplication.serviceUserName))
             AppUtils.showToast(parent.fragment.getActivity(), "为了方便对您的服务，我不能消失哦");
         else {
             //删除此会话
-            EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup());
+            EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup());
 
             //数据库也删除该用户
             ConversationDao conversationDao = new ConversationDao(parent.fragment.getActivity());
             // Also removed from the local table, so a reload does not bring it back.
-            conversationDao.deleteByUsername(tobeDeleteCons.getUserName());
+            conversationDao.deleteByUsername(conversation.getUserName());
 
             //refresh UI
-            parent.fragment.adapter.remove(tobeDeleteCons);
+            parent.fragment.adapter.remove(conversation);
             // Adapter updated in place rather than reloading everything.
             parent.fragment.adapter.notifyDataSetChanged();
 
@@ -56,7 +56,7 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
             try {
                 // A failure to delete the contact is only logged; the conversation is already gone
                 // by then.
-                EMContactManager.getInstance().deleteContact(tobeDeleteCons.getUserName());
+                EMContactManager.getInstance().deleteContact(conversation.getUserName());
             } catch (EaseMobException e) {
                 e.printStackTrace();
             }
