@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class BuyerInfoHandler extends Handler {
     final ConversationHistoryFragment fragment;
 
-    BuyerInfoHandler(ConversationHistoryFragment work){
-        this.fragment = work;
+    BuyerInfoHandler(ConversationHistoryFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void handleMessage(Message msg) {
@@ -52,7 +52,7 @@ class BuyerInfoHandler extends Handler {
 
                     // Saved before refreshing so the redrawn rows can find this contact's name and
                     // avatar.
-                    fragment.helper.saveUser(productDetail);
+                    fragment.buyerStore.saveUser(productDetail);
 
                     fragment.refreshConversations();
 

@@ -27,8 +27,8 @@ class ConversationLoadTask implements Runnable {
     private final List list;
 
 
-    ConversationLoadTask(ConversationHistoryFragment work,List list){
-        this.fragment = work;
+    ConversationLoadTask(ConversationHistoryFragment fragment,List list){
+        this.fragment = fragment;
         this.list=list;
     }
 
@@ -60,7 +60,7 @@ class ConversationLoadTask implements Runnable {
             Collections.sort(list, new ConversationComparator(fragment));
 
             //设置adapter
-            fragment.adapter = new ConversationAdapter(fragment.getActivity(), R.layout.row_chat_history, list,fragment.updateHandler);
+            fragment.adapter = new ConversationAdapter(fragment.getActivity(), R.layout.row_chat_history, list,fragment.buyerInfoHandler);
 
             fragment.conversationList.setAdapter(fragment.adapter);
 

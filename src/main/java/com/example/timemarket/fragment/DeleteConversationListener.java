@@ -20,8 +20,8 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
     final ConversationLongClickListener parent;
     private final int position;
 
-    DeleteConversationListener(ConversationLongClickListener work,int position){
-        this.parent = work;
+    DeleteConversationListener(ConversationLongClickListener parent,int position){
+        this.parent = parent;
         this.position=position;
     }
 
@@ -29,34 +29,34 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         //获取长按的会话
-        EMConversation tobeDeleteCons = parent.parent.adapter.getItem(position);
+        EMConversation conversation = parent.fragment.adapter.getItem(position);
 
 
         // The service account's conversation cannot be deleted; only a toast is shown.
-        if (tobeDeleteCons.getUserName().equals(MyApplication.serviceUserName))
-            AppUtils.showToast(parent.parent.getActivity(), "为了方便对您的服务，我不能消失哦");
+        if (conversation.getUserName().equals(MyApplication.serviceUserName))
+            AppUtils.showToast(parent.fragment.getActivity(), "为了方便对您的服务，我不能消失哦");
         else {
             //删除此会话
-            EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup());
+            EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup());
 
             //数据库也删除该用户
-            ConversationDao conversationDao = new ConversationDao(parent.parent.getActivity());
+            ConversationDao conversationDao = new ConversationDao(parent.fragment.getActivity());
             // Also removed from the local table, so a reload does not bring it back.
-            conversationDao.deleteByUsername(tobeDeleteCons.getUserName());
+            conversationDao.deleteByUsername(conversation.getUserName());
 
             //refresh UI
-            parent.parent.adapter.remove(tobeDeleteCons);
+            parent.fragment.adapter.remove(conversation);
             // Adapter updated in place rather than reloading everything.
-            parent.parent.adapter.notifyDataSetChanged();
+            parent.fragment.adapter.notifyDataSetChanged();
 
             //update unread count
-            ((MainActivity) parent.parent.getActivity()).updateUnreadBadge();
+            ((MainActivity) parent.fragment.getActivity()).updateUnreadBadge();
 
             //删除联系人
             try {
                 // A failure to delete the contact is only logged; the conversation is already gone
                 // by then.
-                EMContactManager.getInstance().deleteContact(tobeDeleteCons.getUserName());
+                EMContactManager.getInstance().deleteContact(conversation.getUserName());
             } catch (EaseMobException e) {
                 e.printStackTrace();
             }

@@ -130,14 +130,14 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			// 预约过期提醒
 			for (int i = 0; i < sellList.size(); i++) {
 				Product bean = (Product) sellList.get(i);
-				int touserid = bean.getLevel();
+				int productId = bean.getLevel();
 				int state = bean.getRating();
-				int status = bean.getCondition();
+				int bidderCount = bean.getCondition();
 				long starttime = bean.getCreatedAt();
 				long endtime = bean.getUpdatedAt();
 				// Only items still on sale (state 0) with bidders (condition comes from the "hot"
 				// field) get reminders to choose a winner.
-				if (state == 0 && status != 0) {
+				if (state == 0 && bidderCount != 0) {
 					Date mystarttime = new Date(starttime);
 					Date myendtime = new Date(endtime);
 					String starttimestring = format.format(mystarttime);
@@ -162,7 +162,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 					// If starttime is already past, current is still above starttime here and
 					// nothing is scheduled.
 					while (current <= starttime) {
-						ReminderScheduler.scheduleNativePush(context, reminderMsg, touserid, current);
+						ReminderScheduler.scheduleNativePush(context, reminderMsg, productId, current);
 						current += 1800000L;
 					}
 				}
@@ -177,7 +177,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			// 预约本地提醒
 			for (int i = 0; i < biddingList.size(); i++) {
 				Product bean = (Product) biddingList.get(i);
-				int orderId = bean.getStatus();
+				int bidStatus = bean.getStatus();
 				long starttime = bean.getCreatedAt();
 				long endtime = bean.getUpdatedAt();
 				// getDetail is filled for every bidding item in parseBiddingList, so name is not
@@ -186,7 +186,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 				long now = new Date().getTime();
 				// Only items with status 1 whose start is still ahead; status comes from the bid's
 				// own "status" field.
-				if (orderId == 1 && now < starttime) {
+				if (bidStatus == 1 && now < starttime) {
 					Date mystarttime = new Date(starttime);
 					Date myendtime = new Date(endtime);
 					String starttimestring = format.format(mystarttime);
@@ -207,10 +207,10 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 					// 开始半小时后的安全提醒
 					reminderMsg.put("message", "您好，请注意赴约期间的人身、财物安全，有任何危险请即拨打110");
 					// Fires 30 minutes (1,800,000 ms) after the start.
-					ReminderScheduler.scheduleTypedPushSecond(context, reminderMsg, starttime + 1800000L, 21, bean.getLevel());
+					ReminderScheduler.scheduleSafetyPush(context, reminderMsg, starttime + 1800000L, 21, bean.getLevel());
 					// 结束时间提醒
 					reminderMsg.put("message", "您好，您与" + name + "的会面已经结束，请即完成支付确认流程。");
-					ReminderScheduler.scheduleTypedPushThird(context, reminderMsg, endtime, 22, bean.getLevel());
+					ReminderScheduler.scheduleEndPush(context, reminderMsg, endtime, 22, bean.getLevel());
 				}
 			}
 		} catch (JSONException e) {
@@ -305,8 +305,8 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 	 * including a missing key, is parsed as bidding.
 	 */
 	protected void parseResponse(JSONObject jsonObject) throws JSONException {
-		boolean isSellingMytime = jsonObject.isNull("sellingList"); 
-		if (isSellingMytime) {
+		boolean isBiddingReply = jsonObject.isNull("sellingList"); 
+		if (isBiddingReply) {
 			parseBiddingList(jsonObject);
 		} else {
 			parseSellingList(jsonObject);
@@ -400,7 +400,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			
 			setSellAdapter();
 
-			new Handler().post(new MyTimeLeftRefreshTask(this));// 关闭刷新动作
+			new Handler().post(new ExpiryReminderTask(this));// 关闭刷新动作
 		} else {
 			// An empty result only shows the "no content" view on the first load; once a list
 			// exists, the old items stay.
@@ -466,11 +466,11 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 				if (!object.isNull("platformresult") && object.getString("platformresult") != null) {
 					bean.setStreet(object.getString("platformresult"));				//平台调解结果
 				}
-				JSONObject example = productObject.getJSONObject("user");
+				JSONObject seller = productObject.getJSONObject("user");
 				ProductDetail detail = new ProductDetail();
-				detail.setProductId(example.getInt("id"));
-				detail.setName(example.getString("nickname"));					
-				detail.setDescription(example.getString("avatarSmall").replace("\\", "/"));
+				detail.setProductId(seller.getInt("id"));
+				detail.setName(seller.getString("nickname"));					
+				detail.setDescription(seller.getString("avatarSmall").replace("\\", "/"));
 				bean.setDetail(detail);				
 				bean.setRating(productObject.getInt("status"));
 				if (!object.isNull("chosen")) {
@@ -492,7 +492,7 @@ public class MyTimeFragment extends Fragment implements View.OnClickListener {
 			
 			setBiddingAdapter();
 
-			new Handler().post(new MyTimeRightRefreshTask(this));// 关闭刷新动作
+			new Handler().post(new WinReminderTask(this));// 关闭刷新动作
 		} else {
 			if (biddingList==null) {
 				if (!biddingErrorLayout.isShown()) {

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class MyTimeResponseHandler extends Handler {
     final MyTimeFragment fragment;
 
-    MyTimeResponseHandler(MyTimeFragment work){
-        this.fragment = work;
+    MyTimeResponseHandler(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void handleMessage(Message msg){
@@ -49,16 +49,14 @@ class MyTimeResponseHandler extends Handler {
                     fragment.parseResponse(jsonObject);
 
                 }else{
-                    String errMsg = ErrorMessages.getMessage(err);
-                    AppUtils.showToast(fragment.context, errMsg);
+                    AppUtils.showToast(fragment.context, ErrorMessages.getMessage(err));
                 }
             }catch (Exception e){
                 e.printStackTrace();
                 AppUtils.showToast(fragment.context, "抱歉，返回数据处理异常");
             }
         }else{
-            String errMsg = "网络不太好哦，请检查~";
-            AppUtils.showToast(fragment.context, errMsg);
+            AppUtils.showToast(fragment.context, "网络不太好哦，请检查~");
         }
     }
 }

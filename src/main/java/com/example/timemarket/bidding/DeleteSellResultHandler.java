@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the "delsell" reply of one request. On error 0 it removes that request's row from the
  * list.
  */
-class DeleteResultHandler2 extends Handler {
+class DeleteSellResultHandler extends Handler {
 	final SellTimeAdapter adapter;
 	private final Object row;
-	DeleteResultHandler2(SellTimeAdapter adapter,Object row)
+	DeleteSellResultHandler(SellTimeAdapter adapter,Object row)
 	{
 		this.adapter=adapter;
 		this.row=row;
@@ -27,7 +27,7 @@ class DeleteResultHandler2 extends Handler {
 		Bundle data = msg.getData();
 		if (msg.what == 1) {
 			try {
-				JSONObject response = new JSONObject((String) data.getString("data"));
+				JSONObject response = new JSONObject(data.getString("data"));
 				int err = response.getInt("error");
 				switch (err) {  			
 					case 0:
@@ -35,7 +35,7 @@ class DeleteResultHandler2 extends Handler {
 						// it; -1 means it is no longer listed.
 						int position = adapter.lists.indexOf(row);
 						if (position != -1) {
-							Log.d("delPosition", new StringBuilder(String.valueOf(position)).toString());
+							Log.d("delPosition", String.valueOf(position));
 							adapter.lists.remove(position);
 							adapter.notifyDataSetChanged();
 						}

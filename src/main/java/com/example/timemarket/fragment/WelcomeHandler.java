@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Handles a server reply whose only use is to trigger a redraw of the conversation list on error
  * code 0.
  */
-class ChatListResponseHandler extends Handler {
+class WelcomeHandler extends Handler {
     final ConversationHistoryFragment fragment;
 
-    ChatListResponseHandler(ConversationHistoryFragment work){
-        this.fragment = work;
+    WelcomeHandler(ConversationHistoryFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Handles a secondary home data reply; it leaves the refresh and loading state alone.
  */
-class HomeDataHandler extends Handler {
+class BannerHandler extends Handler {
     final HomeFragment fragment;
 
-    HomeDataHandler(HomeFragment work){
-        this.fragment = work;
+    BannerHandler(HomeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
@@ -30,11 +30,10 @@ class HomeDataHandler extends Handler {
                 int err = jsonObject.getInt("error");
                 if(err==0){
 
-                    fragment.handleDataResponse(jsonObject);
+                    fragment.handleBannerResponse(jsonObject);
 
                 }else{
-                    String errMsg = ErrorMessages.getMessage(err);
-                    AppUtils.showToast(fragment.context, errMsg);
+                    AppUtils.showToast(fragment.context, ErrorMessages.getMessage(err));
 
                 }
             }catch (Exception e){
@@ -43,8 +42,7 @@ class HomeDataHandler extends Handler {
             }
         }else{
 
-            String errMsg = "网络不太好哦，请检查~";
-            AppUtils.showToast(fragment.context, errMsg);
+            AppUtils.showToast(fragment.context, "网络不太好哦，请检查~");
 
         }
     }

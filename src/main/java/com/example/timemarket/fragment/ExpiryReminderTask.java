@@ -3,11 +3,11 @@ package com.example.timemarket.fragment;
 /**
  * Runnable wrapper so scheduleExpiryReminders can be posted or run later.
  */
-class MyTimeLeftRefreshTask implements Runnable{
+class ExpiryReminderTask implements Runnable{
     final MyTimeFragment fragment;
 
-    MyTimeLeftRefreshTask(MyTimeFragment work){
-        this.fragment = work;
+    ExpiryReminderTask(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

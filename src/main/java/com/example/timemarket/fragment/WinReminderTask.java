@@ -3,11 +3,11 @@ package com.example.timemarket.fragment;
 /**
  * Runnable wrapper so scheduleWinReminders can be posted or run later.
  */
-class MyTimeRightRefreshTask implements Runnable {
+class WinReminderTask implements Runnable {
     final MyTimeFragment fragment;
 
-    MyTimeRightRefreshTask(MyTimeFragment work){
-        this.fragment = work;
+    WinReminderTask(MyTimeFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

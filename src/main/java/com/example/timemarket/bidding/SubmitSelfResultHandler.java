@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Handles the "submitself" reply. Success is silent; only errors and network failures are shown.
  */
-class SubmitResultHandler2 extends Handler {
+class SubmitSelfResultHandler extends Handler {
 	final SellTimeAdapter adapter;
 
-	SubmitResultHandler2(SellTimeAdapter adapter) {
+	SubmitSelfResultHandler(SellTimeAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -25,7 +25,7 @@ class SubmitResultHandler2 extends Handler {
 		// what == 1 marks a response that arrived; anything else is reported as a network problem.
 		if (msg.what == 1) {
 			try {
-				JSONObject response = new JSONObject((String) data.getString("data"));
+				JSONObject response = new JSONObject(data.getString("data"));
 				int err = response.getInt("error");
 				switch (err) {
 					case 0:
