@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.example.timemarket.j.ServerRequest;
-
 import java.io.IOException;
 
 import org.json.JSONException;

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.timemarket.bean.UploadFile;
-import com.example.timemarket.j.ServerRequest;
 import com.example.timemarket.utils.FileUploader;
 
 import java.io.IOException;
@@ -15,21 +14,21 @@ import java.io.IOException;
  */
 public class UploadTask implements Runnable {
 	private Handler handler;
-	UploadFile[] products;
-	int index;
+	UploadFile[] files;
+	int type;
 
-	public UploadTask(Handler handler, UploadFile[] files, int prdctIndex
+	public UploadTask(Handler handler, UploadFile[] files, int type
 			) {
 		this.handler = handler;
-		this.products = files;
-		this.index = prdctIndex;
+		this.files = files;
+		this.type = type;
 	}
 
 	@Override
 	public void run() {
 		Message msg = new Message();
 		try {
-			int requestCode = ServerRequest.indexOfProduct(products,	index);
+			int requestCode = ServerRequest.uploadFiles(files,	type);
 			if (requestCode == FileUploader.CODE_SUCCESS) {
 				msg.what = 1;
 

@@ -1,4 +1,4 @@
-package com.example.timemarket.j;
+package com.example.timemarket.net;
 
 import com.example.timemarket.bean.UploadFile;
 import com.example.timemarket.image.HttpUtils;
@@ -14,9 +14,9 @@ public class ServerRequest {
 	/**
 	 * Returns FileUploader's status code; UploadTask compares it with FileUploader.CODE_SUCCESS.
 	 */
-	public static int indexOfProduct(UploadFile[] files, int obj)
+	public static int uploadFiles(UploadFile[] files, int type)
 			throws IOException {
-		return FileUploader.uploadFiles(files, obj);
+		return FileUploader.uploadFiles(files, type);
 	}
 	
 	public static JSONObject postRequest(JSONObject obj, String type)
