@@ -29,8 +29,6 @@ import com.example.timemarket.MyApplication;
 import com.example.timemarket.R;
 import com.example.timemarket.image.BitmapCacheManager;
 import com.example.timemarket.image.ImageLoader;
-import com.example.timemarket.k.ChatImageLoadTask;
-import com.example.timemarket.k.MessageImageLoadTask;
 import com.example.timemarket.utils.SmileUtils;
 import com.example.timemarket.voice.VoiceRecorderHelper;
 

@@ -1,4 +1,4 @@
-package com.example.timemarket.k;
+package com.example.timemarket.bidding;
 
 import android.graphics.Bitmap;
 

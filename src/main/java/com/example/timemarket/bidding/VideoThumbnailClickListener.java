@@ -1,4 +1,4 @@
-package com.example.timemarket.k;
+package com.example.timemarket.bidding;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,10 +8,10 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.VideoMessageBody;
 import com.example.timemarket.activity.ShowVideoActivity;
 
-class VideoClickListener implements View.OnClickListener {
+class VideoThumbnailClickListener implements View.OnClickListener {
 	final MessageImageLoadTask task;
 
-	VideoClickListener(MessageImageLoadTask videoImageLoadTask) {
+	VideoThumbnailClickListener(MessageImageLoadTask videoImageLoadTask) {
 		this.task = videoImageLoadTask;
 	}
 

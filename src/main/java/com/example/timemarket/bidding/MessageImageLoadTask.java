@@ -1,4 +1,4 @@
-package com.example.timemarket.k;
+package com.example.timemarket.bidding;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -52,7 +52,7 @@ public class MessageImageLoadTask extends AsyncTask {
 			this.imageView.setClickable(true);
 			this.imageView.setTag(localPath);
 			// The click handler reads the message and activity from this task.
-			this.imageView.setOnClickListener(new VideoClickListener(this));
+			this.imageView.setOnClickListener(new VideoThumbnailClickListener(this));
 
 		} else if ((this.message.status == EMMessage.Status.FAIL)
 				|| (this.message.direct == EMMessage.Direct.RECEIVE)) {
