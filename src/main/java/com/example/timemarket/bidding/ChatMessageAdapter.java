@@ -182,7 +182,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			showThumbnail(holder, video.getLocalThumb());
 			holder.thumbnail.setOnClickListener(new VideoClickListener(this, message));
 			if (holder.thumbnail.getTag() == null && video.getLocalThumb() != null)
-				new MessageImageLoadTask().execute(video.getLocalThumb(), video.getThumbnailUrl(), holder.thumbnail,
+				new VideoThumbnailLoadTask().execute(video.getLocalThumb(), video.getThumbnailUrl(), holder.thumbnail,
 						activity, message, this);
 			holder.thumbnail.setOnLongClickListener(new VideoLongClickListener(this, position));
 			holder.sizeText.setVisibility(View.VISIBLE);

@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import com.easemob.chat.EMChatManager;
 
 class FetchMessageTask extends AsyncTask {
-	final MessageImageLoadTask task;
+	final VideoThumbnailLoadTask task;
 
-	FetchMessageTask(MessageImageLoadTask videoImageLoadTask) {
+	FetchMessageTask(VideoThumbnailLoadTask task) {
 		super();
-		this.task = videoImageLoadTask;
+		this.task = task;
 	}
 
 	protected Void fetchMessageInBackground(Void[] paramArrayOfVoid) {

@@ -9,10 +9,10 @@ import com.easemob.chat.VideoMessageBody;
 import com.example.timemarket.activity.ShowVideoActivity;
 
 class VideoThumbnailClickListener implements View.OnClickListener {
-	final MessageImageLoadTask task;
+	final VideoThumbnailLoadTask task;
 
-	VideoThumbnailClickListener(MessageImageLoadTask videoImageLoadTask) {
-		this.task = videoImageLoadTask;
+	VideoThumbnailClickListener(VideoThumbnailLoadTask task) {
+		this.task = task;
 	}
 
 	public void onClick(View paramView) {

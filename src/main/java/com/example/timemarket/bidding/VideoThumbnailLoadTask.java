@@ -13,7 +13,7 @@ import com.example.timemarket.utils.SdCardUtils;
 
 import java.io.File;
 
-public class MessageImageLoadTask extends AsyncTask {
+public class VideoThumbnailLoadTask extends AsyncTask {
 	BaseAdapter adapter;
 	Activity activity;
 	EMMessage message;
