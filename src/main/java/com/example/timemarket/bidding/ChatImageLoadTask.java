@@ -25,20 +25,20 @@ public class ChatImageLoadTask extends AsyncTask {
 	 * Runs on the background thread. The arguments must come in this order: local path, remote
 	 * URL, secret, chat type, view, activity, message.
 	 */
-	protected Bitmap loadImage(Object[] paramArrayOfObject) {
-		localPath = (String) paramArrayOfObject[0];
-		remoteUrl = (String) paramArrayOfObject[1];
-		secret = (String) paramArrayOfObject[2];
-		this.chatType = ((EMMessage.ChatType) paramArrayOfObject[3]);
-		this.imageView = ((ImageView) paramArrayOfObject[4]);
-		this.activity = ((Activity) paramArrayOfObject[5]);
-		this.message = ((EMMessage) paramArrayOfObject[6]);
+	protected Bitmap loadImage(Object[] params) {
+		localPath = (String) params[0];
+		remoteUrl = (String) params[1];
+		secret = (String) params[2];
+		this.chatType = ((EMMessage.ChatType) params[3]);
+		this.imageView = ((ImageView) params[4]);
+		this.activity = ((Activity) params[5]);
+		this.message = ((EMMessage) params[6]);
 
-		File localFile1 = new File(localPath);
+		File localFile = new File(localPath);
 		Bitmap bitmap;
 		// The local file is used first. The remote URL is tried only for sent messages; a received
 		// message with no local file gives null.
-		if (localFile1.exists()) {
+		if (localFile.exists()) {
 			bitmap = ImageUtils.decodeScaleImage(localPath, 160, 160);
 			return bitmap;
 		} else {
@@ -69,12 +69,11 @@ public class ChatImageLoadTask extends AsyncTask {
 	}
 	}
 
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		Bitmap bitmap = this.loadImage(paramArrayOfObject);
-		return bitmap;	}
+	protected Object doInBackground(Object[] params) {
+		return this.loadImage(params);	}
 
-	protected void onPostExecute(Object paramObject) {
-		this.onImageLoaded((Bitmap) paramObject);
+	protected void onPostExecute(Object result) {
+		this.onImageLoaded((Bitmap) result);
 	}
 
 	protected void onPreExecute() {

@@ -12,7 +12,7 @@ class FetchMessageTask extends AsyncTask {
 		this.task = task;
 	}
 
-	protected Void fetchMessageInBackground(Void[] paramArrayOfVoid) {
+	protected Void fetchMessageInBackground(Void[] params) {
 		EMChatManager.getInstance().asyncFetchMessage(task.message);
 		return null;
 	}
@@ -20,7 +20,7 @@ class FetchMessageTask extends AsyncTask {
 	/**
 	 * Runs on the UI thread after the fetch call returns, so the list rebinds its rows.
 	 */
-	protected void refreshAdapter(Void paramVoid) {
+	protected void refreshAdapter(Void result) {
 		task.adapter.notifyDataSetChanged();
 	}
 
@@ -31,7 +31,7 @@ class FetchMessageTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object localObject) {
-		refreshAdapter((Void) localObject);
+	protected void onPostExecute(Object result) {
+		refreshAdapter((Void) result);
 	}
 }

@@ -7,6 +7,6 @@ import android.graphics.Bitmap;
  */
 public interface ImageLoadListener {
 	void onLoadStart();
-	void onLoadProgress(int paramInt);
-	void onLoadComplete(Bitmap paramBitmap);
+	void onLoadProgress(int progress);
+	void onLoadComplete(Bitmap bitmap);
 }

@@ -15,18 +15,18 @@ class VideoThumbnailClickListener implements View.OnClickListener {
 		this.task = task;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (task.localPath != null) {
 			// The body is cast to VideoMessageBody, so the message must be a video message. The
 			// extras come from the body, not from the task's paths.
-			VideoMessageBody localVideoMessageBody = (VideoMessageBody) task.message
+			VideoMessageBody videoBody = (VideoMessageBody) task.message
 					.getBody();
-			Intent localIntent = new Intent(task.activity,
+			Intent intent = new Intent(task.activity,
 					ShowVideoActivity.class);
-			localIntent.putExtra("localpath", localVideoMessageBody.getLocalUrl());
-			localIntent.putExtra("secret", localVideoMessageBody.getSecret());
-			localIntent.putExtra("remotepath",
-					localVideoMessageBody.getRemoteUrl());
+			intent.putExtra("localpath", videoBody.getLocalUrl());
+			intent.putExtra("secret", videoBody.getSecret());
+			intent.putExtra("remotepath",
+					videoBody.getRemoteUrl());
 			if ((task.message != null)
 					&& (task.message.direct == EMMessage.Direct.RECEIVE)
 					&& (!task.message.isAcked)) {
@@ -36,11 +36,11 @@ class VideoThumbnailClickListener implements View.OnClickListener {
 				try {
 					EMChatManager.getInstance().ackMessageRead(
 							task.message.getFrom(), task.message.getMsgId());
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
-			task.activity.startActivity(localIntent);
+			task.activity.startActivity(intent);
 			return;
 		}
 

@@ -25,17 +25,17 @@ public class VideoThumbnailLoadTask extends AsyncTask {
 	 * The arguments must come in this order: local path, remote URL, view, activity, message,
 	 * adapter. Only an existing local file is decoded, at 120 by 120.
 	 */
-	protected Bitmap loadImage(Object[] paramArrayOfObject) {
-		localPath = (String) paramArrayOfObject[0];
-		remoteUrl = (String) paramArrayOfObject[1];
-		this.imageView = ((ImageView) paramArrayOfObject[2]);
-		this.activity = ((Activity) paramArrayOfObject[3]);
-		this.message = ((EMMessage) paramArrayOfObject[4]);
-		this.adapter = ((BaseAdapter) paramArrayOfObject[5]);
+	protected Bitmap loadImage(Object[] params) {
+		localPath = (String) params[0];
+		remoteUrl = (String) params[1];
+		this.imageView = ((ImageView) params[2]);
+		this.activity = ((Activity) params[3]);
+		this.message = ((EMMessage) params[4]);
+		this.adapter = ((BaseAdapter) params[5]);
 
-		File localFile1 = new File(localPath);
+		File localFile = new File(localPath);
 		Bitmap bitmap;
-		if (localFile1.exists()) {
+		if (localFile.exists()) {
 			bitmap = ImageUtils.decodeScaleImage(localPath, 120, 120);
 			return bitmap;
 		} else {
@@ -66,8 +66,7 @@ public class VideoThumbnailLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		Bitmap bitmap = this.loadImage(params);
-		return bitmap;
+		return this.loadImage(params);
 	}
 
 	@Override
