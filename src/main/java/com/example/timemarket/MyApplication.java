@@ -114,7 +114,7 @@ public class MyApplication extends Application
 	{
 		// cleare for logout
 		EMChatManager.getInstance().logout(); // 退出环信账户
-		DemoDbHelper.getInstance(appContext).close2(); // 关闭DB的连接
+		DemoDbHelper.getInstance(appContext).closeDatabase(); // 关闭DB的连接
 		setPassword(null); // 密码清空
 		setUserCache(null); // 一定要使用该方法清空
 	}
