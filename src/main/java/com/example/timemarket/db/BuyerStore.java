@@ -20,9 +20,9 @@ public class BuyerStore {
 		database = new UserDatabase(context);
 	}
 
-	public ProductDetail getUser(int suppilerId) {
+	public ProductDetail getUser(int userId) {
 		String query = MessageFormat.format("select * from USER where {0}",
-				"userid="+suppilerId);
+				"userid="+userId);
 
 		Cursor cur = null;
 		ProductDetail user = new ProductDetail();
@@ -55,10 +55,10 @@ public class BuyerStore {
 		}
 	}
 
-	public boolean exists(int suppilerId) {
+	public boolean exists(int userId) {
 
 		String query = MessageFormat.format("select * from USER where {0}",
-				"userid="+suppilerId);
+				"userid="+userId);
 
 		Cursor cur = null;
 		try {

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class ContactMapLoader {
 	/** 好友表的表名 */
-	public static final String PREF_TABLE_NAME = "uers";
+	public static final String CONTACT_TABLE_NAME = "uers";
 
 	private  DemoDbHelper dbHelper;
 
@@ -34,7 +34,7 @@ public class ContactMapLoader {
 		Map<String, User> users = new HashMap<String, User>();
 		if (db.isOpen()) {
 			@SuppressLint("Recycle")
-			Cursor cursor = db.rawQuery("select * from " + ContactMapLoader.PREF_TABLE_NAME,null);
+			Cursor cursor = db.rawQuery("select * from " + ContactMapLoader.CONTACT_TABLE_NAME,null);
 			
 			while (cursor.moveToNext()) {
 				String username = cursor.getString(cursor.getColumnIndex("username"));

@@ -50,7 +50,7 @@ public class DemoDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// 创建好友表
-		db.execSQL("CREATE TABLE " + ContactMapLoader.PREF_TABLE_NAME + " (nick TEXT, username TEXT PRIMARY KEY);");
+		db.execSQL("CREATE TABLE " + ContactMapLoader.CONTACT_TABLE_NAME + " (nick TEXT, username TEXT PRIMARY KEY);");
 		// 创建添加好友时message表,代表接收到的消息
         db.execSQL("CREATE TABLE " + ConversationDao.NEW_FRIENDS_TABLE_NAME
                 + " (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, groupid TEXT, groupname TEXT, reason TEXT, status INTEGER, isInviteFromMe INTEGER, time TEXT); ");

@@ -67,11 +67,11 @@ public class UserDatabase {
 		}
 	}
 
-	public void delete(String sql, String where, String[] whereValue) {
+	public void delete(String table, String where, String[] whereValue) {
 		SQLiteDatabase db = null;
 		try {
 			db = this.helper.getWritableDatabase();
-			db.delete(sql, where, whereValue);
+			db.delete(table, where, whereValue);
 		} catch (SQLException ex) {
 			throw ex;
 		} finally {

@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 // 当使用基于该类的sqlite数据库时，所有的表都需要在此完成创建
 public class UserDbHelper extends SQLiteOpenHelper {
 
-	private static final int dbVerson = 1;
+	private static final int DATABASE_VERSION = 1;
 
 	public UserDbHelper(Context context) {
-		super(context, "timemart", null, dbVerson);
+		super(context, "timemart", null, DATABASE_VERSION);
 	}
 
 
