@@ -6,9 +6,9 @@ class BitmapMemoryCache extends android.support.v4.util.LruCache {
 
     final ImageLoader owner;
 
-    BitmapMemoryCache(ImageLoader owner, int sizeKilobytes) {
+    BitmapMemoryCache(ImageLoader owner, int maxSize) {
         // The value passed through is a byte count, matching bitmapSize.
-        super(sizeKilobytes);
+        super(maxSize);
         this.owner = owner;
     }
 

@@ -24,11 +24,11 @@ class DecodeHandler extends Handler {
     public void handleMessage(Message message) {
         if (message != null) {
             switch (message.what) {
-                case 3:
+                case DESTROY_HANDLER_MESSAGE:
                     Looper.myLooper().quit();
                     break;
 
-                case 1:
+                case LOAD_IMAGE_MESSAGE:
                     Bitmap bitmap = null;
 
                     if (message.obj != null && message.obj instanceof ImageSlot == true) {
@@ -56,8 +56,8 @@ class DecodeHandler extends Handler {
 
                             bitmap = BitmapFactory.decodeFile(fileName, options);
                             // Cropping happens only when both target sizes are non-zero.
-                            if (slot.offsetX != 0 && slot.offsetY != 0) {
-                                bitmap = ThumbnailUtils.extractThumbnail(bitmap, slot.offsetX, slot.offsetY, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                            if (slot.width != 0 && slot.height != 0) {
+                                bitmap = ThumbnailUtils.extractThumbnail(bitmap, slot.width, slot.height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                                 owner.fadeIn = true;
                             }
                         } else {
@@ -101,8 +101,8 @@ class DecodeHandler extends Handler {
                                         Bitmap dataBitmap = null;
 
                                         dataBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-                                        if (slot.offsetX != 0 && slot.offsetY != 0) {
-                                            dataBitmap = ThumbnailUtils.extractThumbnail(dataBitmap, slot.offsetX, slot.offsetY, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                                        if (slot.width != 0 && slot.height != 0) {
+                                            dataBitmap = ThumbnailUtils.extractThumbnail(dataBitmap, slot.width, slot.height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                                         }
 
                                         bitmap = dataBitmap;

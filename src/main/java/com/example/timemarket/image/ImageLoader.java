@@ -194,7 +194,7 @@ public class ImageLoader {
     /**
      * 加载图片,特定大小
      */
-    public void displayResized(ImageView imageView, String url, int resourceId, int width, int heigh, int blurLevel) {
+    public void displayResized(ImageView imageView, String url, int resourceId, int width, int height, int blurLevel) {
         if (imageView == null) return;
 
         if (resourceId >= 0) {
@@ -232,7 +232,7 @@ public class ImageLoader {
         if (bitmap != null) {
             applyBitmap(imageView, bitmap, false, blurLevel);
         } else {
-            enqueue(new ImageSlot(this, imageView, url, name, resourceId, width, heigh, blurLevel));
+            enqueue(new ImageSlot(this, imageView, url, name, resourceId, width, height, blurLevel));
         }
     }
 

@@ -7,9 +7,9 @@ public class ImageSlot {
 	ImageView imageView;
 	String url;
 	String name;
-	int offsetX;
-	int offsetY;
-	int position;
+	int width;
+	int height;
+	int blurLevel;
 
 	ImageSlot(ImageLoader loader, ImageView imageView, String url, String name, int placeholder, int blur) {
 		this(loader, imageView, url, name, placeholder, 0, 0, blur);
@@ -20,8 +20,8 @@ public class ImageSlot {
 		this.imageView = imageView;
 		this.url = url;
 		this.name = name;
-		this.offsetX = width;
-		this.offsetY = height;
-		this.position = blur;
+		this.width = width;
+		this.height = height;
+		this.blurLevel = blur;
 	}
 }

@@ -32,7 +32,7 @@ class ResultHandler extends Handler {
                             // The tag check skips views that have since been bound to a different
                             // URL.
                             if (slot.url.equals((String)slot.imageView.getTag())){
-                                owner.applyBitmap(slot.imageView, bitmap, owner.fadeIn, slot.position);
+                                owner.applyBitmap(slot.imageView, bitmap, owner.fadeIn, slot.blurLevel);
                                 // fade in again only after the next freshly decoded bitmap
                                 owner.fadeIn = false;
                             }
