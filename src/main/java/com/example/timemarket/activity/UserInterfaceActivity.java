@@ -321,7 +321,7 @@ public class UserInterfaceActivity extends Activity {
 				product.setLevel(jsonObject.getInt("id"));
 				product.setTitle(jsonObject.getString("comment"));
 				product.setCommentCount(jsonObject.getInt("price"));
-				product.setLocation(AppUtils.formatAreaNames(jsonObject.getString("skill")));
+				product.setLocation(AppUtils.formatSkillNames(jsonObject.getString("skill")));
 				product.setCreatedAt(jsonObject.getLong("startTime"));
 				product.setUpdatedAt(jsonObject.getLong("endTime"));
 				

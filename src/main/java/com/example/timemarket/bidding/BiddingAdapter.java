@@ -76,7 +76,7 @@ public class BiddingAdapter extends BaseAdapter implements View.OnClickListener 
 		setText(convertView, R.id.tv_time, from + "-" + to.replace("00:", "24:"));
 		setText(convertView, R.id.tv_price, product.getCommentCount() + "");
 		setText(convertView, R.id.tv_totaltime, "元/" + AppUtils.calculateHoursBetween(from, to) + "小时");
-		setText(convertView, R.id.tv_skill, AppUtils.formatAreaNames(product.getLocation()));
+		setText(convertView, R.id.tv_skill, AppUtils.formatSkillNames(product.getLocation()));
 		setText(convertView, R.id.tv_title, product.getTitle());
 		setText(convertView, R.id.tv_moren, product.getSummary());
 

@@ -159,7 +159,7 @@ public class SellTimeAdapter extends BaseAdapter {
 			+ dateFormat.format(d2).replace("00:", "24:"));
 		buyTimeViewHolder.summaryView.setText(product
 			.getSummary());
-		buyTimeViewHolder.locationView.setText(AppUtils.formatAreaNames(product
+		buyTimeViewHolder.locationView.setText(AppUtils.formatSkillNames(product
 			.getLocation()));
 		buyTimeViewHolder.titleView.setText(product.getTitle());
 		buyTimeViewHolder.bidderCountView.setText(product.getCondition()

@@ -74,7 +74,7 @@ class HomeListAdapter extends BaseAdapter {
 		setText(convertView, R.id.tv_time, from + "-" + to.replace("00:", "24:"));
 		setText(convertView, R.id.tv_price, product.getCommentCount() + "");
 		setText(convertView, R.id.tv_totaltime, "元/" + AppUtils.calculateHoursBetween(from, to) + "小时");
-		setText(convertView, R.id.tv_skill, AppUtils.formatAreaNames(product.getLocation()));
+		setText(convertView, R.id.tv_skill, AppUtils.formatSkillNames(product.getLocation()));
 		setText(convertView, R.id.tv_title, product.getTitle());
 		setText(convertView, R.id.tv_moren, product.getSummary());
 		setText(convertView, R.id.tv_buyturn, product.getCondition() + "人竞拍(目前最高价" + product.getViews() + "元)");

@@ -77,7 +77,7 @@ public class AppUtils {
 	}
 
 	/** Skill codes such as ",1003,2005" to their names joined with spaces. */
-	public static String formatAreaNames(String codes) {
+	public static String formatSkillNames(String codes) {
 		StringBuilder sb = new StringBuilder();
 		for (String c : codes.split(",")) {
 			if (!c.isEmpty()) {

@@ -20,7 +20,7 @@ public class AppUtilsTest {
 
     @Test
     public void skillCodesBecomeNamesOfTheirCategory() {
-        assertEquals("喝茶 品酒 游乐园", AppUtils.formatAreaNames(",1001,2002,4005"));
-        assertEquals("", AppUtils.formatAreaNames(""));
+        assertEquals("喝茶 品酒 游乐园", AppUtils.formatSkillNames(",1001,2002,4005"));
+        assertEquals("", AppUtils.formatSkillNames(""));
     }
 }
