@@ -282,11 +282,11 @@ public class WheelPickerBuilder {
 				.addChangingListener(new CascadeFirstChangeListener(this, cityWheel,
 						cityDatas, areaWheel, areaDatas, countryWheel));
 		countryWheel
-				.addScrollingListener(new CascadeScrollListener(this, cityWheel,
+				.addScrollingListener(new CascadeFirstScrollListener(this, cityWheel,
 						cityDatas, countryWheel, areaWheel, areaDatas));
 		cityWheel.addChangingListener(new CascadeSecondChangeListener(this, countryWheel,
 				areaWheel, areaDatas));
-		cityWheel.addScrollingListener(new CascadeDoubleScrollListener(this, areaWheel,
+		cityWheel.addScrollingListener(new CascadeSecondScrollListener(this, areaWheel,
 				areaDatas, countryWheel, cityWheel));
 		// Sets up the dependent wheels for country 0 directly, because the change listeners are
 		// not relied on for this first state.
@@ -400,14 +400,14 @@ public class WheelPickerBuilder {
 			}
 			// Listeners in the second row get the full index, i + 6, so they map onto
 			// selectedArray.
-			tv.setOnClickListener(new AlternateImageToggleListener(this, selectedArray,
+			tv.setOnClickListener(new SecondRowToggleListener(this, selectedArray,
 					i + 6, selectLimit, im));
 			
 
 		}
 
 		okButton = (Button) contentView.findViewById(R.id.btn_ok);
-		okButton.setOnClickListener(new AltMultiChoiceConfirmListener(this,databank,selectedArray,target,window));
+		okButton.setOnClickListener(new PairChoiceConfirmListener(this,databank,selectedArray,target,window));
 		return window;
 	}
 }

@@ -6,14 +6,14 @@ import kankan.wheel.widget.WheelView;
 /**
  * Tracks scrolling of the second wheel and refreshes only the third wheel when it stops.
  */
-class CascadeDoubleScrollListener implements OnWheelScrollListener {
+class CascadeSecondScrollListener implements OnWheelScrollListener {
 	final WheelPickerBuilder owner;
 	private final WheelView thirdWheel;
 	private final String[][][] thirdItems;
 	private final WheelView firstWheel;
 	private final WheelView secondWheel;
 
-	CascadeDoubleScrollListener(WheelPickerBuilder owner, WheelView thirdWheel, String[][][] thirdItems,
+	CascadeSecondScrollListener(WheelPickerBuilder owner, WheelView thirdWheel, String[][][] thirdItems,
 	                            WheelView firstWheel, WheelView secondWheel) {
 		this.owner = owner;
 		this.thirdWheel = thirdWheel;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 /**
  * Copies the toggle flags into the shared month selection and lists the chosen labels.
  */
-class AltMultiChoiceConfirmListener implements View.OnClickListener {
+class PairChoiceConfirmListener implements View.OnClickListener {
 	final WheelPickerBuilder owner;
 	private final String[] labels;
 	private final int[] flags;
 	private final TextView target;
 	private final PopupWindow popup;
 
-	AltMultiChoiceConfirmListener(WheelPickerBuilder owner, String[] labels, int[] flags, TextView target, PopupWindow popup) {
+	PairChoiceConfirmListener(WheelPickerBuilder owner, String[] labels, int[] flags, TextView target, PopupWindow popup) {
 		this.owner = owner;
 		this.labels = labels;
 		this.flags = flags;

@@ -6,7 +6,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Tracks scrolling of the first wheel and refreshes both dependent wheels when it stops.
  */
-class CascadeScrollListener implements OnWheelScrollListener {
+class CascadeFirstScrollListener implements OnWheelScrollListener {
 	final WheelPickerBuilder owner;
 	private final WheelView secondWheel;
 	private final String[][] secondItems;
@@ -14,7 +14,7 @@ class CascadeScrollListener implements OnWheelScrollListener {
 	private final WheelView thirdWheel;
 	private final String[][][] thirdItems;
 
-	CascadeScrollListener(WheelPickerBuilder owner, WheelView secondWheel, String[][] secondItems,
+	CascadeFirstScrollListener(WheelPickerBuilder owner, WheelView secondWheel, String[][] secondItems,
 	                      WheelView firstWheel, WheelView thirdWheel, String[][][] thirdItems) {
 		this.owner = owner;
 		this.secondWheel = secondWheel;

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Same toggle rule as the week toggle: deselect always, select only while fewer than limit are
- * set.
+ * Same toggle rule as ImageToggleListener, for the pair popup's second row: deselect always,
+ * select only while fewer than limit are set.
  */
-class AlternateImageToggleListener implements View.OnClickListener {
+class SecondRowToggleListener implements View.OnClickListener {
 	final WheelPickerBuilder owner;
 	private final int[] flags;
 	private final int index;
 	private final int limit;
 	private final ImageView icon;
 
-	AlternateImageToggleListener(WheelPickerBuilder owner, int[] flags, int index, int limit, ImageView icon) {
+	SecondRowToggleListener(WheelPickerBuilder owner, int[] flags, int index, int limit, ImageView icon) {
 		this.owner = owner;
 		this.flags = flags;
 		this.index = index;
