@@ -17,18 +17,18 @@ import com.example.timemarket.data.LabelData;
 class FilterItemClickListener implements View.OnClickListener {
 	final FilterPopup owner;
 	private final int[] selectedArray;
-	private final int index2;
+	private final int itemIndex;
 	private final int tabIndex;
 	private final ImageView icon;
 	private final TextView label;
 	private final FrameLayout frameLayout;
 
 	FilterItemClickListener(FilterPopup owner, int[] selectedArray,
-			int index2, int tabIndex, ImageView icon, TextView label,
+			int itemIndex, int tabIndex, ImageView icon, TextView label,
 			FrameLayout frameLayout) {
 		this.owner = owner;
 		this.selectedArray = selectedArray;
-		this.index2 = index2;
+		this.itemIndex = itemIndex;
 		this.tabIndex = tabIndex;
 		this.icon = icon;
 		this.label = label;
@@ -38,9 +38,9 @@ class FilterItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// A click on an unselected item selects it, and a click on a selected item clears it.
-		if (selectedArray[index2] == 0) {
+		if (selectedArray[itemIndex] == 0) {
 			// 如果是地区，地区列表里的最后一个的含义是“其他”
-			if (tabIndex == 1 && index2 == owner.areaSelected.length - 1) {
+			if (tabIndex == 1 && itemIndex == owner.areaSelected.length - 1) {
 				((Activity) owner.context).startActivityForResult(new Intent(
 						owner.context, CityList.class), 8);
 
@@ -64,12 +64,12 @@ class FilterItemClickListener implements View.OnClickListener {
 				icon.setVisibility(View.VISIBLE);
 				label.setTextColor(owner.context.getResources().getColor(
 						R.color.filter_tv_selected));
-				selectedArray[index2] = 1;
+				selectedArray[itemIndex] = 1;
 				owner.selectedLayouts[tabIndex] = frameLayout;
 				if(tabIndex==1)	
-					owner.selections.put(tabIndex, LabelData.areas[index2]+"");
+					owner.selections.put(tabIndex, LabelData.areas[itemIndex]+"");
 				else 
-					owner.selections.put(tabIndex, index2+"");
+					owner.selections.put(tabIndex, itemIndex+"");
 
 			}
 		} else {
@@ -77,7 +77,7 @@ class FilterItemClickListener implements View.OnClickListener {
 			icon.setVisibility(View.GONE);
 			label.setTextColor(owner.context.getResources().getColor(
 					R.color.filter_tv_normal));
-			selectedArray[index2] = 0;
+			selectedArray[itemIndex] = 0;
 			owner.selections.remove(tabIndex);
 		}
 

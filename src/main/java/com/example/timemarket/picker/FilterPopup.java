@@ -136,12 +136,12 @@ public class FilterPopup extends PopupWindow {
 	 * listener depends on this order.
 	 */
 	private void bindItem(int[] selectedArray, String[] labelArray,
-			FrameLayout frameLayout, int index2, int tabIndex) {
+			FrameLayout frameLayout, int itemIndex, int tabIndex) {
 		TextView label = (TextView) frameLayout.getChildAt(0);
 		ImageView icon = (ImageView) frameLayout.getChildAt(1);
-		label.setText(labelArray[index2]);
+		label.setText(labelArray[itemIndex]);
 		label.setOnClickListener(new FilterItemClickListener(this,
-				selectedArray, index2, tabIndex, icon, label, frameLayout));
+				selectedArray, itemIndex, tabIndex, icon, label, frameLayout));
 	}
 
 	private void bindAll() {

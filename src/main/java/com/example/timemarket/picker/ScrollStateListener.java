@@ -37,8 +37,8 @@ class ScrollStateListener implements OnWheelScrollListener {
 
 		List arrayList = Arrays.asList(times).subList(
 				startWheel.getCurrentItem(), times.length);
-		String[] endTimes3 = new String[arrayList.size()];
-		owner.setupWheel(endWheel, (String[]) arrayList.toArray(endTimes3));
+		String[] endTimes = new String[arrayList.size()];
+		owner.setupWheel(endWheel, (String[]) arrayList.toArray(endTimes));
 
 	}
 }

@@ -11,15 +11,15 @@ import android.widget.ImageView;
 class SelectItemClickListener implements View.OnClickListener {
 	final WheelPickerBuilder owner;
 	private final int[] selectedArray;
-	private final int index2;
+	private final int index;
 	private final int selectLimit;
 	private final ImageView im;
 
 	SelectItemClickListener(WheelPickerBuilder owner, int[] selectedArray,
-			int index2, int selectLimit, ImageView im) {
+			int index, int selectLimit, ImageView im) {
 		this.owner = owner;
 		this.selectedArray = selectedArray;
-		this.index2 = index2;
+		this.index = index;
 		this.selectLimit = selectLimit;
 		this.im = im;
 	}
@@ -36,14 +36,14 @@ class SelectItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		if (selectedArray[index2] == 0) {
+		if (selectedArray[index] == 0) {
 			if (countSelected(selectedArray) < selectLimit) {
 				im.setVisibility(View.VISIBLE);
-				selectedArray[index2] = 1;
+				selectedArray[index] = 1;
 			}
 		} else {
 			im.setVisibility(View.GONE);
-			selectedArray[index2] = 0;
+			selectedArray[index] = 0;
 		}
 	}
 }

@@ -113,11 +113,11 @@ public class WheelPickerBuilder {
 	}
 
 	/**
-	 * The count argument picks the wheel: 0 is height 150 to 200 cm (51 values), 1 is weight 35 to
-	 * 100 kg (66 values), and 2 is the figure labels. Any other count falls into the weight range
+	 * The type argument picks the wheel: 0 is height 150 to 200 cm (51 values), 1 is weight 35 to
+	 * 100 kg (66 values), and 2 is the figure labels. Any other type falls into the weight range
 	 * with an empty title.
 	 */
-	public PopupWindow buildSingleWheelPopup(final int count,
+	public PopupWindow buildSingleWheelPopup(final int type,
 			final TextView target) {
 
 		View contentView = LayoutInflater.from(context).inflate(
@@ -127,7 +127,7 @@ public class WheelPickerBuilder {
 		window.setBackgroundDrawable(null);
 
 		TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
-		switch (count) {
+		switch (type) {
 		case 0:
 			tv_title.setText("身高(cm)");
 			break;
@@ -145,15 +145,15 @@ public class WheelPickerBuilder {
 
 		String[] data = null;
 		int length;
-		if (count != 2) {
-			if (count == 0)
+		if (type != 2) {
+			if (type == 0)
 				length = 51;
 			else
 				length = 66;
 
 			data = new String[length];
 			int start=0;
-			if(count==0)
+			if(type==0)
 				start=150;
 			else
 				start=35;
@@ -326,12 +326,12 @@ public class WheelPickerBuilder {
 
 		for (int i = 0; i < ll_select.getChildCount(); i++) {
 			FrameLayout frameLayout = (FrameLayout) ll_select.getChildAt(i);
-			TextView getTickDateView = (TextView) frameLayout.getChildAt(0);
+			TextView tv = (TextView) frameLayout.getChildAt(0);
 			ImageView im = (ImageView) frameLayout.getChildAt(1);
 			if (selected[i] == 1) {
 				im.setVisibility(View.VISIBLE);
 			}
-			getTickDateView.setOnClickListener(new SelectItemClickListener(this, selected,
+			tv.setOnClickListener(new SelectItemClickListener(this, selected,
 					i, selectLimit, im));
 		}
 

@@ -29,8 +29,8 @@ class WheelValueListener implements OnWheelChangedListener{
 		if(!owner.scrolling){
 			List arrayList = Arrays.asList(times).subList(
 					newValue, times.length);
-			String[] endTimes2 = new String[arrayList.size()];
-			owner.setupWheel(wheel_endTime,(String[]) arrayList.toArray(endTimes2));
+			String[] endTimes = new String[arrayList.size()];
+			owner.setupWheel(wheel_endTime,(String[]) arrayList.toArray(endTimes));
 		}
 	}
 }
