@@ -620,55 +620,55 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
                 // popup is shown. tags[k] therefore points at whatever array the builder holds at
                 // that moment.
                 showMultiTagPicker(LabelData.eatTags, tags[0], eatText, 4);
-                tags[0] = WheelPickerBuilder.monthSelected;
+                tags[0] = WheelPickerBuilder.pairSelected;
                 break;
             case R.id.tv_eat_acceptable:
                 AppUtils.hideKeyboard(this);
                 eatAcceptableText.requestFocus();
                 showTagPicker(LabelData.eatAcceptableTags, tags[1], eatAcceptableText, 3);
-                tags[1] = WheelPickerBuilder.weekSelected;
+                tags[1] = WheelPickerBuilder.multiSelected;
                 break;
             case R.id.tv_drink_index:
                 AppUtils.hideKeyboard(this);
                 drinkIndexText.requestFocus();
                 showTagPicker(LabelData.drinkIndexTags, tags[4], drinkIndexText, 1);
-                tags[4] = WheelPickerBuilder.weekSelected;
+                tags[4] = WheelPickerBuilder.multiSelected;
                 break;
             case R.id.tv_place_to_go:
                 AppUtils.hideKeyboard(this);
                 placeToGoText.requestFocus();
                 showMultiTagPicker(LabelData.placeToGoTags, tags[2], placeToGoText, 4);
-                tags[2] = WheelPickerBuilder.monthSelected;
+                tags[2] = WheelPickerBuilder.pairSelected;
                 break;
             case R.id.tv_drink:
                 AppUtils.hideKeyboard(this);
                 drinkText.requestFocus();
                 showMultiTagPicker(LabelData.drinkTags, tags[3], drinkText, 4);
-                tags[3] = WheelPickerBuilder.monthSelected;
+                tags[3] = WheelPickerBuilder.pairSelected;
                 break;
             case R.id.tv_drink_acceptable:
                 AppUtils.hideKeyboard(this);
                 drinkAcceptableText.requestFocus();
                 showTagPicker(LabelData.drinkAcceptableTags, tags[5], drinkAcceptableText, 1);
-                tags[5] = WheelPickerBuilder.weekSelected;
+                tags[5] = WheelPickerBuilder.multiSelected;
                 break;
             case R.id.tv_music:
                 AppUtils.hideKeyboard(this);
                 musicText.requestFocus();
                 showMultiTagPicker(LabelData.musicTags, tags[6], musicText, 4);
-                tags[6] = WheelPickerBuilder.monthSelected;
+                tags[6] = WheelPickerBuilder.pairSelected;
                 break;
             case R.id.tv_style:
                 AppUtils.hideKeyboard(this);
                 styleText.requestFocus();
                 showMultiTagPicker(LabelData.styleTags, tags[7], styleText, 4);
-                tags[7] = WheelPickerBuilder.monthSelected;
+                tags[7] = WheelPickerBuilder.pairSelected;
                 break;
             case R.id.tv_movies:
                 AppUtils.hideKeyboard(this);
                 moviesText.requestFocus();
                 showMultiTagPicker(LabelData.movieTags, tags[8], moviesText, 4);
-                tags[8] = WheelPickerBuilder.monthSelected;
+                tags[8] = WheelPickerBuilder.pairSelected;
                 break;
 
         }
@@ -808,9 +808,9 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 140), showTextView).buildPairSelectPopup(textArray, selected, showTextView, fenge);
-        // The caller keeps monthSelected as its picks, so it starts from them: closing without OK
+        // The caller keeps pairSelected as its picks, so it starts from them: closing without OK
         // keeps them.
-        System.arraycopy(selected, 0, WheelPickerBuilder.monthSelected, 0, WheelPickerBuilder.monthSelected.length);
+        System.arraycopy(selected, 0, WheelPickerBuilder.pairSelected, 0, WheelPickerBuilder.pairSelected.length);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);
@@ -824,7 +824,7 @@ public class UserInfoUpdateActivity extends Activity implements View.OnClickList
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         PopupWindow popup = new WheelPickerBuilder(this, screenWidth, DensityUtil.dip2px(this, 90), showTextView).buildMultiSelectPopup(textArray, selected, showTextView, fenge);
-        System.arraycopy(selected, 0, WheelPickerBuilder.weekSelected, 0, WheelPickerBuilder.weekSelected.length);
+        System.arraycopy(selected, 0, WheelPickerBuilder.multiSelected, 0, WheelPickerBuilder.multiSelected.length);
         int[] location = new int[2];
         rootLayout.getLocationOnScreen(location);
         popup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight);

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * Copies the toggle flags into the shared week selection and lists the chosen labels.
+ * Copies the toggle flags into the shared multiSelected array and lists the chosen labels.
  */
 class MultiChoiceConfirmListener implements View.OnClickListener {
 	final WheelPickerBuilder owner;
@@ -26,9 +26,9 @@ class MultiChoiceConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < this.labels.length; i++) {
-			// The loop runs over labels, so flags and weekSelected must be at least as long as
+			// The loop runs over labels, so flags and multiSelected must be at least as long as
 			// labels.
-			WheelPickerBuilder.weekSelected[i] = this.flags[i];
+			WheelPickerBuilder.multiSelected[i] = this.flags[i];
 			if (this.flags[i] == 1) {
 				// Each chosen label gets a trailing space, so the text ends with one; with nothing
 				// chosen it is empty.

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * Copies the toggle flags into the shared month selection and lists the chosen labels.
+ * Copies the toggle flags into the shared pairSelected array and lists the chosen labels.
  */
 class PairChoiceConfirmListener implements View.OnClickListener {
 	final WheelPickerBuilder owner;
@@ -26,9 +26,9 @@ class PairChoiceConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < this.labels.length; i++) {
-			// The loop runs over labels, so flags and monthSelected must be at least as long as
+			// The loop runs over labels, so flags and pairSelected must be at least as long as
 			// labels.
-			WheelPickerBuilder.monthSelected[i] = this.flags[i];
+			WheelPickerBuilder.pairSelected[i] = this.flags[i];
 			if (this.flags[i] == 1) {
 				// Each chosen label gets a trailing space; with nothing chosen the text is empty.
 				sb.append(this.labels[i]).append(" ");

@@ -28,8 +28,8 @@ public class WheelPickerBuilder {
 	/**
 	 * Both arrays are replaced with fresh zeroed arrays each time the matching popup is built.
 	 */
-	public static int[] weekSelected;
-	public static int monthSelected[];
+	public static int[] multiSelected;
+	public static int pairSelected[];
 	public static int[][] selectionGroups = { new int[LabelData.eatSkills.length],
 			new int[LabelData.drinkSkills.length], new int[LabelData.entertainmentSkills.length],
 			new int[LabelData.havingfunSkills.length]
@@ -304,8 +304,8 @@ public class WheelPickerBuilder {
 	public PopupWindow buildMultiSelectPopup(final String databank[],
 			final int selected[], final TextView target, final int selectLimit) {
 
-		// weekSelected is reset here, but the click state goes into the caller's selected array.
-		weekSelected = new int[7];
+		// multiSelected is reset here, but the click state goes into the caller's selected array.
+		multiSelected = new int[7];
 		View contentView = LayoutInflater.from(context).inflate(
 				R.layout.pw_one, null);
 		// 动态添加TextView
@@ -345,8 +345,8 @@ public class WheelPickerBuilder {
 			final int selectedArray[], final TextView target,
 			final int selectLimit) {
 
-		// monthSelected is reset here, but the click state goes into selectedArray.
-		monthSelected = new int[12];
+		// pairSelected is reset here, but the click state goes into selectedArray.
+		pairSelected = new int[12];
 		View contentView = LayoutInflater.from(context).inflate(R.layout.pw_two,
 				null);
 		// 动态添加TextView
