@@ -1,6 +1,7 @@
 package com.example.timemarket.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class FilterPopup extends PopupWindow {
 
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setAnimationStyle(R.style.AnimationPreview);
 		// Binding needs contentView, so it must run after the layout has been inflated.
 		bindAll();

@@ -39,11 +39,11 @@ public class TimeUtils {
         switch (day) {
             // Today is shown as a 12-hour clock hour only. HOUR gives 0 for noon, shown as 12.
             case 0:
-                if (calendar.get(calendar.AM_PM) == 0) {
-                    hour = calendar.get(calendar.HOUR);
+                if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
+                    hour = calendar.get(Calendar.HOUR);
                     result = "上午" + hour + "点";
-                } else if (calendar.get(calendar.AM_PM) == 1) {
-                    hour = calendar.get(calendar.HOUR) == 0 ? 12 : calendar.get(calendar.HOUR);
+                } else if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
+                    hour = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
                     result = "下午" + hour + "点";
                 }
                 break;
