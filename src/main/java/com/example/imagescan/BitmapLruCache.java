@@ -6,9 +6,9 @@ class BitmapLruCache extends android.support.v4.util.LruCache
 {
 	final ImageLoader imageLoader;
 
-	BitmapLruCache(final ImageLoader imageLoader, final int memoryClass)
+	BitmapLruCache(final ImageLoader imageLoader, final int maxSize)
 	{
-		super(memoryClass);
+		super(maxSize);
 		this.imageLoader = imageLoader;
 	}
 

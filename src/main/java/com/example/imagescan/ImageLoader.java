@@ -17,8 +17,8 @@ public class ImageLoader
 	private ImageLoader()
 	{
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-		final int memoryClass = maxMemory / 4;
-		memoryCache = new BitmapLruCache(this, memoryClass);
+		final int cacheSize = maxMemory / 4;
+		memoryCache = new BitmapLruCache(this, cacheSize);
 	}
 
 	private int calculateInSampleSize(final Options options,
