@@ -29,8 +29,8 @@ class CityAdapter extends BaseAdapter{
         for(int i = 0; i < arraylist.size(); i++) {
             String currentStr = ((City)arraylist.get(i)).getCityName();
             // A single space stands in before the first row so that row always starts a section.
-            String previewStr = i-1>=0 ? ((City)arraylist.get(i - 1)).getCityName() : " ";
-            if(!previewStr.equals(currentStr)) {
+            String previousStr = i-1>=0 ? ((City)arraylist.get(i - 1)).getCityName() : " ";
+            if(!previousStr.equals(currentStr)) {
                 String name = ((City)arraylist.get(i)).getCityName();
                 owner.positionMap.put(name, Integer.valueOf(i));
                 // Rows that repeat the previous name leave a null entry in letters.
@@ -68,9 +68,9 @@ class CityAdapter extends BaseAdapter{
         }
         holder.nameView.setText(((City)cities.get(position)).getAllNameSort());
         String currentStr = ((City)cities.get(position)).getCityName();
-        String previewStr = position-1>=0 ? ((City)cities.get(position - 1)).getCityName() : " ";
+        String previousStr = position-1>=0 ? ((City)cities.get(position - 1)).getCityName() : " ";
         // The header shows only on the first row of each CityName run, matching positionMap.
-        if(!previewStr.equals(currentStr)) {
+        if(!previousStr.equals(currentStr)) {
             holder.alphaView.setVisibility(View.VISIBLE);
             holder.alphaView.setText(currentStr);
         } else {

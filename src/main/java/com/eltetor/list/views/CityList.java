@@ -49,9 +49,9 @@ public class CityList extends Activity {
 		letterListView = (MyLetterListView) findViewById(R.id.cityLetterListView);
 		// Opening and closing the helper only ensures the bundled file is copied; the activity
 		// then opens its own connection.
-		CityDbHelper dbhlper = new CityDbHelper(this);
-		dbhlper.open();
-		dbhlper.close();
+		CityDbHelper dbHelper = new CityDbHelper(this);
+		dbHelper.open();
+		dbHelper.close();
 		database = SQLiteDatabase.openOrCreateDatabase(CityDbHelper.dataDir + "/" + "china_city.db", null);
 		// Must run before the adapter is built, since showCities reads the list.
 		cities = loadAllCities();
