@@ -2,7 +2,6 @@ package com.example.timemarket.image;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,34 +28,24 @@ public class FileUtils {
 	 * empty. Always returns true, even when nothing was deleted.
 	 */
 	public static boolean deleteRecursively(String paths) {
-		try {
-			// keeps the checked catch clause below legal
-			if (false) {
-				throw (FileNotFoundException) null;
-			}
-
-			File dir = new File(paths);
-			if (!dir.isDirectory()) {
-				dir.delete();
-			} else {
-				if (dir.isDirectory()) {
-					String[] children = dir.list();
-					for (int i = 0; i < children.length; i++) {
-						File delFile = new File(paths + "/" + children[i]);
-						if (!delFile.isDirectory()) {
-							delFile.delete();
-							System.out.println(delFile.getAbsolutePath() + "删除文件成功");
-						} else if (delFile.isDirectory()) {
-							deleteRecursively(paths + "/" + children[i]);
-						}
+		File dir = new File(paths);
+		if (!dir.isDirectory()) {
+			dir.delete();
+		} else {
+			if (dir.isDirectory()) {
+				String[] children = dir.list();
+				for (int i = 0; i < children.length; i++) {
+					File delFile = new File(paths + "/" + children[i]);
+					if (!delFile.isDirectory()) {
+						delFile.delete();
+						System.out.println(delFile.getAbsolutePath() + "删除文件成功");
+					} else if (delFile.isDirectory()) {
+						deleteRecursively(paths + "/" + children[i]);
 					}
-					dir.delete();
-					System.out.println(dir.getAbsolutePath() + "删除成功");
 				}
+				dir.delete();
+				System.out.println(dir.getAbsolutePath() + "删除成功");
 			}
-
-		} catch (FileNotFoundException e) {
-			System.out.println("deletefile() Exception:" + e.getMessage());
 		}
 
 		return true;
