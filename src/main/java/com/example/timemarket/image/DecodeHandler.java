@@ -31,7 +31,7 @@ class DecodeHandler extends Handler {
                 case LOAD_IMAGE_MESSAGE:
                     Bitmap bitmap = null;
 
-                    if (message.obj != null && message.obj instanceof ImageSlot == true) {
+                    if (message.obj != null && message.obj instanceof ImageSlot) {
                         ImageSlot slot = (ImageSlot) message.obj;
 
                         String fileName = slot.url;

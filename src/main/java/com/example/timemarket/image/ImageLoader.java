@@ -244,7 +244,7 @@ public class ImageLoader {
         // newest URL.
         Iterator<ImageSlot> iterator = pendingRequests.iterator();
         while (iterator.hasNext()) {
-            ImageSlot imageSlot = (ImageSlot)iterator.next();
+            ImageSlot imageSlot = iterator.next();
             if (imageSlot.imageView == slot.imageView) {
                 iterator.remove();
             }

@@ -25,9 +25,9 @@ class ResultHandler extends Handler {
                 case DecodeHandler.PROCESSED_IMAGE_MESSAGE:
                     // Assumes results arrive in the order sent. remove() throws if the queue is
                     // empty.
-                    ImageSlot slot = (ImageSlot)owner.loadedRequests.remove();
+                    ImageSlot slot = owner.loadedRequests.remove();
                     if (slot != null && slot.imageView != null && slot.imageView.getTag() != null && slot.url != null) {
-                        if (inputMessage.obj instanceof Bitmap == true && inputMessage.obj != null) {
+                        if (inputMessage.obj instanceof Bitmap && inputMessage.obj != null) {
                             Bitmap bitmap = (Bitmap) inputMessage.obj;
                             // The tag check skips views that have since been bound to a different
                             // URL.
