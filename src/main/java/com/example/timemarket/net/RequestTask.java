@@ -28,11 +28,11 @@ public class RequestTask implements Runnable {
 	}
 	
 	/**
-	 * 获取Json数据，reqUserPorducts 使用 postForm，其余使用 postRequest
+	 * 获取Json数据，reqUserPorducts 使用 getRequest，其余使用 postRequest
 	 */
 	private JSONObject fetchData(String action) throws IOException {
 		if("reqUserPorducts".equals(action))
-			return ServerRequest.postForm(this.requestData, action);
+			return ServerRequest.getRequest(this.requestData, action);
 		else
 			return ServerRequest.postRequest(this.requestData, action);
 	}

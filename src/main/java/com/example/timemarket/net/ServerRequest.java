@@ -25,7 +25,7 @@ public class ServerRequest {
 		return HttpUtils.postJson(ErrorMessages.getUrl(type), obj);
 	}
 	
-	public static JSONObject postForm(JSONObject obj, String type)
+	public static JSONObject getRequest(JSONObject obj, String type)
 			throws IOException {
 		return HttpUtils.getJson(ErrorMessages.getUrl(type), obj);
 	}
