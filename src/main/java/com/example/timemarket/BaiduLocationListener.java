@@ -30,10 +30,10 @@ public class BaiduLocationListener implements BDLocationListener
 				MyApplication.longitude = location.getLongitude();
 				MyApplication.province = location.getProvince();
 				MyApplication.city = location.getCity();
-				MyApplication.provinceId = TextLookup.indexOfName(MyApplication.province);
+				MyApplication.provinceId = TextLookup.indexOfProvince(MyApplication.province);
 				if(MyApplication.provinceId!=-1)
 				{
-					MyApplication.cityId = TextLookup.findIndexInGroup(MyApplication.provinceId,MyApplication.city);
+					MyApplication.cityId = TextLookup.indexOfCity(MyApplication.provinceId,MyApplication.city);
 				} 
 
 				Log.v("经纬度", MyApplication.latitude + "," + MyApplication.longitude);

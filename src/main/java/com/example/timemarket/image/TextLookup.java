@@ -21,12 +21,12 @@ public class TextLookup {
 	}
 
 	/** Index of the province in RegionData.provinces, or -1. */
-	public static int indexOfName(String province) {
+	public static int indexOfProvince(String province) {
 		return indexIn(RegionData.provinces, province);
 	}
 
 	/** Index of the city in RegionData.cities[province], or -1. */
-	public static int findIndexInGroup(int province, String city) {
+	public static int indexOfCity(int province, String city) {
 		return indexIn(RegionData.cities[province], city);
 	}
 

@@ -14,21 +14,21 @@ public class TextLookupTest {
 
     @Test
     public void provincesAndCitiesAreFoundWithOrWithoutSuffix() {
-        int guangdong = TextLookup.indexOfName("广东省");
+        int guangdong = TextLookup.indexOfProvince("广东省");
         assertEquals("广东省", RegionData.provinces[guangdong]);
-        assertEquals(guangdong, TextLookup.indexOfName("广东"));
-        assertEquals("深圳市", RegionData.cities[guangdong][TextLookup.findIndexInGroup(guangdong, "深圳")]);
-        int beijing = TextLookup.indexOfName("北京");
-        assertEquals(0, TextLookup.findIndexInGroup(beijing, "北京市"));
+        assertEquals(guangdong, TextLookup.indexOfProvince("广东"));
+        assertEquals("深圳市", RegionData.cities[guangdong][TextLookup.indexOfCity(guangdong, "深圳")]);
+        int beijing = TextLookup.indexOfProvince("北京");
+        assertEquals(0, TextLookup.indexOfCity(beijing, "北京市"));
         assertEquals("海淀区", RegionData.areas[beijing][0][5]);
-        assertEquals("内蒙古自治区", RegionData.provinces[TextLookup.indexOfName("内蒙古")]);
+        assertEquals("内蒙古自治区", RegionData.provinces[TextLookup.indexOfProvince("内蒙古")]);
     }
 
     @Test
     public void unknownOrMissingNamesGiveMinusOne() {
-        assertEquals(-1, TextLookup.indexOfName("火星省"));
-        assertEquals(-1, TextLookup.indexOfName(null));
-        assertEquals(-1, TextLookup.findIndexInGroup(TextLookup.indexOfName("广东"), "成都市"));
+        assertEquals(-1, TextLookup.indexOfProvince("火星省"));
+        assertEquals(-1, TextLookup.indexOfProvince(null));
+        assertEquals(-1, TextLookup.indexOfCity(TextLookup.indexOfProvince("广东"), "成都市"));
     }
 
     @Test
