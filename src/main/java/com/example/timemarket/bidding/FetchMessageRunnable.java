@@ -5,8 +5,8 @@ import com.easemob.chat.EMChatManager;
 class FetchMessageRunnable implements Runnable {
 	final ChatImageLoadTask task;
 
-	FetchMessageRunnable(ChatImageLoadTask chatCoverImageLoad) {
-		this.task = chatCoverImageLoad;
+	FetchMessageRunnable(ChatImageLoadTask task) {
+		this.task = task;
 	}
 
 	/**
