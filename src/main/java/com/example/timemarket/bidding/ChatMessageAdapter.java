@@ -29,8 +29,6 @@ import com.example.timemarket.MyApplication;
 import com.example.timemarket.R;
 import com.example.timemarket.image.BitmapCacheManager;
 import com.example.timemarket.image.ImageLoader;
-import com.example.timemarket.k.ChatImageLoadTask;
-import com.example.timemarket.k.MessageImageLoadTask;
 import com.example.timemarket.utils.SmileUtils;
 import com.example.timemarket.voice.VoicePlayClickListener;
 
@@ -184,7 +182,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			showThumbnail(holder, video.getLocalThumb());
 			holder.thumbnail.setOnClickListener(new VideoClickListener(this, message));
 			if (holder.thumbnail.getTag() == null && video.getLocalThumb() != null)
-				new MessageImageLoadTask().execute(video.getLocalThumb(), video.getThumbnailUrl(), holder.thumbnail,
+				new VideoThumbnailLoadTask().execute(video.getLocalThumb(), video.getThumbnailUrl(), holder.thumbnail,
 						activity, message, this);
 			holder.thumbnail.setOnLongClickListener(new VideoLongClickListener(this, position));
 			holder.sizeText.setVisibility(View.VISIBLE);

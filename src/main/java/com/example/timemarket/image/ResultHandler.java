@@ -25,14 +25,14 @@ class ResultHandler extends Handler {
                 case DecodeHandler.PROCESSED_IMAGE_MESSAGE:
                     // Assumes results arrive in the order sent. remove() throws if the queue is
                     // empty.
-                    ImageSlot slot = (ImageSlot)owner.loadedRequests.remove();
+                    ImageSlot slot = owner.loadedRequests.remove();
                     if (slot != null && slot.imageView != null && slot.imageView.getTag() != null && slot.url != null) {
-                        if (inputMessage.obj instanceof Bitmap == true && inputMessage.obj != null) {
+                        if (inputMessage.obj instanceof Bitmap && inputMessage.obj != null) {
                             Bitmap bitmap = (Bitmap) inputMessage.obj;
                             // The tag check skips views that have since been bound to a different
                             // URL.
                             if (slot.url.equals((String)slot.imageView.getTag())){
-                                owner.applyBitmap(slot.imageView, bitmap, owner.fadeIn, slot.position);
+                                owner.applyBitmap(slot.imageView, bitmap, owner.fadeIn, slot.blurLevel);
                                 // fade in again only after the next freshly decoded bitmap
                                 owner.fadeIn = false;
                             }

@@ -1,6 +1,7 @@
 package com.example.timemarket.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class FilterPopup extends PopupWindow {
 
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setAnimationStyle(R.style.AnimationPreview);
 		// Binding needs contentView, so it must run after the layout has been inflated.
 		bindAll();
@@ -136,12 +137,12 @@ public class FilterPopup extends PopupWindow {
 	 * listener depends on this order.
 	 */
 	private void bindItem(int[] selectedArray, String[] labelArray,
-			FrameLayout frameLayout, int index2, int tabIndex) {
+			FrameLayout frameLayout, int itemIndex, int tabIndex) {
 		TextView label = (TextView) frameLayout.getChildAt(0);
 		ImageView icon = (ImageView) frameLayout.getChildAt(1);
-		label.setText(labelArray[index2]);
+		label.setText(labelArray[itemIndex]);
 		label.setOnClickListener(new FilterItemClickListener(this,
-				selectedArray, index2, tabIndex, icon, label, frameLayout));
+				selectedArray, itemIndex, tabIndex, icon, label, frameLayout));
 	}
 
 	private void bindAll() {

@@ -28,8 +28,8 @@ public class WheelPickerBuilder {
 	/**
 	 * Both arrays are replaced with fresh zeroed arrays each time the matching popup is built.
 	 */
-	public static int[] weekSelected;
-	public static int monthSelected[];
+	public static int[] multiSelected;
+	public static int pairSelected[];
 	public static int[][] selectionGroups = { new int[LabelData.eatSkills.length],
 			new int[LabelData.drinkSkills.length], new int[LabelData.entertainmentSkills.length],
 			new int[LabelData.havingfunSkills.length]
@@ -113,11 +113,11 @@ public class WheelPickerBuilder {
 	}
 
 	/**
-	 * The count argument picks the wheel: 0 is height 150 to 200 cm (51 values), 1 is weight 35 to
-	 * 100 kg (66 values), and 2 is the figure labels. Any other count falls into the weight range
+	 * The type argument picks the wheel: 0 is height 150 to 200 cm (51 values), 1 is weight 35 to
+	 * 100 kg (66 values), and 2 is the figure labels. Any other type falls into the weight range
 	 * with an empty title.
 	 */
-	public PopupWindow buildSingleWheelPopup(final int count,
+	public PopupWindow buildSingleWheelPopup(final int type,
 			final TextView target) {
 
 		View contentView = LayoutInflater.from(context).inflate(
@@ -127,7 +127,7 @@ public class WheelPickerBuilder {
 		window.setBackgroundDrawable(null);
 
 		TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
-		switch (count) {
+		switch (type) {
 		case 0:
 			tv_title.setText("身高(cm)");
 			break;
@@ -145,15 +145,15 @@ public class WheelPickerBuilder {
 
 		String[] data = null;
 		int length;
-		if (count != 2) {
-			if (count == 0)
+		if (type != 2) {
+			if (type == 0)
 				length = 51;
 			else
 				length = 66;
 
 			data = new String[length];
 			int start=0;
-			if(count==0)
+			if(type==0)
 				start=150;
 			else
 				start=35;
@@ -282,11 +282,11 @@ public class WheelPickerBuilder {
 				.addChangingListener(new CascadeFirstChangeListener(this, cityWheel,
 						cityDatas, areaWheel, areaDatas, countryWheel));
 		countryWheel
-				.addScrollingListener(new CascadeScrollListener(this, cityWheel,
+				.addScrollingListener(new CascadeFirstScrollListener(this, cityWheel,
 						cityDatas, countryWheel, areaWheel, areaDatas));
 		cityWheel.addChangingListener(new CascadeSecondChangeListener(this, countryWheel,
 				areaWheel, areaDatas));
-		cityWheel.addScrollingListener(new CascadeDoubleScrollListener(this, areaWheel,
+		cityWheel.addScrollingListener(new CascadeSecondScrollListener(this, areaWheel,
 				areaDatas, countryWheel, cityWheel));
 		// Sets up the dependent wheels for country 0 directly, because the change listeners are
 		// not relied on for this first state.
@@ -304,8 +304,8 @@ public class WheelPickerBuilder {
 	public PopupWindow buildMultiSelectPopup(final String databank[],
 			final int selected[], final TextView target, final int selectLimit) {
 
-		// weekSelected is reset here, but the click state goes into the caller's selected array.
-		weekSelected = new int[7];
+		// multiSelected is reset here, but the click state goes into the caller's selected array.
+		multiSelected = new int[7];
 		View contentView = LayoutInflater.from(context).inflate(
 				R.layout.pw_one, null);
 		// 动态添加TextView
@@ -326,12 +326,12 @@ public class WheelPickerBuilder {
 
 		for (int i = 0; i < ll_select.getChildCount(); i++) {
 			FrameLayout frameLayout = (FrameLayout) ll_select.getChildAt(i);
-			TextView getTickDateView = (TextView) frameLayout.getChildAt(0);
+			TextView tv = (TextView) frameLayout.getChildAt(0);
 			ImageView im = (ImageView) frameLayout.getChildAt(1);
 			if (selected[i] == 1) {
 				im.setVisibility(View.VISIBLE);
 			}
-			getTickDateView.setOnClickListener(new SelectItemClickListener(this, selected,
+			tv.setOnClickListener(new SelectItemClickListener(this, selected,
 					i, selectLimit, im));
 		}
 
@@ -345,8 +345,8 @@ public class WheelPickerBuilder {
 			final int selectedArray[], final TextView target,
 			final int selectLimit) {
 
-		// monthSelected is reset here, but the click state goes into selectedArray.
-		monthSelected = new int[12];
+		// pairSelected is reset here, but the click state goes into selectedArray.
+		pairSelected = new int[12];
 		View contentView = LayoutInflater.from(context).inflate(R.layout.pw_two,
 				null);
 		// 动态添加TextView
@@ -400,14 +400,14 @@ public class WheelPickerBuilder {
 			}
 			// Listeners in the second row get the full index, i + 6, so they map onto
 			// selectedArray.
-			tv.setOnClickListener(new AlternateImageToggleListener(this, selectedArray,
+			tv.setOnClickListener(new SecondRowToggleListener(this, selectedArray,
 					i + 6, selectLimit, im));
 			
 
 		}
 
 		okButton = (Button) contentView.findViewById(R.id.btn_ok);
-		okButton.setOnClickListener(new AltMultiChoiceConfirmListener(this,databank,selectedArray,target,window));
+		okButton.setOnClickListener(new PairChoiceConfirmListener(this,databank,selectedArray,target,window));
 		return window;
 	}
 }

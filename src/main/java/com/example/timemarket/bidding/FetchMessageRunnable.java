@@ -1,12 +1,12 @@
-package com.example.timemarket.k;
+package com.example.timemarket.bidding;
 
 import com.easemob.chat.EMChatManager;
 
 class FetchMessageRunnable implements Runnable {
 	final ChatImageLoadTask task;
 
-	FetchMessageRunnable(ChatImageLoadTask chatCoverImageLoad) {
-		this.task = chatCoverImageLoad;
+	FetchMessageRunnable(ChatImageLoadTask task) {
+		this.task = task;
 	}
 
 	/**

@@ -1,4 +1,4 @@
-package com.example.timemarket.j;
+package com.example.timemarket.net;
 
 import com.example.timemarket.bean.UploadFile;
 import com.example.timemarket.image.HttpUtils;
@@ -14,9 +14,9 @@ public class ServerRequest {
 	/**
 	 * Returns FileUploader's status code; UploadTask compares it with FileUploader.CODE_SUCCESS.
 	 */
-	public static int indexOfProduct(UploadFile[] files, int obj)
+	public static int uploadFiles(UploadFile[] files, int type)
 			throws IOException {
-		return FileUploader.uploadFiles(files, obj);
+		return FileUploader.uploadFiles(files, type);
 	}
 	
 	public static JSONObject postRequest(JSONObject obj, String type)
@@ -25,7 +25,7 @@ public class ServerRequest {
 		return HttpUtils.postJson(ErrorMessages.getUrl(type), obj);
 	}
 	
-	public static JSONObject postForm(JSONObject obj, String type)
+	public static JSONObject getRequest(JSONObject obj, String type)
 			throws IOException {
 		return HttpUtils.getJson(ErrorMessages.getUrl(type), obj);
 	}

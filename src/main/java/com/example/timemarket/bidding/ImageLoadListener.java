@@ -1,4 +1,4 @@
-package com.example.timemarket.k;
+package com.example.timemarket.bidding;
 
 import android.graphics.Bitmap;
 
@@ -7,6 +7,6 @@ import android.graphics.Bitmap;
  */
 public interface ImageLoadListener {
 	void onLoadStart();
-	void onLoadProgress(int paramInt);
-	void onLoadComplete(Bitmap paramBitmap);
+	void onLoadProgress(int progress);
+	void onLoadComplete(Bitmap bitmap);
 }
